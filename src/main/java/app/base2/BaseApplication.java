@@ -1,0 +1,30 @@
+package app.base2;
+
+import android.app.Application;
+
+import cn.belreren.base.bean.ReqParams;
+
+import common.app.AppHolder;
+
+import app.net.client.HttpHelper;
+
+/**
+ * Publishes the application through AppHolder as soon as it is created.
+ */
+public abstract class BaseApplication extends Application {
+
+    /**
+     * Call this after onCreate so that the network client and request parameters are set up before
+     * any request.
+     */
+    public void initSdk(String userAgent, String appCode, String appVersion) {
+        HttpHelper.INSTANCE.setUserAgent(userAgent);
+        ReqParams.getInstance().initReqMap(appCode, appVersion);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppHolder.application = this;
+    }
+}

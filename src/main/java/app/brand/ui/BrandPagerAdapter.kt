@@ -1,0 +1,36 @@
+package app.brand.ui
+
+import androidx.fragment.app.Fragment
+
+import app.classify.filter.ClassifyFilterFragment
+import app.classify.filter.HomeFragment
+import app.classify.filter.MineFragment
+import app.classify.filter.ShoppingCartFragment
+
+import i.k.a.h_2
+import i.k.a.n_2
+
+class BrandPagerAdapter(manager: h_2):n_2(manager) {
+
+    /**
+     * Fragments are built once here and reused; list order defines the page order.
+     */
+    var fragments = mutableListOf<Fragment>()
+    init {
+        fragments.add(HomeFragment())
+        fragments.add(ClassifyFilterFragment())
+        fragments.add(ShoppingCartFragment())
+        fragments.add(MineFragment())
+    }
+
+    /**
+     * Returns the page for a position; positions run from 0 to getCount() - 1.
+     */
+    override fun a(position: Int): Fragment {
+        return fragments[position]
+    }
+
+    override fun getCount(): Int {
+        return fragments.size
+    }
+}

@@ -1,0 +1,8 @@
+package app.callback
+
+/**
+ * Single-method callback for handing back an int result.
+ */
+interface IntCallback {
+    fun accept(value: Int)
+}

@@ -1,0 +1,8 @@
+package app.callback
+
+/**
+ * Single-method callback for signalling that something happened, with no value attached.
+ */
+interface VoidCallback {
+    fun invoke()
+}

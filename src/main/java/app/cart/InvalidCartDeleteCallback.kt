@@ -1,0 +1,56 @@
+package app.cart
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ids.ViewIds
+import app.base.BaseActivity
+import app.network.subscriber.RequestSubscriber
+import cn.belreren.base.bean.RespMsg
+import com.brinonia.distribution.activity.cart.CartInvalidActivity
+
+internal class InvalidCartDeleteCallback constructor(
+        val cartInvalidActivity: CartInvalidActivity,
+        activity: BaseActivity
+) : RequestSubscriber<RespMsg>(activity) {
+
+    /**
+     * Drops selected items from the adapter locally, then refreshes the list on the UI thread.
+     */
+    override fun onNext(msg: RespMsg) {
+        super.onNext(msg)
+        val iterator = CartInvalidActivity.getAdapter(cartInvalidActivity).items.iterator()
+        while (iterator.hasNext()) {
+            // Each item sets the empty and header views in turn, so only the last item examined
+            // decides what stays visible.
+            if (iterator.next().isSelect) {
+                iterator.remove()
+                // Reloads from the server for every removed item.
+                cartInvalidActivity.loadInvalidCarts()
+
+                cartInvalidActivity.findViewById<LinearLayout>(ViewIds.invalid_cart_null_ll).visibility = View.VISIBLE
+                cartInvalidActivity.findViewById<ConstraintLayout>(ViewIds.cart_invalid_name_top_ll).visibility = View.GONE
+                if (cartInvalidActivity
+                                .findViewById<CheckBox>(ViewIds.shopping_check_all) != null) {
+                    cartInvalidActivity
+                            .findViewById<CheckBox>(ViewIds.shopping_check_all).isChecked = false
+                }
+            } else {
+                cartInvalidActivity.findViewById<LinearLayout>(ViewIds.invalid_cart_null_ll).visibility = View.GONE
+                cartInvalidActivity.findViewById<ConstraintLayout>(ViewIds.cart_invalid_name_top_ll).visibility = View.VISIBLE
+            }
+        }
+        // Posted so the adapter refresh runs after the current layout pass.
+        cartInvalidActivity.findViewById<RecyclerView>(ViewIds.cart_invalid_rv).post(InvalidCartRefreshTask(this))
+
+        // The local removal above happens whatever code the server returns.
+        if (msg.code == 200) {
+            Toast.makeText(cartInvalidActivity.activity, "成功！！", Toast.LENGTH_LONG).show()
+        } else {
+            Toast.makeText(this.cartInvalidActivity.activity, "失败！！", Toast.LENGTH_LONG).show()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.classify.filter
+
+import app.base.BaseActivity
+import app.network.subscriber.RequestSubscriber
+import cn.belreren.base.bean.RespMsg
+import com.brinonia.distribution.bean.mine.AddressBean
+
+/**
+ * Stores the cart fragment's address list and saves each default address's receiver, phone,
+ * address and id under the "address" group.
+ */
+class AddressListCallback(
+    private val fragment: CartFragment,
+    activity: BaseActivity
+) : RequestSubscriber(activity) {
+
+    override fun onSuccess(data: Any) {
+        val result = data as RespMsg<List<AddressBean>>
+        if (result.code == 200) {
+            // An empty or null list leaves the previous addressList and stored default untouched.
+            if (result.data != null && result.data.isNotEmpty()) {
+                fragment.addressList = result.data
+                if (fragment.addressList != null) {
+                    // Every entry marked default is written, so with several the last one wins.
+                    for (bean in fragment.addressList!!) {
+                        if (bean.isDefault == 1) {
+                            i.t.v.b(
+                                "address",
+                                "receiver",
+                                bean.receiver
+                            )
+                            i.t.v.b(
+                                "address",
+                                "mobilePhone",
+                                bean.mobilePhone
+                            )
+                            i.t.v.b(
+                                "address",
+                                "address",
+                                bean.address
+                            )
+                            i.t.v.b(
+                                "address",
+                                "addressIdStr",
+                                bean.addressId
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

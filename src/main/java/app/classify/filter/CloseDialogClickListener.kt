@@ -1,0 +1,12 @@
+package app.classify.filter
+
+import android.view.View
+
+class CloseDialogClickListener(private val holder: QuantityChangeListener) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Dismissal does nothing if no dialog is set.
+        holder.cartFragment.loadingDialog?.dismiss()
+    }
+
+}

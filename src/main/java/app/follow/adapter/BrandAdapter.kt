@@ -1,0 +1,86 @@
+package app.follow.adapter
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ids.ViewIds
+import app.follow.ui.FollowBrandClickListener
+import app.adapter.BaseHeaderFooterAdapter
+import app.glide.ImageLoader
+import com.bumptech.glide.Glide
+import com.brinonia.distribution.R
+import com.brinonia.distribution.activity.brand.BrandHomeActivity
+import com.brinonia.distribution.bean.mine.X
+
+class BrandAdapter(
+    mContext: Context,
+    list: MutableList<X>
+) : BaseHeaderFooterAdapter(mContext) {
+    internal var listener: BrandClickListener? = null
+    private var brands: MutableList<X> = list
+
+    class BrandHolder(internal val item: View) : RecyclerView.ViewHolder(item) {
+    }
+
+    override fun onCreateItemViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layoutInflater = LayoutInflater.from(context)
+        return BrandHolder(layoutInflater.inflate(R.layout.item_follow_brand, group, false))
+    }
+
+    override fun getDataCount(): Int {
+        return brands.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is BrandHolder) {
+            // The row's brand is read here, but the click handler below looks the brand up again
+            // in the fragment's adapter by the captured position.
+            val brand = brands[position]
+            holder.item.findViewById<ConstraintLayout>(ViewIds.brand_rl_ll)
+                .setOnClickListener {
+                    // The listener must be a FollowBrandClickListener; any other implementation of
+                    // BrandClickListener makes this cast throw.
+                    if (null != listener) {
+                        // Opens the home page of the clicked brand
+                        val fragment = (listener as FollowBrandClickListener).fragment
+                        // Nothing is started while L() is null, so a click after the fragment has
+                        // detached is ignored.
+                        if (fragment.L() != null) {
+                            val intent = Intent(fragment.L(), BrandHomeActivity::class.java)
+                            intent.putExtra("brandId", fragment.brandAdapter.brands[position].brandId)
+                            fragment.startActivity(intent)
+                        }
+                    }
+                }
+            // A null name leaves the previous text, so a recycled row can show another brand's
+            // name.
+            if (brand.brandName != null) {
+                holder.item.findViewById<TextView>(ViewIds.brand_name_iv).text = brand.brandName
+            }
+            if (brand.brandLogo != null) {
+                val url = brand.brandLogo
+                Glide.with(context)
+                    .load(url)
+                    .into(holder.itemView.findViewById<ImageView>(ViewIds.brand_logo_iv))
+            } else {
+                // Without a logo a placeholder goes into product_im, not brand_logo_iv, so the
+                // logo view keeps whatever it held before.
+                ImageLoader.loadImage(
+                    holder.itemView.findViewById(ViewIds.product_im),
+                    R.drawable.brand_bg,
+                    ImageLoader.defaultOptions
+                )
+            }
+        }
+    }
+
+    internal interface BrandClickListener {
+
+    }
+}

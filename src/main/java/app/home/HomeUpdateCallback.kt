@@ -1,0 +1,32 @@
+package app.home
+
+import app.base.BaseActivity
+import app.network.subscriber.RequestSubscriber
+import com.brinonia.distribution.activity.MainActivity
+import com.brinonia.distribution.bean.home.HomeUpdate
+
+/**
+ * Decides after the update check whether to continue to the splash flow or show the update dialog;
+ * a failed check always continues to splash.
+ */
+internal class HomeUpdateCallback(private val homeActivity: MainActivity, activity: BaseActivity)
+    : RequestSubscriber<HomeUpdate>(activity) {
+
+    override fun onNext(update: HomeUpdate) {
+        super.onNext(update)
+        homeActivity.homeUpdate = update
+        // 8 is the version code this build compares against
+        if (8 >= homeActivity.homeUpdate!!.versionCode
+                && !homeActivity.homeUpdate!!.force) {
+            MainActivity.scheduleSplash(homeActivity)
+        } else {
+            homeActivity.showUpdateDialog(homeActivity.homeUpdate!!)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        // A failed update request must not block startup.
+        MainActivity.scheduleSplash(homeActivity)
+    }
+}

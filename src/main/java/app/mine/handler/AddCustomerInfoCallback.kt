@@ -1,0 +1,26 @@
+package app.mine.handler
+
+import app.base.BaseActivity
+import app.media.ToastUtils
+import app.network.subscriber.RequestSubscriber
+import app.ui.LoadingDialogHelper
+import cn.belreren.base.bean.RespMsg
+import com.brinonia.distribution.R
+import com.brinonia.distribution.activity.mine.AddCustomerInfoActivity
+
+/**
+ * Any successful response counts as added; respMsg.code is not checked here.
+ */
+internal class AddCustomerInfoCallback(
+        private val activity: AddCustomerInfoActivity,
+        baseActivity: BaseActivity,
+        loadingDialog: LoadingDialogHelper
+): RequestSubscriber<Any?>(baseActivity, loadingDialog) {
+    override fun onSuccess(data: Any) {
+        val respMsg = data as RespMsg<*>
+        ToastUtils.showCenter(R.drawable.ic_toast_correct, "添加成功")
+        // The submit button is disabled before finishing, to block a repeat submit.
+        activity.setSubmitEnabled(false)
+        activity.finish()
+    }
+}

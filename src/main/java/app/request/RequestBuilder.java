@@ -1,0 +1,7 @@
+package app.request;
+
+/**
+ * Self-typed, so chained builder calls return RequestBuilder.
+ */
+public final class RequestBuilder<TranscodeType> extends GenericRequestBuilder<RequestBuilder<TranscodeType>, TranscodeType> {
+}

@@ -1,0 +1,10 @@
+package com.brinonia.distribution.bean.classify
+
+/**
+ * Holds the same three fields as FilterSub but without selection state.
+ */
+data class Made(
+    val extend: String,
+    val id: String,
+    val name: String
+)
