@@ -12,12 +12,13 @@ import java.util.List;
  * Adapter that puts an optional header, footer or full-screen empty view around the subclass's
  * data items.
  */
-public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerView.b0> {
+public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public int footerCount = 0;
     public int dataCount = 0;
 
     public Context context;
+    public Context mContext;
     public View headerView;
     public View footerView;
     public View emptyView;
@@ -26,27 +27,28 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
 
     public BaseHeaderFooterAdapter(Context context) {
         this.context = context;
+        this.mContext = context;
     }
 
-    public abstract RecyclerView.b0 onCreateItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
     public abstract int getDataCount();
 
     @Override
-    public void a(RecyclerView.b0 holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // The last adapter position counts as the bottom, so the listener fires each time that row
         // is bound, not once.
-        int radix = position == a() - 1 ? 1 : 0;
+        int radix = position == getItemCount() - 1 ? 1 : 0;
         if (1 == radix) {
             if (null != bottomListener)
                 bottomListener.onBottomReached();
         }
         // With a header present, positions shift down by one before the superclass handles them.
-        super.a(holder, headerView != null ? position - 1 : position, payloads);
+        super.onBindViewHolder(holder, headerView != null ? position - 1 : position, payloads);
     }
 
     @Override
-    public RecyclerView.b0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 100004: header, 100002: footer, 100001: empty view
         if (viewType == 100004) {
             return new HeaderViewHolder(headerView);
@@ -54,19 +56,19 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
             return new FooterViewHolder(footerView);
         } else if (viewType == 100001) {
             // The empty view is given -1, -1 layout params so it fills the list on both axes.
-            RecyclerView.o_2 layoutParams = new RecyclerView.o_2(-1, -1);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
             emptyView.setLayoutParams(layoutParams);
             return new EmptyViewHolder(emptyView);
         } else {
-            RecyclerView.b0 holder = onCreateItemViewHolder(parent, viewType);
+            RecyclerView.ViewHolder holder = onCreateItemViewHolder(parent, viewType);
             // Every ordinary item shares one click listener, set when the holder is created.
-            holder.a_5.setOnClickListener(itemClickListener);
+            holder.itemView.setOnClickListener(itemClickListener);
             return holder;
         }
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // The empty check comes first, so while there is no data the empty view hides the header
         // and footer.
         if (null != emptyView && 0 == dataCount) {
@@ -76,7 +78,7 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
             return 100004;
         }
         // The footer takes the last position only if a footer view is set.
-        if (position == a() - 1 && null != footerView) {
+        if (position == getItemCount() - 1 && null != footerView) {
             return 100002;
         }
         // ordinary item
@@ -84,7 +86,7 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // This refreshes dataCount, which the type lookup reads, so the count must be taken before
         // types are asked for.
         dataCount = getDataCount();
@@ -110,21 +112,21 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
 
     public OnBottomReachedListener bottomListener;
 
-    public class HeaderViewHolder extends RecyclerView.b0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class FooterViewHolder extends RecyclerView.b0 {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class EmptyViewHolder extends RecyclerView.b0 {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
@@ -132,4 +134,12 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.f<RecyclerVie
     }
 
     public OnItemClickListener emptyLayout;
+
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        emptyLayout = listener;
+    }
 }

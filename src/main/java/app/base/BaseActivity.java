@@ -13,13 +13,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
-import i.a.k.m_2;
+import com.bumptech.glide.Glide;
 
 import app.media.DisposableManager;
 import app.media.AppUtils;
@@ -34,8 +38,9 @@ import k.b.a.receiver.InstallReceiver;
 /**
  * BaseActivity 父类
  */
-public class BaseActivity extends m_2 {
+public class BaseActivity extends AppCompatActivity {
     public BaseActivity activity;
+    public BaseActivity mContext;
     //跟布局
     public FrameLayout contentLayout = null;
     //刷新控件
@@ -45,6 +50,7 @@ public class BaseActivity extends m_2 {
     public DisposableManager stateManager = DisposableManager.Companion.getInstance();
     public Toast toast;
     public LoadingDialogHelper loadingDialog;
+    public LoadingDialogHelper dialog;
     public InstallReceiver installReceiver; //安装广播接收器
     public IntentFilter intentFilter; //安装广播过滤器
 
@@ -83,7 +89,7 @@ public class BaseActivity extends m_2 {
                 contentLayout = findViewById(ResId.fl_main);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 ViewGroup parent = contentLayout;
-                DataBindingComponent component = i.j.c.a;
+                DataBindingComponent component = DataBindingUtil.getDefaultComponent();
                 // The child counts before and after inflating show which views this layout
                 // appended to the container.
                 boolean useChildren = parent != null;
@@ -91,13 +97,13 @@ public class BaseActivity extends m_2 {
                 View view = inflater.inflate(layoutId, parent, true);
                 //数据绑定不会正常返回
                 if (!useChildren) {
-                    i.j.c.a(component, view, layoutId);
+                    DataBindingUtil.bind(view, component);
                     throw null;
                 }
                 int endChildren = parent.getChildCount();
                 int childrenAdded = endChildren - startChildren;
                 if (childrenAdded == 1) {
-                    i.j.c.a(component, parent.getChildAt(endChildren - 1), layoutId);
+                    DataBindingUtil.bind(parent.getChildAt(endChildren - 1), component);
                     throw null;
                 }
                 View[] children = new View[childrenAdded];
@@ -141,7 +147,7 @@ public class BaseActivity extends m_2 {
     //设置状态栏透明
     public void setStatusBarTransparent() {
         //获取窗口
-        activity.getWindow().setStatusBarColor(i.g.f.a_2.a(this, ColorRes.transparent));
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.transparent));
         activity.getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
@@ -189,7 +195,9 @@ public class BaseActivity extends m_2 {
         // Set first, because the dialog helper, receiver registration and status bar setup below
         // all use it.
         activity = this;
+        mContext = this;
         loadingDialog = new LoadingDialogHelper(activity);
+        dialog = loadingDialog;
         //捕获未处理的异常
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         //接收安装广播
@@ -198,7 +206,7 @@ public class BaseActivity extends m_2 {
         // the receiver.
         intentFilter.addAction(getPackageName() + ".INSTALL_BROADCAST");
         installReceiver = new InstallReceiver(activity);
-        i.o.a.a_2.a(activity).a(installReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(installReceiver, intentFilter);
         setStatusBarTransparent();
     }
 
@@ -207,7 +215,7 @@ public class BaseActivity extends m_2 {
         super.onDestroy();
         // Unregisters with the same activity context used to register, before that field is
         // cleared.
-        i.o.a.a_2.a(activity).a(installReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(installReceiver);
         loadingDialog = null;
         activity = null;
     }
@@ -215,7 +223,7 @@ public class BaseActivity extends m_2 {
     @Override
     public void onPause() {
         super.onPause();
-        a.f.a.e.a(activity).h();
+        Glide.with(activity).pauseRequests();
         // Only dismissed while showing; the helper is null after onDestroy.
         if (loadingDialog != null) {
             Dialog dialog = loadingDialog.dialog;
@@ -240,7 +248,7 @@ public class BaseActivity extends m_2 {
     @Override
     public void onResume() {
         super.onResume();
-        a.f.a.e.a(activity).i();
+        Glide.with(activity).resumeRequests();
     }
 
     public void setToolbarTitle(String title, boolean isShowBack) {

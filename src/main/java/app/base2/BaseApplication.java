@@ -4,7 +4,7 @@ import android.app.Application;
 
 import cn.belreren.base.bean.ReqParams;
 
-import common.app.AppHolder;
+import app.util.AppHolder;
 
 import app.net.client.HttpHelper;
 
@@ -18,7 +18,7 @@ public abstract class BaseApplication extends Application {
      * any request.
      */
     public void initSdk(String userAgent, String appCode, String appVersion) {
-        HttpHelper.INSTANCE.setUserAgent(userAgent);
+        HttpHelper.instance.setUserAgent(userAgent);
         ReqParams.getInstance().initReqMap(appCode, appVersion);
     }
 

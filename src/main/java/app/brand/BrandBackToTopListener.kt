@@ -17,7 +17,7 @@ internal class BrandBackToTopListener constructor(
      * momentum.
      */
     override fun onClick(v: View) {
-        brandHomeActivity.findViewById<NestedScrollView>(ViewIds.brand_home_tv).d(0)
-        brandHomeActivity.findViewById<NestedScrollView>(ViewIds.brand_home_tv).b(0, 0)
+        brandHomeActivity.findViewById<NestedScrollView>(ViewIds.brand_home_tv).fling(0)
+        brandHomeActivity.findViewById<NestedScrollView>(ViewIds.brand_home_tv).smoothScrollTo(0, 0)
     }
 }

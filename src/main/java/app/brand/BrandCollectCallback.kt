@@ -17,13 +17,13 @@ import com.brinonia.distribution.activity.brand.BrandHomeActivity
 internal class BrandCollectCallback(
         private val brandHomeActivity: BrandHomeActivity,
         activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<Any>>(activity) {
 
     /**
      * Updates the follow button from the server message text, not from a flag, so a changed
      * message wording leaves the UI untouched.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<Any>) {
         super.onNext(msg)
         // Brand info is refreshed on every reply, including unmatched or failed ones.
         BrandHomeActivity.refreshBrandInfo(brandHomeActivity)

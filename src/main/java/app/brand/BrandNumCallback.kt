@@ -15,12 +15,12 @@ import java.text.DecimalFormat
 internal class BrandNumCallback(
         private val brandActivity: BrandHomeActivity,
         activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<Any>>(activity) {
 
     /**
      * Shows the count badge only when the formatted count is not zero.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<Any>) {
         super.onNext(msg)
         if (msg.code == 200) {
             // Uses the default locale's grouping, so 1234 shows as "1,234" in an English locale.

@@ -1,11 +1,12 @@
 package app.cart
 
 import app.cart.adapter.ConfirmOrderAdapter
+import app.main.ui.page.cart.ConfirmOrderRemarkListener
 import com.brinonia.distribution.activity.cart.ConfirmOrderActivity
 
 /**
  * adapter                 回调接口
  */
 internal class ConfirmOrderActionListener(
-        private val confirmOrderActivity: ConfirmOrderActivity
-) : ConfirmOrderAdapter.ConfirmOrderListener
+        override val activity: ConfirmOrderActivity
+) : ConfirmOrderAdapter.ConfirmOrderListener, ConfirmOrderRemarkListener

@@ -8,7 +8,7 @@ import app.network.subscriber.RequestSubscriber
 import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.cart.ConfirmOrderActivity
-import i.t.v
+import app.util.AppHolder
 import android.view.View
 
 /**
@@ -18,12 +18,12 @@ internal class ConfirmOrderAddressCallback(
     private val confirmOrderActivity: ConfirmOrderActivity,
     activity: BaseActivity
 ) :
-        RequestSubscriber<RespMsg>(activity) {
+        RequestSubscriber<RespMsg<*>>(activity) {
 
     /**
      * Shows the receiver details when the address list is non-empty, or a prompt when it is empty.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         if (msg.code == 200) {
             // Throws if data is not a list.
             if ((msg.data as List<*>).size == 0) {
@@ -35,9 +35,9 @@ internal class ConfirmOrderAddressCallback(
                         "请填写您的收货地址"
                 // Clears the stored receiver, phone and address under the "address" key so no
                 // stale address is reused when the list is empty.
-                v.d("address", "receiver")
-                v.d("address", "mobilePhone")
-                v.d("address", "address")
+                AppHolder.remove("address", "receiver")
+                AppHolder.remove("address", "mobilePhone")
+                AppHolder.remove("address", "address")
                 confirmOrderActivity.showToast("地址是空请填写~~")
                 // Returns early so the filled-address views stay hidden.
                 return

@@ -14,12 +14,12 @@ internal class ConfirmOrderSetCallback(
     private val confirmOrderActivity: ConfirmOrderActivity,
     activity: BaseActivity
 ) :
-        RequestSubscriber<RespMsg>(activity) {
+        RequestSubscriber<RespMsg<*>>(activity) {
 
     /**
      * Shows "未设置" only when the server returns an empty default-address list.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         if (msg.code == 200) {
             // Throws if data is not a list.
             if ((msg.data as List<*>).size == 0) {

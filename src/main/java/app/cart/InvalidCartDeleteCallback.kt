@@ -15,12 +15,12 @@ import com.brinonia.distribution.activity.cart.CartInvalidActivity
 internal class InvalidCartDeleteCallback constructor(
         val cartInvalidActivity: CartInvalidActivity,
         activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<*>>(activity) {
 
     /**
      * Drops selected items from the adapter locally, then refreshes the list on the UI thread.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         super.onNext(msg)
         val iterator = CartInvalidActivity.getAdapter(cartInvalidActivity).items.iterator()
         while (iterator.hasNext()) {

@@ -12,12 +12,12 @@ import com.brinonia.distribution.activity.cart.CartInvalidActivity
 internal class InvalidCartFavoriteCallback constructor(
         private val cartInvalidActivity: CartInvalidActivity,
         activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<*>>(activity) {
 
     /**
      * Reports the move-to-favorites result only by toast; the list is not changed.
      */
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         super.onNext(msg)
         if (msg.code == 200) {
             Toast.makeText(CartInvalidActivity.getBaseActivity(cartInvalidActivity), "收藏成功！！", Toast.LENGTH_LONG).show()

@@ -1,71 +1,72 @@
 package app.glide;
 
-import a.f.a.e;
-import a.f.a.j_2;
-import a.f.a.l_2;
-import a.f.a.m_2;
-import a.f.a.r.f;
-import a.f.a.r.g;
-import a.f.a.r.m.k_2;
-import a.f.a.v.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /**
  * Request builder whose overrides cast chained results back to AppRequestBuilder, so callers can
  * keep chaining in this type.
  */
-public class AppRequestBuilder<TranscodeType> extends l_2 implements Cloneable {
-    public AppRequestBuilder(e glide, m_2 requestManager, Class transcodeClass, Context context) {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public a_2 b(boolean value) {
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
         // Each cast assumes the superclass returns this instance, and throws ClassCastException
         // otherwise.
-        return (AppRequestBuilder<TranscodeType>) super.b(value);
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(value);
     }
 
     @Override
-    public l_2 c(Drawable errorPlaceholder) {
-        return (AppRequestBuilder<TranscodeType>) super.c(errorPlaceholder);
+    public AppRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public a_2 e() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public a_2 f() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public a_2 h() {
-        return (AppRequestBuilder<TranscodeType>) super.h();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public a_2 b(Drawable errorDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.b(errorDrawable);
+    public AppRequestBuilder<TranscodeType> error(Drawable errorDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorDrawable);
     }
 
     @Override
-    public a_2 a(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public a_2 b(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public a_2 a(k_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
@@ -74,88 +75,79 @@ public class AppRequestBuilder<TranscodeType> extends l_2 implements Cloneable {
     }
 
     @Override
-    public a_2 a(j_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public a_2 a(Drawable fallbackDrawable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(fallbackDrawable);
+    public AppRequestBuilder<TranscodeType> fallback(Drawable fallbackDrawable) {
+        return (AppRequestBuilder<TranscodeType>) super.fallback(fallbackDrawable);
     }
 
     @Override
-    public a_2 a(int value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(value);
+    public AppRequestBuilder<TranscodeType> error(int value) {
+        return (AppRequestBuilder<TranscodeType>) super.error(value);
     }
 
     @Override
-    public a_2 a(boolean isCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.a(isCacheable);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public a_2 a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public a_2 a(f signature) {
-        return (AppRequestBuilder<TranscodeType>) super.a(signature);
+    public AppRequestBuilder<TranscodeType> signature(Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public a_2 a(g option, Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public AppRequestBuilder<TranscodeType> set(Option option, Object value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public a_2 a(Class resourceClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public AppRequestBuilder<TranscodeType> decode(Class resourceClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public a_2 a(a.f.a.r.o.b.k_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public l_2 a(Object model) {
-        // Stores the model in G and sets M to true, then returns this without calling the
-        // superclass.
-        G = model;
-        M = true;
-        return this;
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public l_2 a(String string) {
-        // Handles a string model the same way as an object model, storing it in G and setting M.
-        G = string;
-        M = true;
-        return this;
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        // Handles a string model the same way as an object model.
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
-    public AppRequestBuilder<TranscodeType> a(a_2<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public l_2 a(a.f.a.v.g requestListener) {
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // The superclass result is ignored, and this builder is returned instead.
-        super.a(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public l_2 a(Integer resourceId) {
-        // The resource id goes through the superclass, unlike the object and string models, which
-        // are stored here.
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public a_2 a(a.f.a.r.k_2 transformation) {
-        // Applies the transformation with the same true flag that AppRequestOptions passes.
-        return (AppRequestBuilder<TranscodeType>) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }

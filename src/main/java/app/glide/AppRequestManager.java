@@ -1,69 +1,71 @@
 package app.glide;
 
-import a.f.a.e;
-import a.f.a.l_2;
-import a.f.a.m_2;
-import a.f.a.s.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /**
  * Request manager that hands out AppRequestBuilder instances, so requests made through it use the
  * app's builder type.
  */
-public class AppRequestManager extends m_2 {
-    public AppRequestManager(e glide, h_2 lifecycle,
-                             a.f.a.s.m_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle,
+                             com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public l_2 a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Every builder this manager creates is an AppRequestBuilder, which the casts in the other
         // overrides rely on.
-        return new AppRequestBuilder<>(b, this, resourceClass, c);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public l_2 d(Drawable drawable) {
-        return (AppRequestBuilder) super.d(drawable);
+    public RequestBuilder<Drawable> load(Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public l_2 e() {
-        return (AppRequestBuilder) super.e();
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public l_2 f() {
-        return (AppRequestBuilder) super.f();
+    public RequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public l_2 a(Object model) {
-        return (AppRequestBuilder) super.a(model);
+    public RequestBuilder<Drawable> load(Object model) {
+        return (AppRequestBuilder) super.load(model);
     }
 
     @Override
-    public void a(a.f.a.v.h_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options of another type are merged into a new AppRequestOptions before they are applied.
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public l_2 a(String string) {
-        // String and integer models go through the builder returned by f(), not through the
+    public RequestBuilder<Drawable> load(String string) {
+        // String and integer models go through the builder returned by asDrawable(), not through the
         // superclass path.
-        return (AppRequestBuilder) f().a(string);
+        return (AppRequestBuilder) asDrawable().load(string);
     }
 
     @Override
-    public l_2 a(Integer resourceId) {
-        return (AppRequestBuilder) f().a(resourceId);
+    public RequestBuilder<Drawable> load(Integer resourceId) {
+        return (AppRequestBuilder) asDrawable().load(resourceId);
     }
 }

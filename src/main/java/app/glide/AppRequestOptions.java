@@ -1,11 +1,11 @@
 package app.glide;
 
-import a.f.a.j_2;
-import a.f.a.r.f;
-import a.f.a.r.g;
-import a.f.a.r.m.k_2;
-import a.f.a.v.a_2;
-import a.f.a.v.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,120 +14,116 @@ import android.graphics.drawable.Drawable;
  * Options subclass whose overrides cast each chained result back to AppRequestOptions, so chains
  * keep this type.
  */
-public final class AppRequestOptions extends h_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public a_2 b(boolean value) {
+    public AppRequestOptions useAnimationPool(boolean value) {
         // The cast throws ClassCastException unless the superclass returns this same instance.
-        return (AppRequestOptions) super.b(value);
+        return (AppRequestOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public a_2 clone() {
+    public AppRequestOptions clone() {
         return (AppRequestOptions) super.clone();
     }
 
-    /**
-     * Sets u and returns this directly, without calling the superclass.
-     */
     @Override
-    public a_2 d() {
-        u = true;
-        return this;
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public a_2 e() {
-        return (AppRequestOptions) super.e();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public a_2 f() {
-        return (AppRequestOptions) super.f();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public a_2 g() {
-        return (AppRequestOptions) super.g();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public a_2 h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public a_2 a(float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public a_2 b(Drawable errorDrawable) {
-        return (AppRequestOptions) super.b(errorDrawable);
+    public AppRequestOptions error(Drawable errorDrawable) {
+        return (AppRequestOptions) super.error(errorDrawable);
     }
 
     @Override
-    public a_2 a(k_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public a_2 b(int resourceId) {
-        return (AppRequestOptions) super.b(resourceId);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public a_2 a(j_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public a_2 b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public a_2 a(Drawable fallbackDrawable) {
-        return (AppRequestOptions) super.a(fallbackDrawable);
+    public AppRequestOptions fallback(Drawable fallbackDrawable) {
+        return (AppRequestOptions) super.fallback(fallbackDrawable);
     }
 
     @Override
-    public a_2 a(int value) {
-        return (AppRequestOptions) super.a(value);
+    public AppRequestOptions error(int value) {
+        return (AppRequestOptions) super.error(value);
     }
 
     @Override
-    public a_2 a(boolean isCacheable) {
-        return (AppRequestOptions) super.a(isCacheable);
+    public AppRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (AppRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public a_2 a(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public a_2 a(f signature) {
-        return (AppRequestOptions) super.a(signature);
+    public AppRequestOptions signature(Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public a_2 a(g option, Object value) {
-        return (AppRequestOptions) super.a(option, value);
+    public AppRequestOptions set(Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public a_2 a(Class clazz) {
-        return (AppRequestOptions) super.a(clazz);
+    public AppRequestOptions decode(Class clazz) {
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public a_2 a(a.f.a.r.b decodeFormat) {
-        return (AppRequestOptions) super.a(decodeFormat);
+    public AppRequestOptions format(com.bumptech.glide.load.DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public a_2 a(a.f.a.r.o.b.k_2 downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
@@ -135,19 +131,16 @@ public final class AppRequestOptions extends h_2 implements Cloneable {
      * AppRequestOptions.
      */
     @Override
-    public AppRequestOptions a(a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions apply(BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
     @Override
-    public a_2 a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
-    /**
-     * Passes true as the second argument of the two-argument a for a bitmap transformation.
-     */
-    public AppRequestOptions a(a.f.a.r.k_2<Bitmap> transformation) {
-        return (AppRequestOptions) a(transformation, true);
+    public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 }

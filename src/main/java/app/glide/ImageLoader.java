@@ -1,10 +1,10 @@
 package app.glide;
 
-import a.f.a.e;
-import a.f.a.r.m.k_2;
-import a.f.a.r.o.b.u;
-import a.f.a.v.a_2;
-import a.f.a.v.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,68 +17,68 @@ import app.media.AppUtils;
 public class ImageLoader {
 
     /**
-     * Default options use ic_placeholder for both drawable calls, b and a, plus disk cache
-     * strategy k_2.a_5.
+     * Default options use ic_placeholder for both placeholder and error, plus disk cache
+     * strategy ALL.
      */
-    public static h_2 defaultOptions
-            = new h_2()
-            .b(DrawableRes.ic_placeholder)
-            .a(DrawableRes.ic_placeholder)
-            .a(k_2.a_5)
+    public static RequestOptions defaultOptions
+            = new RequestOptions()
+            .placeholder(DrawableRes.ic_placeholder)
+            .error(DrawableRes.ic_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             ;
 
     static {
         // these option sets are built but never kept
-        a_2 roundedBase = (h_2) new h_2().b(DrawableRes.ic_placeholder).a(DrawableRes.ic_placeholder).a(k_2.a_5);
+        BaseRequestOptions roundedBase = (RequestOptions) new RequestOptions().placeholder(DrawableRes.ic_placeholder).error(DrawableRes.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
         // The corner sizes are converted with dpToPx, so they scale with screen density.
-        u smallCorners = new u(AppUtils.dpToPx(4.0F));
-        h_2 smallRoundedOptions = (h_2) roundedBase.a((h_2) new h_2().a(smallCorners));
-        a_2 largeRoundedBase = (h_2) new h_2().b(DrawableRes.ic_placeholder).a(DrawableRes.ic_placeholder).a(k_2.a_5);
-        u largeCorners = new u(AppUtils.dpToPx(5.0F));
-        h_2 largeRoundedOptions = (h_2) largeRoundedBase.a((h_2) new h_2().a(largeCorners));
-        h_2 placeholderOptions = new h_2().b(DrawableRes.ic_placeholder).a(DrawableRes.ic_placeholder).a(k_2.a_5).b();
-        h_2 rgb565Options = new h_2().a(k_2.a_5).b(DrawableRes.ic_placeholder).a(DrawableRes.ic_placeholder).a(a.f.a.r.b.PREFER_RGB_565);
-        h_2 avatarOptions = new h_2().a(k_2.a_5).b(DrawableRes.img_tx_nor).a(DrawableRes.img_tx_nor);
+        RoundedCorners smallCorners = new RoundedCorners(AppUtils.dpToPx(4.0F));
+        RequestOptions smallRoundedOptions = (RequestOptions) roundedBase.apply((RequestOptions) new RequestOptions().transform(smallCorners));
+        BaseRequestOptions largeRoundedBase = (RequestOptions) new RequestOptions().placeholder(DrawableRes.ic_placeholder).error(DrawableRes.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RoundedCorners largeCorners = new RoundedCorners(AppUtils.dpToPx(5.0F));
+        RequestOptions largeRoundedOptions = (RequestOptions) largeRoundedBase.apply((RequestOptions) new RequestOptions().transform(largeCorners));
+        RequestOptions placeholderOptions = new RequestOptions().placeholder(DrawableRes.ic_placeholder).error(DrawableRes.ic_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate();
+        RequestOptions rgb565Options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.ic_placeholder).error(DrawableRes.ic_placeholder).format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        RequestOptions avatarOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableRes.img_tx_nor).error(DrawableRes.img_tx_nor);
     }
 
-    public static h_2 thumbnailOptions
-            = new h_2()
-            .a(k_2.a_5)
-            .b(DrawableRes.img_tx_nor)
-            .a(DrawableRes.img_tx_nor)
-            .g()
+    public static RequestOptions thumbnailOptions
+            = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(DrawableRes.img_tx_nor)
+            .error(DrawableRes.img_tx_nor)
+            .circleCrop()
             ;
 
     /**
      * Integer.MIN_VALUE for both width and height is passed through to the library unchanged.
      */
-    public static h_2 fullSizeOptions
-            = new h_2()
-            .a(k_2.a_5)
-            .b(DrawableRes.ic_placeholder)
-            .a(DrawableRes.ic_placeholder)
-            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+    public static RequestOptions fullSizeOptions
+            = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(DrawableRes.ic_placeholder)
+            .error(DrawableRes.ic_placeholder)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             ;
 
-    public static h_2 baseOptions
-            = new h_2()
-            .a(k_2.a_5)
+    public static RequestOptions baseOptions
+            = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             ;
 
-    public static h_2 argbOptions
-            = new h_2()
-            .a(k_2.a_5)
-            .b(DrawableRes.ic_placeholder)
-            .a(DrawableRes.ic_placeholder)
-            .a(a.f.a.r.b.PREFER_ARGB_8888)
+    public static RequestOptions argbOptions
+            = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(DrawableRes.ic_placeholder)
+            .error(DrawableRes.ic_placeholder)
+            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
             ;
 
-    public static h_2 originalSizeOptions
-            = new h_2()
-            .b(DrawableRes.ic_placeholder)
-            .a(DrawableRes.ic_placeholder)
-            .a(k_2.a_5)
-            .a(Integer.MIN_VALUE, Integer.MIN_VALUE)
+    public static RequestOptions originalSizeOptions
+            = new RequestOptions()
+            .placeholder(DrawableRes.ic_placeholder)
+            .error(DrawableRes.ic_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
             ;
 
     /**
@@ -93,8 +93,8 @@ public class ImageLoader {
         loadImage(imageView, url + ossResizeSuffix, defaultOptions);
     }
 
-    public static void loadImage(ImageView imageView, Object model, h_2 options) {
-        e.a(imageView).a(model).a(options).a(imageView);
+    public static void loadImage(ImageView imageView, Object model, RequestOptions options) {
+        Glide.with(imageView).load(model).apply(options).into(imageView);
     }
 
     public static void loadFullImage(ImageView imageView, String url) {
@@ -102,14 +102,18 @@ public class ImageLoader {
         if (null == url)
             return;
         // Full images ask for a 1080x1080 webp resize, but still use the default options.
-        e.a(imageView).a(url + "?x-oss-process=image/resize,w_1080,h_1080/format,webp").a(defaultOptions).a(imageView);
+        Glide.with(imageView).load(url + "?x-oss-process=image/resize,w_1080,h_1080/format,webp").apply(defaultOptions).into(imageView);
     }
 
     public static void loadDrawable(ImageView imageView, Drawable drawable) {
         if (null == drawable)
             return;
         // A drawable is shown with originalSizeOptions.
-        e.a(imageView).d(drawable).a(originalSizeOptions).a(imageView);
+        Glide.with(imageView).load(drawable).apply(originalSizeOptions).into(imageView);
+    }
+
+    public static void loadThumbnail(ImageView imageView, Object model) {
+        loadImage(imageView, model, thumbnailOptions);
     }
 
     public static void loadResource(ImageView imageView, int resId) {
@@ -120,7 +124,7 @@ public class ImageLoader {
     public static Bitmap loadBitmap(Context context, String url) {
         try {
             // The get() call blocks until the load ends, so do not call this on the main thread.
-            return (Bitmap) e.d(context).e().a(url).j().get();
+            return (Bitmap) Glide.with(context).asBitmap().load(url).submit().get();
         } catch (Throwable thrown) {
             // Any failure, including checked ones, is rethrown unwrapped.
             throw sneakyThrow(thrown);

@@ -18,7 +18,7 @@ internal class HomeUpdateCallback(private val homeActivity: MainActivity, activi
         // 8 is the version code this build compares against
         if (8 >= homeActivity.homeUpdate!!.versionCode
                 && !homeActivity.homeUpdate!!.force) {
-            MainActivity.scheduleSplash(homeActivity)
+            homeActivity.scheduleSplashTimer()
         } else {
             homeActivity.showUpdateDialog(homeActivity.homeUpdate!!)
         }
@@ -27,6 +27,6 @@ internal class HomeUpdateCallback(private val homeActivity: MainActivity, activi
     override fun onError(e: Throwable) {
         super.onError(e)
         // A failed update request must not block startup.
-        MainActivity.scheduleSplash(homeActivity)
+        homeActivity.scheduleSplashTimer()
     }
 }

@@ -21,7 +21,7 @@ import app.brand.ui.ImagePagerAdapter
 import app.glide.ImageLoader
 import app.media.ToastUtils
 import com.brinonia.distribution.R
-import com.brinonia.distribution.view.CustomViewPager
+import com.brinonia.distribution.widget.ControllableViewPager as CustomViewPager
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -41,7 +41,7 @@ object ImageViewer {
 
     private var popupWindow: PopupWindow? = null
     val colors = ArrayList<Int>()
-    val defaultText = ""
+    val defaultText = "%d/%d"
 
 
     init {
@@ -142,7 +142,7 @@ object ImageViewer {
     private class ImageSaver(private val context: Context, private val imagePath: String) : ObservableOnSubscribe<File> {
         override fun subscribe(emitter: ObservableEmitter<File>) {
             val file: File?
-            val fileName = SimpleDateFormat("").format(Date()) + ".png"
+            val fileName = SimpleDateFormat("yyyyMMddHHmmss").format(Date()) + ".png"
             val bitmap = ImageLoader.loadBitmap(context, imagePath)
             val dir = File(Environment.getExternalStorageDirectory(),
                     "${Environment.DIRECTORY_DCIM}")

@@ -12,6 +12,8 @@ public class ImmersionHelper {
 
     public boolean isVisibleToUser;
 
+    public boolean isViewCreated;
+
     /**
      * Fails at construction unless the fragment implements ImmersionOwner.
      */
@@ -30,7 +32,7 @@ public class ImmersionHelper {
     public final void tryLazyLoad() {
         // Loads only while visible, when fragment.M holds and the owner still asks for it, and it
         // can run again on each call.
-        if (fragment != null && isVisibleToUser && fragment.M && owner.needLazyLoad()) {
+        if (fragment != null && isVisibleToUser && fragment.getUserVisibleHint() && owner.needLazyLoad()) {
             owner.lazyLoad();
         }
     }

@@ -12,10 +12,12 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import i.a.k.m_2;
-import i.t.v;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.AppHolder;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -23,7 +25,7 @@ import java.math.BigDecimal;
 public class AppUtils {
 
     public static int getScreenHeight(){
-        WindowManager wm = (WindowManager) v.c_3.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -32,7 +34,7 @@ public class AppUtils {
     }
 
     public static int getScreenWidth(){
-        WindowManager wm = (WindowManager) v.c_3.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) AppHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -41,13 +43,13 @@ public class AppUtils {
     }
 
     public static int dpToPx(float dpValue) {
-        final float scale = v.c_3.getResources().getDisplayMetrics().density;
+        final float scale = AppHolder.getContext().getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 
     public static void openApk(Context context) {
-        String apkPath = v.d_3;
-        v.d_3 = "";
+        String apkPath = AppHolder.apkPath;
+        AppHolder.apkPath = "";
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -62,25 +64,24 @@ public class AppUtils {
 
     public static void installApk(Context context,String apkPath) {
         if(!TextUtils.isEmpty(apkPath)){
-            v.d_3 = apkPath;
+            AppHolder.apkPath = apkPath;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean installAllowed = v.c_3.getPackageManager().canRequestPackageInstalls();
+            boolean installAllowed = AppHolder.getContext().getPackageManager().canRequestPackageInstalls();
             if (installAllowed) {
-                openApk(v.c_3);
+                openApk(AppHolder.getContext());
             } else {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
-                m_2 activity = (m_2) context;
+                AppCompatActivity activity = (AppCompatActivity) context;
                 activity.startActivityForResult(intent, 10001);
             }
         } else {
-            openApk(v.c_3);
+            openApk(AppHolder.getContext());
         }
     }
 
     public static Uri getApkUri(Context context, File apkFile) {
-        FileProvider.b uri = (FileProvider.b) FileProvider.a(context,context.getPackageName() + ".file_provider");
-        return uri.a(apkFile);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".file_provider", apkFile);
     }
 
     public static long getDirSize(File dir) {
@@ -101,7 +102,7 @@ public class AppUtils {
     }
 
     public static boolean hasPermission(Activity activity, String permission){
-        return i.g.f.a_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getCacheSize(Context context) {
@@ -112,32 +113,32 @@ public class AppUtils {
         }
         double kiloByte = cacheSize / 1024.0;
         if (kiloByte < 1) {
-            return cacheFormatSize;
+            return "0M";
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
             BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
             cacheFormatSize = result1.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "";
+                    .toPlainString() + "K";
             return cacheFormatSize;
         }
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
             BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
             cacheFormatSize = result2.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "";
+                    .toPlainString() + "M";
             return cacheFormatSize;
         }
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
             BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
             cacheFormatSize = result3.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "";
+                    .toPlainString() + "G";
             return cacheFormatSize;
         }
         BigDecimal result4 = new BigDecimal(teraBytes);
         cacheFormatSize = result4.setScale(2, BigDecimal.ROUND_HALF_UP)
-                .toPlainString() + "";
+                .toPlainString() + "T";
         return cacheFormatSize;
     }
 

@@ -1,10 +1,10 @@
 package app.request;
 
-import app.request.base.BaseRequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
- * Adds nothing to BaseRequestBuilder and serves only as an abstract extension point.
+ * Adds nothing to BaseRequestOptions and serves only as an abstract extension point.
  */
-public abstract class AbstractRequestBuilder extends BaseRequestBuilder {
+public abstract class AbstractRequestBuilder extends BaseRequestOptions<AbstractRequestBuilder> {
 
 }

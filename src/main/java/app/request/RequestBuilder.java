@@ -3,5 +3,5 @@ package app.request;
 /**
  * Self-typed, so chained builder calls return RequestBuilder.
  */
-public final class RequestBuilder<TranscodeType> extends GenericRequestBuilder<RequestBuilder<TranscodeType>, TranscodeType> {
+public final class RequestBuilder<TranscodeType> extends com.bumptech.glide.request.BaseRequestOptions<RequestBuilder<TranscodeType>> {
 }

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import i.a.k.l_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.media.AppUtils;
 
-public class BaseDialog extends l_2 {
+public class BaseDialog extends AppCompatDialog {
 
     public View contentView;
 

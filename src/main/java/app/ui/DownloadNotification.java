@@ -3,7 +3,7 @@ package app.ui;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import i.g.e.f;
+import androidx.core.app.NotificationCompat;
 
 public class DownloadNotification {
 
@@ -15,7 +15,7 @@ public class DownloadNotification {
 
     public NotificationManager notificationManager;
 
-    public f builder;
+    public NotificationCompat.Builder builder;
 
     public Context context;
 

@@ -5,7 +5,10 @@ import android.content.Context;
 import app.res.LayoutRes;
 import app.StyleRes;
 
-public class LoadingDialogHelper implements m.a.p.b {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+public class LoadingDialogHelper implements Consumer<Disposable> {
 
     public BaseDialog dialog;
 
@@ -15,8 +18,7 @@ public class LoadingDialogHelper implements m.a.p.b {
     }
 
     @Override
-    public void a(Object obj) {
-        s.a.c event = (s.a.c) obj;
+    public void accept(Disposable event) {
          if (dialog != null) {
              dialog.show();
              dialog.setCancelable(true);

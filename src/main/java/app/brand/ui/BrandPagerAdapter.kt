@@ -7,10 +7,10 @@ import app.classify.filter.HomeFragment
 import app.classify.filter.MineFragment
 import app.classify.filter.ShoppingCartFragment
 
-import i.k.a.h_2
-import i.k.a.n_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class BrandPagerAdapter(manager: h_2):n_2(manager) {
+class BrandPagerAdapter(manager: FragmentManager):FragmentPagerAdapter(manager) {
 
     /**
      * Fragments are built once here and reused; list order defines the page order.
@@ -26,7 +26,7 @@ class BrandPagerAdapter(manager: h_2):n_2(manager) {
     /**
      * Returns the page for a position; positions run from 0 to getCount() - 1.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

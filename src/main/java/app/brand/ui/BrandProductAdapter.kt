@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.item_brand_product.view.*
 
 class BrandProductAdapter(
     mContext: Context,
-    list: List<ProductSearch.ProductData>
+    list: MutableList<ProductSearch.ProductData>
 ) : BaseHeaderFooterAdapter(mContext) {
 
     // Backing list for the rows; getDataCount reads its size, so replacing it changes how many

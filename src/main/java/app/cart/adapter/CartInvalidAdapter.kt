@@ -9,12 +9,12 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import a.f.a.e
+import com.bumptech.glide.Glide
 import app.ui.ids.ViewIds
 import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.cart.ShoppingCartTopData
 
-class CartInvalidAdapter(private val context: Context,private  val items:List<ShoppingCartTopData>): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
+class CartInvalidAdapter(private val context: Context, val items:MutableList<ShoppingCartTopData>): RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     lateinit var mOnInvalidItemClickListener:OnInvalidItemClickListener
 
     interface OnInvalidItemClickListener {
@@ -79,24 +79,24 @@ class CartInvalidAdapter(private val context: Context,private  val items:List<Sh
             // Every picture URL is loaded into the same ImageView, so the last URL in the list is
             // the one that stays.
             product?.productPicUrls?.forEach {
-                e.d(context)
-                    .a(it)
-                    .a(holder.itemView.findViewById<ImageView>(ViewIds.cart_invalid_img_im))
+                Glide.with(context)
+                    .load(it)
+                    .into(holder.itemView.findViewById<ImageView>(ViewIds.cart_invalid_img_im))
             }
 
-            // isChecked is set before the listener is attached, so a recycled holder's old
-            // listener fires and writes this value onto the previous item.
-            holder.itemView.findViewById<CheckBox>(ViewIds.cart_invalid_in_cb).isChecked = item.isSelect
+            // isChecked is set after this row's listener is attached, so a recycled holder's old
+            // listener cannot write this value onto the previous item.
             holder.itemView.findViewById<CheckBox>(ViewIds.cart_invalid_in_cb).setOnCheckedChangeListener { buttonView, isChecked ->
                 //未设置监听时直接失败
                 mOnInvalidItemClickListener.let {
                     item.isSelect = isChecked
                 }
             }
+            holder.itemView.findViewById<CheckBox>(ViewIds.cart_invalid_in_cb).isChecked = item.isSelect
             holder.itemView.findViewById<TextView>(ViewIds.cart_invalid_white_tv).text =
                 "长"+product?.productSpecLength + "mm,"+
                         "宽"+product?.productSpecWidth+"mm,"+
-                        product?.productSpecWidth+"mm"
+                        "高"+product?.productSpecHeight+"mm"
             //商品已下架
             if (product?.eGoodsStatus == 0) {
                 holder.itemView.findViewById<TextView>(ViewIds.cart_invalid_money_tv).text = "商品已下架"

@@ -11,13 +11,15 @@ import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.cart.ConfirmOrderActivity
 import com.brinonia.distribution.bean.cart.ShoppingCartTopData
-import common.util.getInt
+import app.util.AppHolder
 import kotlinx.android.synthetic.main.confirm_order_bottom_adapter_layou.view.*
 import kotlinx.android.synthetic.main.confirm_order_in_adapter_layou.view.*
 import kotlinx.android.synthetic.main.confirm_order_top_adapter_layou.view.*
 
-class ConfirmOrderAdapter(  val mContext: Context, val mlist: List<ShoppingCartTopData>)
+class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<ShoppingCartTopData>)
     :RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val items: MutableList<ShoppingCartTopData>
+        get() = mlist
     // Set by the host before taps are expected; while null, remark taps are ignored.
     var listener : ConfirmOrderListener? = null
     var actPriceMode : Int = -1
@@ -61,7 +63,7 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: List<ShoppingCartT
                holder.itemView.confirm_order_period_top_tv.setText(data.type)
            }else if(mlist[position].viewType == 10002){
                // userType 4 always shows the plain dealer price and skips all activity handling.
-               val uerType = getInt("login", "userType")
+               val uerType = AppHolder.getInt("login", "userType")
                var eds = data.cartItem?.edsProduct
                if(uerType == 4){
                    holder.itemView.confirm_order_money_tv.text = "￥"+eds?.dealerPurchasePrice

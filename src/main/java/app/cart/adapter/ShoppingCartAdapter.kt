@@ -12,26 +12,31 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.FilterIds
+import app.ui.ids.ViewIds as FilterIds
 import app.classify.filter.CartFragment
 import app.classify.filter.ListRefreshTask
 import app.classify.filter.NotifyRunnable
-import app.classify.filter.CartButtonListener
+import app.classify.filter.CartFragment.CartButtonListener
+import app.glide.ImageLoader
 import app.util.ClickGuard
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.product.ProductDetailActivity
 import com.brinonia.distribution.bean.cart.ShoppingCartTopData
-import common.util.AppHolder
-import core.image.loadThumbnail
+import app.util.AppHolder
 
 /**
  * Each entry in list is one row, and its viewType decides which of the three layouts it uses. Rows
  * of one brand are linked only by sharing the same brandId.
  */
-class ShoppingCartAdapter(val context: Context, val list: List<ShoppingCartTopData>) :
+class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCartTopData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    interface Listener {}
+    interface Listener {
+        fun onQuantityChange(i: Int, cartIdStr: String, isAdd: Boolean)
+    }
+
+    val items: MutableList<ShoppingCartTopData>
+        get() = list
 
     var cartListener: CartButtonListener? = null
     var listener: Listener? = null
@@ -133,7 +138,7 @@ class ShoppingCartAdapter(val context: Context, val list: List<ShoppingCartTopDa
                 data.cartItem!!.productQty.toString()
             )
             val goods = data.cartItem!!.edsProduct
-            val cartId: String? = data.cartItem!!.cartId
+            val cartId: String = data.cartItem!!.cartId
             val productId: String? = data.cartItem!!.productId
             viewHolder.itemView.findViewById<CheckBox>(FilterIds.shopping_cart_in_rl_cb).isChecked = data.isSelect
             viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_cart_money_rl_tv).text =
@@ -182,8 +187,8 @@ class ShoppingCartAdapter(val context: Context, val list: List<ShoppingCartTopDa
                                         if (goods.actIconImg != null) {
                                             viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
                                                 View.VISIBLE
-                                            viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im)
-                                                .loadThumbnail(goods.actIconImg)
+                                            ImageLoader.loadThumbnail(viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im),
+                                                goods.actIconImg)
                                         } else {
                                             viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
                                                 View.GONE
@@ -210,8 +215,8 @@ class ShoppingCartAdapter(val context: Context, val list: List<ShoppingCartTopDa
                                 if (goods.actIconImg != null) {
                                     viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
                                         View.VISIBLE
-                                    viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im)
-                                        .loadThumbnail(goods.actIconImg)
+                                    ImageLoader.loadThumbnail(viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im),
+                                        goods.actIconImg)
                                 } else {
                                     viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
                                         View.GONE
@@ -415,7 +420,7 @@ class ShoppingCartAdapter(val context: Context, val list: List<ShoppingCartTopDa
                             if (cartAdapter.list.isNotEmpty()) {
                                 // ClickGuard decides whether this tap may open details, so
                                 // repeated taps do not start the activity more than once.
-                                if (ClickGuard.isAllowed()) {
+                                if (ClickGuard.canClick()) {
                                     val intent = Intent(fragment.context, ProductDetailActivity::class.java)
 
                                     val productId =

@@ -21,6 +21,7 @@ class BrandAdapter(
     private var list: MutableList<Brand>
 ) :
     BaseHeaderFooterAdapter(mContext) {
+    val brands: MutableList<Brand> get() = list
 
     // The view type is taken from the item itself, so a Brand.ITEM row and a letter title row can
     // be mixed in one list and each gets its own layout below.

@@ -19,6 +19,7 @@ class FilterSubAdapter(
     mContext: Context,
     private var list: MutableList<FilterSub>
 ) : BaseHeaderFooterAdapter(mContext) {
+    val subs: MutableList<FilterSub> get() = list
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only BaseViewHolder rows are data rows; any other holder is left unbound here.

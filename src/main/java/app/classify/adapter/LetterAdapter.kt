@@ -17,6 +17,7 @@ class LetterAdapter(
         private var list: MutableList<String>
 ) :
         BaseHeaderFooterAdapter(mContext) {
+    val letters: MutableList<String> get() = list
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             // Each entry is shown as it stands; the list is not sorted or deduplicated here.

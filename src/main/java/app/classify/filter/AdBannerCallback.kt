@@ -12,7 +12,7 @@ import com.brinonia.distribution.bean.home.Ad
 class AdBannerCallback(
     private val fragment: HomeFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
         val result = data as RespMsg<Ad>

@@ -2,6 +2,7 @@ package app.classify.filter
 
 import app.base.BaseActivity
 import app.network.subscriber.RequestSubscriber
+import app.util.AppHolder
 import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.bean.mine.AddressBean
 
@@ -12,7 +13,7 @@ import com.brinonia.distribution.bean.mine.AddressBean
 class AddressListCallback(
     private val fragment: CartFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
         val result = data as RespMsg<List<AddressBean>>
@@ -24,22 +25,22 @@ class AddressListCallback(
                     // Every entry marked default is written, so with several the last one wins.
                     for (bean in fragment.addressList!!) {
                         if (bean.isDefault == 1) {
-                            i.t.v.b(
+                            AppHolder.put(
                                 "address",
                                 "receiver",
                                 bean.receiver
                             )
-                            i.t.v.b(
+                            AppHolder.put(
                                 "address",
                                 "mobilePhone",
                                 bean.mobilePhone
                             )
-                            i.t.v.b(
+                            AppHolder.put(
                                 "address",
                                 "address",
                                 bean.address
                             )
-                            i.t.v.b(
+                            AppHolder.put(
                                 "address",
                                 "addressIdStr",
                                 bean.addressId

@@ -14,16 +14,16 @@ import com.brinonia.distribution.bean.home.HomeBanner
 class BannerCallback(
     private val fragment: HomeFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
-        val result = data as RespMsg<List<HomeBanner>>
+        val result = data as RespMsg<MutableList<HomeBanner>>
         super.onSuccess(result)
         if (result.code == 200) {
             // The click listener reads fragment.banners by index, so this must be set before pages
             // are bound.
             fragment.banners = result.data
-            fragment.mBanner
+            fragment.bannerView
                 .setPages(BannerHolderCreator(), fragment.banners)
                 .setPageIndicator(intArrayOf(R.drawable.ic_shape1, R.drawable.ic_shape0))
                 .setOnItemClickListener(BannerItemListener(fragment))

@@ -17,7 +17,7 @@ class BrandSpanSizeLookup(
     override fun getSpanSize(position: Int): Int {
         val brandAdapter = page.brandAdapter
 
-        return if (brandAdapter != null && brandAdapter.brands[position].getViewType() == Brand.ITEM) {
+        return if (brandAdapter != null && brandAdapter.brands[position].viewType == Brand.ITEM) {
             1
         } else {
             3

@@ -1,6 +1,5 @@
 package app.classify.filter
 
-import a.i.a.i_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -39,21 +38,24 @@ import com.brinonia.distribution.bean.cart.ShoppingCartTopData
 import com.brinonia.distribution.bean.mine.AddressBean
 import com.brinonia.distribution.bean.mine.LogisticsBean
 import com.google.gson.GsonBuilder
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.HashMap
-import m.a.m.a.a_2
-import t.b0.a.h_2
 
 class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
 
 
-    private var cartAdapter: ShoppingCartAdapter? = null
+    var cartAdapter: ShoppingCartAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
     private var rootView: View? = null//缓存Fragment view
-    private var isEditing = false
+    private var isEditing = true
     private var totalPriceText: String? = null
-    private var loadingDialog: BaseDialog? = null
+    var loadingDialog: BaseDialog? = null
     private var cartApi: CartApi? = null
     private lateinit var userService: UserApi
     private var isLoaded = false
@@ -61,10 +63,10 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
 
 
     private var allChecked = true
-    private var pendingIndex = -1
-    private var confirmOrder: ConfirmOrder = ConfirmOrder()
-    private var addressList: List<AddressBean> = ArrayList()
-    private var logisticsList: List<LogisticsBean> = ArrayList()
+    var pendingIndex = -1
+    var confirmOrder: ConfirmOrder = ConfirmOrder()
+    var addressList: List<AddressBean> = ArrayList()
+    var logisticsList: List<LogisticsBean> = ArrayList()
 
 
     override fun onPause() {
@@ -89,13 +91,13 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
             // cart.
             cartAdapter?.items?.clear()
             userService.getLogisticsList()
-                .b(a_2.a())
-                .a(a_2.a())
-                .a(DefaultLogisticsCallback(this@CartFragment, context as BaseActivity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DefaultLogisticsCallback(this@CartFragment, context as BaseActivity))
             userService.getAddressList()
-                .b(a_2.a())
-                .a(a_2.a())
-                .a(AddressListCallback(this@CartFragment, context as BaseActivity))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(AddressListCallback(this@CartFragment, context as BaseActivity))
             loadCartItems()
             updateCartBadge()
             // This runs before the async cart request returns, so it totals the just-cleared list:
@@ -160,9 +162,9 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
         val tvNum = activity?.findViewById<TextView>(R.id.item_shopping_cart_num)
 
         cartApi?.getCartCount()
-            ?.a(a_2.a())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { obre ->
-                obre.a(object : RequestSubscriber<RespMsg<Any>>(context as BaseActivity) {
+                obre.subscribe(object : RequestSubscriber<RespMsg<Any>>(context as BaseActivity) {
                     override fun onNext(t: RespMsg<Any>) {
                         super.onNext(t)
                         if (t.code == 200) {
@@ -191,10 +193,10 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
      */
     fun loadCartItems() {
         cartApi?.getCartList()
-            ?.b(a_2.a())
-            ?.a(a_2.a())
+            ?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { obre ->
-                obre.a(object : RequestSubscriber<RespMsg<List<ShoppingCartTopData>>>(activity as BaseActivity) {
+                obre.subscribe(object : RequestSubscriber<RespMsg<List<ShoppingCartTopData>>>(activity as BaseActivity) {
                     override fun onNext(t: RespMsg<List<ShoppingCartTopData>>) {
                         super.onNext(t)
                         if (t.code == 200) {
@@ -251,7 +253,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                 data.productStatus() -> {
                     // 店铺顶部
                     data.apply {
-                        viewType = ShoppingCartAdapter.TYPE_SHOP_TOP
+                        viewType = ShoppingCartAdapter.getTopInType()
                         newList.add(this)
                     }
                     // 有效商品
@@ -259,7 +261,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                         when (dsCart.edsProduct.eGoodsStatus) {
                             1 -> {  // 启用商品
                                 ShoppingCartTopData(dsCart).apply {
-                                    viewType = ShoppingCartAdapter.TYPE_SHOP_ITEM
+                                    viewType = ShoppingCartAdapter.getTopRlType()
                                     // Each item row copies brandId and vipUser from its shop,
                                     // because updateTotalPrice reads vipUser from the item row to
                                     // choose the special price.
@@ -275,7 +277,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                     }
                     // 店铺底部
                     ShoppingCartTopData().apply {
-                        viewType = ShoppingCartAdapter.TYPE_SHOP_BOTTOM
+                        viewType = ShoppingCartAdapter.getBottomRlType()
                         brandId = data.brandId
                         newList.add(this)
                     }
@@ -316,15 +318,41 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
            "cartId" to cartId
        )
        cartApi?.deleteCart(params)
-           ?.b(a_2.a())
-           ?.a(a_2.a())
+           ?.subscribeOn(AndroidSchedulers.mainThread())
+           ?.observeOn(AndroidSchedulers.mainThread())
            ?.let { obre ->
-               obre.a(CartRefreshCallback(this@CartFragment, activity as BaseActivity))
+               obre.subscribe(CartRefreshCallback(this@CartFragment, activity as BaseActivity))
            }
    }
 
     inner class CartButtonListener: ClickListener {
+        val cartFragment = this@CartFragment
 
+        override fun onDeleteButtonClickListener(position: Int, cartId: String) {
+            loadingDialog = BaseDialog(requireContext(), R.layout.layou_cart_dialog)
+            loadingDialog!!.show()
+            loadingDialog!!.findViewById<TextView>(R.id.cart_dialog_message_tv)!!.text = "确定要删除该商品吗？"
+            loadingDialog!!.setOnClickListenerById(R.id.cart_dialog_delete_tv, DialogActionListener(this, cartId, position))
+            loadingDialog!!.setOnClickListenerById(R.id.cart_dialog_cancel_tv, DismissDialogListener(this))
+        }
+    }
+
+    class NotifyAdapterHolder(val cartFragment: CartFragment)
+
+    class NotifyCartAdapterHolder(val cartFragment: CartFragment)
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    companion object {
+        fun deleteCartAsync(fragment: CartFragment, cartId: String, position: Int) {
+            fragment.pendingIndex = position
+            fragment.deleteCart(cartId)
+        }
+
+        fun reloadCartFromPost(fragment: CartFragment) {
+            fragment.updateTotalPrice()
+            fragment.loadCartItems()
+        }
     }
 
      override fun onClick(v: View?) {
@@ -344,9 +372,9 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                         "cartIds" to cartIds.toString().substring(0, cartIds.length - 1)
                     )
                     cartApi?.deleteCarts(params)
-                        ?.a(a_2.a())
+                        ?.observeOn(AndroidSchedulers.mainThread())
                         ?.let { obre ->
-                            obre.a(ShoppingCartCallback(this@CartFragment, context as BaseActivity))
+                            obre.subscribe(ShoppingCartCallback(this@CartFragment, context as BaseActivity))
                         }
                 } else {
                     showToastWithGravity("请勾选产品！！", Gravity.CENTER)
@@ -364,10 +392,10 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                     val params = hashMapOf<String, Any>(
                         "productIds" to cartIds.toString().substring(0, cartIds.length - 1)
                     )
-                    cartApi?.collectProducts(params)
-                        ?.a(a_2.a())
+                    cartApi?.collectProductToCart(params)
+                        ?.observeOn(AndroidSchedulers.mainThread())
                         ?.let { obre ->
-                            obre.a(FavoriteCallback(this@CartFragment, context as BaseActivity))
+                            obre.subscribe(FavoriteCallback(this@CartFragment, context as BaseActivity))
                         }
                 } else {
                     Toast.makeText(context, "请勾选产品！！", Toast.LENGTH_LONG).show()
@@ -375,7 +403,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
             }
             // 编辑、完成按钮的切换
             R.id.shopping_tv_edit_or_complete -> {
-                // isEditing starts false, so the first tap shows the delete/collect bar and labels
+                // isEditing starts true, so the first tap shows the delete/collect bar and labels
                 // the button "完成". The label text and the flag value run opposite to each other.
                 if (isEditing) {
                     isEditing = false
@@ -395,7 +423,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
             R.id.shopping_btn_closing -> {
                 // ClickGuard throttles repeated taps, so a double tap on checkout does not send
                 // two confirmOrder requests.
-                if (ClickGuard.isClickAllowed()) {
+                if (ClickGuard.canClick()) {
                     val cartIds = StringBuilder()
                     cartAdapter?.items?.forEach { data ->
                         if (data.isSelect && data.cartItem != null) {
@@ -409,10 +437,10 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                         // The total is captured at tap time and passed to the callback, so a later
                         // recalculation does not change what the confirm flow receives.
                         val totalPrice = totalPriceText
-                        cartApi?.confirmOrder(params)
-                            ?.a(a_2.a())
+                        cartApi?.settleAccount(params)
+                            ?.observeOn(AndroidSchedulers.mainThread())
                             ?.let { obre ->
-                                obre.a(ConfirmOrderCallback(this@CartFragment, totalPrice, context as BaseActivity))
+                                obre.subscribe(ConfirmOrderCallback(this@CartFragment, totalPrice, context as BaseActivity))
                             }
                     } else {
                         showToastWithGravity("请勾选产品！！", Gravity.CENTER)
@@ -455,15 +483,15 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
     /**
      * 将购物车中的商品加入收藏
      */
-    fun addToCollect(productId: String) {
+    fun addToCollectAsync(productId: String) {
         val params = hashMapOf<String, Any>(
             "productId" to productId
         )
-        cartApi?.collectProduct(params)
-            ?.b(a_2.a())
-            ?.a(a_2.a())
+        cartApi?.getCollectStatus(params)
+            ?.subscribeOn(AndroidSchedulers.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { obre ->
-                obre.a(object : RequestSubscriber<RespMsg<Any>>(activity as BaseActivity) {
+                obre.subscribe(object : RequestSubscriber<RespMsg<Any>>(activity as BaseActivity) {
                     override fun onNext(t: RespMsg<Any>) {
                         super.onNext(t)
 
@@ -491,7 +519,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                             instance.message = message
                             loadingDialog?.dismiss()
                             requireView().findViewById<RecyclerView>(R.id.shopping_cart_rl)
-                                .post(NotifyCartAdapterRunnable(this@CartFragment))
+                                .post(NotifyCartAdapterRunnable(NotifyCartAdapterHolder(this@CartFragment)))
                         } else {
                             ToastUtils.showCenter(R.drawable.ic_toast_warm, t.message)
                         }
@@ -506,7 +534,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                 // Only shop header rows decide the check-all box: the first unselected header sets
                 // it false and stops the scan. With no header rows, allChecked keeps its previous
                 // value, which starts as true.
-                if (data.viewType == ShoppingCartAdapter.TYPE_SHOP_TOP) {  // 商家
+                if (data.viewType == ShoppingCartAdapter.getTopInType()) {  // 商家
                     if (!data.isSelect) {  // 单个子项未勾选
                         allChecked = data.isSelect
                         break
@@ -530,15 +558,15 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
         // The quantity has already been changed locally by QuantityChangeListener before this
         // request. A non-200 reply only shows a toast and does not roll the local value back.
         params.put("productQty", productQty)
-        cartApi?.updateCartQty(params)
-            ?.a(a_2.a())
+        cartApi?.modifyCartCount(params)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.let { obre ->
-                obre.a(object : RequestSubscriber<RespMsg<Any>>(context as BaseActivity) {
+                obre.subscribe(object : RequestSubscriber<RespMsg<Any>>(context as BaseActivity) {
                     override fun onNext(t: RespMsg<Any>) {
                         super.onNext(t)
 
                         if (t.code == 200) {
-                            requireView().findViewById<RecyclerView>(R.id.shopping_cart_rl).post(NotifyAdapterRunnable(this@CartFragment))
+                            requireView().findViewById<RecyclerView>(R.id.shopping_cart_rl).post(NotifyAdapterRunnable(NotifyAdapterHolder(this@CartFragment)))
                             // The total and badge are refreshed only after the server accepts the
                             // change.
                             updateTotalPrice()
@@ -552,13 +580,13 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        cartApi = HttpHelper.getInstance().newRetrofitBuilder()
-            .a(HttpManager.getInstance().clientBuilder.a())
-            .a(t.c0.a.a_2.a(GsonBuilder().serializeNulls().create()))
-            .a(h_2.a(m.a.s.b.a()))
-            .a().a(CartApi::class.java)
+        cartApi = HttpHelper.getInstance().getBuilder()
+            .client(HttpManager.getInstance().builder.build())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build().create(CartApi::class.java)
         val mList: MutableList<ShoppingCartTopData> = mutableListOf()
-        cartAdapter = ShoppingCartAdapter(context, mList)
+        cartAdapter = ShoppingCartAdapter(requireContext(), mList)
         layoutManager = LinearLayoutManager(getContext())
         requireView().findViewById<RecyclerView>(R.id.shopping_cart_rl).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.shopping_cart_rl).adapter = cartAdapter
@@ -566,11 +594,11 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
         // Both APIs are built with the same client and a Gson converter using serializeNulls, so
         // null fields are sent as explicit JSON nulls.
         userService = HttpHelper
-            .getInstance().newRetrofitBuilder()
-            .a(HttpManager.getInstance().clientBuilder.a())
-            .a(t.c0.a.a_2.a(GsonBuilder().serializeNulls().create()))
-            .a(h_2.a(m.a.s.b.a()))
-            .a().a(UserApi::class.java)
+            .getInstance().getBuilder()
+            .client(HttpManager.getInstance().builder.build())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().serializeNulls().create()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build().create(UserApi::class.java)
 
         requireView().findViewById<TextView>(R.id.shopping_tv_edit_or_complete).setOnClickListener(this)
         requireView().findViewById<ConstraintLayout>(R.id.shopping_invalid_cl).setOnClickListener(this)
@@ -581,12 +609,12 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
     }
 
     override fun initImmersionBar() {
-        val immersionBar = i_2.a(this)
-        immersionBar.a(false)
-        immersionBar.a(view?.findViewById<Toolbar>(R.id.shopping_tb_cart))
-        immersionBar.b(true, 0.2f)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.titleBar(view?.findViewById<Toolbar>(R.id.shopping_tb_cart))
+        immersionBar.navigationBarDarkIcon(true, 0.2f)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.init()
     }
 
     override fun onLoading() {
@@ -635,6 +663,17 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
 
     /*----------------------------------- 商品数量监听器 -----------------------------------*/
     inner class QuantityChangeListener : ShoppingCartAdapter.Listener {
+        val cartFragment = this@CartFragment
+        val fragment = this@CartFragment
+
+        fun onCollectButtonClickListener(productId: String) {
+            loadingDialog = BaseDialog(requireContext(), R.layout.layou_cart_dialog)
+            loadingDialog!!.show()
+            loadingDialog!!.findViewById<TextView>(R.id.cart_dialog_message_tv)!!.text = "确定将该商品移入关注吗？"
+            loadingDialog!!.setOnClickListenerById(R.id.cart_dialog_delete_tv, ItemActionClickListener(this, productId))
+            loadingDialog!!.setOnClickListenerById(R.id.cart_dialog_cancel_tv, CloseDialogClickListener(this))
+        }
+
         override fun onQuantityChange(i: Int, cartIdStr: String, isAdd: Boolean) {
             cartAdapter?.items?.let { items ->
                 if (items.size > 0) {

@@ -13,11 +13,11 @@ import cn.belreren.base.bean.RespMsg
  * it inline.
  */
 class CartRefreshCallback(
-    private val cartFragment: CartFragment,
+    val cartFragment: CartFragment,
     activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<*>>(activity) {
 
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         super.onNext(msg)
         if (msg.code == 200) {
             // A pendingIndex other than -1 means a select-all action is in flight, so its loading

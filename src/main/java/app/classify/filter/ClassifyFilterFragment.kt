@@ -12,8 +12,8 @@ import app.classify.adapter.FilterSubAdapter
 import app.classify.adapter.FilterTitleAdapter
 import app.classify.adapter.LetterAdapter
 import app.classify.StateListener
-import app.network.api.ClassifyService
-import app.network.api.ProductService
+import app.network.api.ClassifyApi as ClassifyService
+import app.network.api.ProductApi as ProductService
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.product.ProductFilterActivity
 import com.brinonia.distribution.bean.classify.Brand
@@ -24,9 +24,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_classify_v2.*
 import app.base.BaseActivity
 import app.immersion.BaseFragment
-import lib.common.base.net.retrofit.RetrofitManager
+import app.net.client.RetrofitManager
 import app.media.ToastUtils
-import lib.common.base.widget.ConsumerDialog
+import app.ui.LoadingDialogHelper as ConsumerDialog
+import app.classify.filter.ClassifyCallback as ClassifyDataCallback
 
 /**
  * Filter screen: eight fixed titles on the left, their options or the brand grid on the right, and
@@ -40,19 +41,19 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
      */
     private var filterParams = HashMap<String, Any?>()// 筛选参数列表
 
-    private var filterTitles: MutableList<FilterTitle> = ArrayList()// 标题列表
-    private val brands: MutableList<Brand> = ArrayList()
+    var filterTitles: MutableList<FilterTitle> = ArrayList()// 标题列表
+    val brands: MutableList<Brand> = ArrayList()
     private var titleAdapter: FilterTitleAdapter? = null
     private var subAdapter: FilterSubAdapter? = null
-    private var brandAdapter: BrandAdapter? = null
-    private lateinit var mLetterAdapter: LetterAdapter
+    var brandAdapter: BrandAdapter? = null
+    lateinit var mLetterAdapter: LetterAdapter
 
     private lateinit var itemManager: LinearLayoutManager
     private lateinit var letterManager: LinearLayoutManager
     private lateinit var itemGridManager: GridLayoutManager
     private lateinit var brandGridManager: GridLayoutManager
 
-    private val letters: MutableList<String> = ArrayList()// 字母列表
+    val letters: MutableList<String> = ArrayList()// 字母列表
     /**
      * Set only by a brand tap. It is sent as "brandId" in place of the brand title's display
      * value.
@@ -83,8 +84,8 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
         lazyLoader.isViewCreated = true
         lazyLoader.tryLazyLoad()
 
-        brandAdapter = BrandAdapter(context, brands)
-        mLetterAdapter = LetterAdapter(context, letters)
+        brandAdapter = BrandAdapter(context!!, brands)
+        mLetterAdapter = LetterAdapter(context!!, letters)
         itemManager = LinearLayoutManager(context)
         letterManager = LinearLayoutManager(context)
         itemGridManager = GridLayoutManager(context, 3)
@@ -110,7 +111,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
                 // header matches, nothing scrolls.
                 val letter = letters[position]
                 for (i in brands.indices) {
-                    if (brandAdapter?.getItemViewType(i) != Brand.ITEM && letter == brands[i].brandTitle) {
+                    if (brandAdapter?.getItemViewType(i) != Brand.ITEM && letter == brands[i].letter) {
                         rv_content.layoutManager?.scrollToPosition(i)
                         break
                     }
@@ -125,7 +126,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
         filterTitles = ArrayList()
         val title1 = FilterTitle()
         title1.name = "类型"
-        title1.select = true
+        title1.isSelect = true
         val title2 = FilterTitle()
         title2.name = "风格"
         val title3 = FilterTitle()
@@ -166,7 +167,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
         // The result goes to ClassifyDataCallback, which receives this fragment as well as the
         // host activity and dialog. Casting the context to BaseActivity requires the host to be a
         // BaseActivity.
-        classifyService.getSearchParams().compose(presenter)
+        classifyService.getSearchParams().doOnSubscribe(presenter)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -212,7 +213,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
         filterParams["pageNumber"] = 1
 
         // 搜索商品API
-        productService.searchProducts(filterParams)
+        productService.searchProducts(filterParams as HashMap<String, Any>)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -225,7 +226,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
      */
     fun setupRecyclerViews() {
         // 标题列表初始化
-        titleAdapter = FilterTitleAdapter(context, filterTitles as ArrayList<FilterTitle>)
+        titleAdapter = FilterTitleAdapter(context!!, filterTitles as ArrayList<FilterTitle>)
 
         rv_type_title.layoutManager = itemManager
         rv_type_title.adapter = titleAdapter
@@ -235,7 +236,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
 
 
         // 选项列表初始化
-        subAdapter = FilterSubAdapter(context, ArrayList())
+        subAdapter = FilterSubAdapter(context!!, ArrayList())
         // The first title is preselected, so its options are shown before any title is tapped.
         subAdapter?.subs?.addAll(filterTitles[0].listSub)
 
@@ -251,9 +252,9 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
                     return
                 }
                 for (title in filterTitles) {
-                    title.select = false
+                    title.isSelect = false
                 }
-                filterTitles[selectedPosition].select = true
+                filterTitles[selectedPosition].isSelect = true
 
 
                 // Index 5 is the brand title. It shows the letter index and the brand grid instead
@@ -296,9 +297,9 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
                 // Only one option per title can be selected. The others are cleared first, then
                 // the tapped one is set.
                 subAdapter?.subs?.forEach { sub ->
-                    sub.select = false
+                    sub.isSelect = false
                 }
-                subAdapter?.subs!![position].select = true
+                subAdapter?.subs!![position].isSelect = true
                 subAdapter?.notifyDataSetChanged()
                 val title = filterTitles[selectedPosition]
                 title.value = subAdapter?.subs!![position].name
@@ -321,9 +322,9 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
                 // Header rows are skipped, so a letter header tap changes no selection.
                 if (brandAdapter?.getItemViewType(position) == Brand.ITEM) {
                     brandAdapter?.brands?.forEach { brand ->
-                        brand.select = false
+                        brand.isSelect = false
                     }
-                    brandAdapter?.brands!![position].select = true
+                    brandAdapter?.brands!![position].isSelect = true
                     brandAdapter?.notifyDataSetChanged()
                     val title = filterTitles[selectedPosition]
                     title.value = brandAdapter?.brands!![position].brandName
@@ -378,7 +379,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
                 // and selectedBrandId keeps its value.
                 for (i in 0..7) {
                     for (filterSub in filterTitles[i].listSub) {
-                        filterSub.select = false
+                        filterSub.isSelect = false
                     }
                 }
                 subAdapter?.notifyDataSetChanged()

@@ -1,5 +1,7 @@
 package app.classify.filter
 
+import app.classify.filter.CartFragment.QuantityChangeListener
+
 import android.view.View
 
 class CloseDialogClickListener(private val holder: QuantityChangeListener) : View.OnClickListener {

@@ -13,7 +13,7 @@ import com.google.gson.Gson
  * */
 class ConfirmOrderCallback(
     val host: CartFragment,
-    val price: String,
+    val price: String?,
     src: BaseActivity
 ) : RequestSubscriber<RespMsg<*>>(src) {
     /**

@@ -4,7 +4,7 @@ import app.base.BaseActivity
 import app.network.subscriber.RequestSubscriber
 import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.bean.mine.LogisticsBean
-import i.t.v
+import app.util.AppHolder
 
 /**
  * Stores the fetched logistics list on the cart fragment and records the default carrier.
@@ -12,17 +12,17 @@ import i.t.v
 class DefaultLogisticsCallback(
     private val cartFragment: CartFragment,
     activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<*>>(activity) {
 
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<*>) {
         // A non-200 code or null data leaves the previous list untouched.
         if (msg.code == 200 && msg.data != null) {
             cartFragment.logisticsList = msg.data as List<LogisticsBean>
             cartFragment.logisticsList?.forEach {
                 // If several entries have isDefault == 1, the last one written wins.
                 if (it.isDefault == 1) {
-                    v.b("address", "companyName", it.companyName)
-                    v.b("address", "logisticsIdStr", it.logisticsId)
+                    AppHolder.put("address", "companyName", it.companyName)
+                    AppHolder.put("address", "logisticsIdStr", it.logisticsId)
                 }
             }
         }

@@ -33,7 +33,7 @@ import app.home.adapter.BannerAdapter
 import app.home.adapter.HotBrandAdapter
 import app.home.adapter.NavigationAdapter
 import app.home.adapter.ProductAdapter
-import cn.belreren.base.activity.BaseActivity
+import app.base.BaseActivity
 import cn.belreren.base.bean.RespMsg
 import cn.belreren.base.wedget.manager.MeasuringGridLayoutManager
 import com.bigkoo.convenientbanner.ConvenientBanner
@@ -52,7 +52,14 @@ import com.brinonia.distribution.bean.home.TabClassify
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.GsonBuilder
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.ArrayList
 import java.util.HashMap
@@ -63,32 +70,32 @@ class HomeFragment : BaseFragment(), StateListener,
 
     private var rootView: View? = null
 
-    private var productAdapter: ProductAdapter? = null
+    var productAdapter: ProductAdapter? = null
     private var navigationAdapter: NavigationAdapter? = null
 
-    private var gridLayoutManager: GridLayoutManager? = null
+    var gridLayoutManager: GridLayoutManager? = null
     private var linearLayoutManager: LinearLayoutManager? = null
     private var measuringLayoutManager: MeasuringGridLayoutManager? = null
 
-    private lateinit var bannerView: ConvenientBanner<HomeBanner>
-    private var brandAdapter: HotBrandAdapter? = null
+    lateinit var bannerView: ConvenientBanner<HomeBanner>
+    var brandAdapter: HotBrandAdapter? = null
 
     private lateinit var homeService: HomeApi
 
     private lateinit var emptyView: BlankView
-    private var pageTimer: m.a.n.b? = null
+    private var pageTimer: Disposable? = null
     private var currentPage = 0
 
     private var viewPager: ViewPager? = null
 
-    private var searchParams: HashMap<String, Any> = HashMap()
-    private var searchContent: String = ""
+    var searchParams: HashMap<String, Any> = HashMap()
+    var searchContent: String = ""
 
     private var products: MutableList<HomeProduct> = mutableListOf()
     private var navigations: MutableList<Navigation> = mutableListOf()
-    private var banners: MutableList<HomeBanner> = mutableListOf()
-    private var classifyTabs: MutableList<TabClassify> = mutableListOf()
-    private var adBanners: MutableList<Ad.MainBannerBean>? = mutableListOf()
+    var banners: MutableList<HomeBanner> = mutableListOf()
+    var classifyTabs: MutableList<TabClassify> = mutableListOf()
+    var adBanners: MutableList<Ad.MainBannerBean>? = mutableListOf()
 
     private var firstLoad = true
 
@@ -106,13 +113,17 @@ class HomeFragment : BaseFragment(), StateListener,
     override fun onInvisible() {
     }
 
+    override fun onLoading() {}
+
+    override fun onLoaded() {}
+
     override fun lazyLoad() {
-        val statusBar = a.i.a.i_2.a(this)
-        statusBar.a(false)
-        statusBar.a(requireView().findViewById<Toolbar>(ViewIds.home_v2_tol))
-        statusBar.b(true, 0.2f)
-        statusBar.a(true, 0.2f)
-        statusBar.c()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(false)
+        statusBar.titleBar(requireView().findViewById<Toolbar>(ViewIds.home_v2_tol))
+        statusBar.navigationBarDarkIcon(true, 0.2f)
+        statusBar.statusBarDarkFont(true, 0.2f)
+        statusBar.init()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -125,12 +136,15 @@ class HomeFragment : BaseFragment(), StateListener,
         return this.rootView!!
     }
 
+    fun findCachedView(id: Int): View? = rootView?.findViewById(id)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val gson = GsonBuilder().serializeNulls().create()
         val retrofit = Retrofit.Builder()
             .baseUrl(HttpHelper.getInstance().baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .client(HttpManager.getInstance().client)
+            .client(HttpManager.getInstance().builder.build())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
         homeService = retrofit.run { create(HomeApi::class.java) }
         // emptyConf
@@ -167,30 +181,17 @@ class HomeFragment : BaseFragment(), StateListener,
         // 搜索
         requireView().findViewById<RelativeLayout>(ViewIds.rl_search).setOnClickListener(this)
         // 广告轮播
-        homeService.topBanners
-            .b(m.a.m.a.a_2.a())
-            .a(m.a.m.a.a_2.a())
-            .a(object : RequestSubscriber<RespMsg<MutableList<HomeBanner>>>(
-                activity as BaseActivity) {
-                override fun a(t: RespMsg<MutableList<HomeBanner>>) {
-                    super.a(t)
-                    if (t.code == 200 && null != t.data) {
-                        banners = t.data
-                        if (banners.isEmpty()) {
-                            bannerView.visibility = View.GONE
-                        } else {
-                            bannerView.visibility = View.VISIBLE
-                        }
-                    }
-                }
-            })
+        homeService.getTopBanners()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BannerCallback(this, activity as BaseActivity))
         // 热销品牌
-        homeService.hotBrands
-            .b(m.a.m.a.a_2.a())
-            .a(m.a.m.a.a_2.a())
-            .a(object : RequestSubscriber<RespMsg<MutableList<HotBrand>>>(activity as BaseActivity) {
-                override fun a(t: RespMsg<MutableList<HotBrand>>) {
-                    super.a(t)
+        homeService.getHotBrands()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RequestSubscriber<RespMsg<List<HotBrand>>>(activity as BaseActivity) {
+                override fun onNext(t: RespMsg<List<HotBrand>>) {
+                    super.onNext(t)
                     if (t.code == 200 && null != t.data) {
                         val brands = t.data
                         if (brands.isNullOrEmpty()) {
@@ -202,18 +203,11 @@ class HomeFragment : BaseFragment(), StateListener,
             })
 
         // 分类
-        requireView().findViewById<TabLayout>(ViewIds.tl_classify).f()
-        homeService.tabClassifies
-            .b(m.a.m.a.a_2.a())
-            .a(m.a.m.a.a_2.a())
-            .a(object : RequestSubscriber<RespMsg<MutableList<TabClassify>>>(activity as BaseActivity) {
-                override fun a(t: RespMsg<MutableList<TabClassify>>) {
-                    super.a(t)
-                    if (t.code == 200 && null != t.data) {
-                        classifyTabs = t.data
-                    }
-                }
-            })
+        requireView().findViewById<TabLayout>(ViewIds.tl_classify).removeAllTabs()
+        homeService.getTabClassifies()
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TabClassifyCallback(this, activity as BaseActivity))
         // 功能板块
         navigations = ArrayList()
         val menu1 = Navigation()
@@ -240,12 +234,12 @@ class HomeFragment : BaseFragment(), StateListener,
         if (firstLoad) {
             firstLoad = false
             // 闪屏广告
-            homeService.skeletonAd
-                .b(m.a.m.a.a_2.a())
-                .a(m.a.m.a.a_2.a())
-                .a(object : RequestSubscriber<RespMsg<Ad>>(activity as BaseActivity) {
-                    override fun a(t: RespMsg<Ad>) {
-                        super.a(t)
+            homeService.getSkeletonAd()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : RequestSubscriber<RespMsg<Ad>>(activity as BaseActivity) {
+                    override fun onNext(t: RespMsg<Ad>) {
+                        super.onNext(t)
                         if (t.code == 200 && null != t.data) {
                             val ad = t.data
                             // The ad dialog reads adBanners directly, so it is filled here before
@@ -267,7 +261,7 @@ class HomeFragment : BaseFragment(), StateListener,
      */
     fun showAdDialog() {
         val dialog = BaseDialog(requireContext(), R.layout.dialog_home_ad)
-        dialog.setGravity(Gravity.CENTER)
+        dialog.setWindowGravity(Gravity.CENTER)
         // The dialog is shown before setSize, so the size is set on a window that already exists.
         dialog.show()
         // The dialog takes 85% of screen width and 90% of height; a 1080 by 2340 screen gives 918
@@ -278,11 +272,11 @@ class HomeFragment : BaseFragment(), StateListener,
         val layout = dialog.findViewById<LinearLayout>(R.id.ll_indicator_content)!!
         // 小圆点指示器
         val imgsPoint = mutableListOf<ImageView>()
-        val adapter = BannerAdapter(adBanners, requireContext())
+        val adapter = BannerAdapter(adBanners!!, requireContext())
         val layoutParams = LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(5f))
+            LinearLayout.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(5f))
         layoutParams.gravity = Gravity.CENTER
-        layoutParams.setMargins(0, 0, AppUtils.dp2px(8f), 0)
+        layoutParams.setMargins(0, 0, AppUtils.dpToPx(8f), 0)
         // One dot per ad; the first starts as the selected shape because the pager opens on a page
         // matching index 0 only when the start page is a multiple of the ad count.
         for (i in 0 until adBanners!!.size) {
@@ -335,8 +329,8 @@ class HomeFragment : BaseFragment(), StateListener,
     fun startAutoScroll() {
         // Each tick schedules one more 3-second step and then calls this method again, so
         // pageTimer always holds only the newest subscription; onDestroy can cancel only that one.
-        pageTimer = m.a.f.a(3L, TimeUnit.SECONDS).a(m.a.m.a.a_2.a()).a(object : m.a.p.b<Long> {
-            override fun a(t: Long) {
+        pageTimer = Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
+            override fun accept(t: Long) {
                 if (null != viewPager) {
                     // The timer moves the pager by adding one to currentPage rather than reading
                     // currentItem, so currentPage has to follow manual swipes or auto-scroll jumps
@@ -353,11 +347,11 @@ class HomeFragment : BaseFragment(), StateListener,
     override fun onDestroy() {
         super.onDestroy()
         // 轮播任务
-        bannerView.a()
+        bannerView.stopTurning()
         // Disposing pageTimer stops the pending auto-scroll step and so ends the chain of
         // rescheduled steps.
         if (null != pageTimer) {
-            pageTimer?.b()
+            pageTimer?.dispose()
         }
     }
 
@@ -366,23 +360,23 @@ class HomeFragment : BaseFragment(), StateListener,
     }
 
     fun loadProducts(classifyId: String) {
-        val params = hashMapOf("typeId" to classifyId)
+        val params = hashMapOf<String, Any>("typeId" to classifyId)
         homeService.getHomeProducts(params)
-            .b(m.a.m.a.a_2.a())
-            .a(m.a.m.a.a_2.a())
-            .a(object : RequestSubscriber<RespMsg<MutableList<HomeProduct>>>(activity as BaseActivity) {
-                override fun a(t: RespMsg<MutableList<HomeProduct>>) {
-                    super.a(t)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RequestSubscriber<RespMsg<List<HomeProduct>>>(activity as BaseActivity) {
+                override fun onNext(t: RespMsg<List<HomeProduct>>) {
+                    super.onNext(t)
                     if (t.code == 200 && null != t.data) {
                         // The old products are cleared and the list redrawn before new data is
                         // added, so the previous category never stays on screen with the new one.
                         productAdapter?.products?.clear()
                         productAdapter?.notifyDataSetChanged()
-                        products = t.data
+                        products = t.data.toMutableList()
                         // A trailing item flagged as more is always appended, so a category with
                         // no products still shows one entry that opens the filter screen.
                         val moreItem = HomeProduct()
-                        moreItem.setMore(true)
+                        moreItem.isMore = true
                         products.add(moreItem)
 
                         productAdapter?.products?.addAll(products)
@@ -423,7 +417,7 @@ class HomeFragment : BaseFragment(), StateListener,
             R.id.ll_root_hot_brand -> {
                 if (ClickGuard.canClick()) {
                     val intent = Intent(requireContext(), BrandHomeActivity::class.java)
-                    intent.putExtra("brandId", brandAdapter!!.brands[position].getBrandId())
+                    intent.putExtra("brandId", brandAdapter!!.brands[position].brandId)
                     startActivity(intent)
                 }
             }
@@ -431,20 +425,20 @@ class HomeFragment : BaseFragment(), StateListener,
             R.id.cl_root_product -> {
                 // The trailing more item opens the filter screen with the current search state;
                 // other items open their detail page.
-                if (productAdapter!!.products[position].isMore()) {
+                if (productAdapter!!.products[position].isMore) {
                     if (ClickGuard.canClick()) {
                         val intent = Intent()
                         intent.setClass(requireContext(), ProductFilterActivity::class.java)
                         intent.putExtra("params", searchParams)
                         intent.putExtra("search_content", searchContent)
-                        intent.putExtra("product_id", productAdapter!!.products[position].getProductId())
+                        intent.putExtra("product_id", productAdapter!!.products[position].productId)
                         startActivity(intent)
                     }
                 } else {
                     if (ClickGuard.canClick()) {
                         val intent = Intent()
                         intent.setClass(requireContext(), ProductDetailActivity::class.java)
-                        intent.putExtra("product_id", productAdapter!!.products[position].getProductId())
+                        intent.putExtra("product_id", productAdapter!!.products[position].productId)
                         startActivity(intent)
                     }
                 }
@@ -467,10 +461,14 @@ class HomeFragment : BaseFragment(), StateListener,
         }
     }
 
-    class BannerViewHolder : a.d.a.f.b<HomeBanner> {
+    class BannerViewHolder : app.ui.banner.holder.BannerViewHolder<HomeBanner> {
         var thumbnail: ImageView? = null
 
         constructor(itemView: View) : super(itemView) {
+        }
+
+        override fun updateUI(data: HomeBanner) {
+            ImageLoader.loadImage(thumbnail!!, data.picUrl, ImageLoader.defaultOptions)
         }
     }
 }

@@ -15,7 +15,7 @@ import com.brinonia.distribution.bean.home.HotBrand
 class HotBrandCallback(
     private val fragment: HomeFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
         val result = data as RespMsg<List<HotBrand>>

@@ -34,7 +34,7 @@ class LetterClickListener(private val page: ClassifyFilterFragment) : View.OnCli
         var i = 0
         if (position != -1 && page.brandAdapter != null && page.brandAdapter!!.brands != null) {
             for (brand in page.brandAdapter!!.brands) {
-                if (page.letterAdapter.letters[position] == brand.letter) {
+                if (page.mLetterAdapter.letters[position] == brand.letter) {
                     page.requireView().findViewById<RecyclerView>(ViewIds.rv_content).post(ScrollToLetterRunnable(i, this, position))
                     return
                 }

@@ -5,11 +5,11 @@ import com.brinonia.distribution.bean.cart.ShoppingCartTopData
 /**
  * The data and add values are not kept; running the task only redraws the owner's main list.
  */
-class ListRefreshTask(private val host: ShoppingCartFragment.QuantityChangeListener,
+class ListRefreshTask(private val host: CartFragment.QuantityChangeListener,
                       data: ShoppingCartTopData,
                       add: Boolean) : Runnable {
 
     override fun run() {
-        host.owner.mainAdapter?.notifyDataSetChanged()
+        host.cartFragment.cartAdapter?.notifyDataSetChanged()
     }
 }

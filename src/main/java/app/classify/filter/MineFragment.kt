@@ -12,6 +12,7 @@ import app.classify.StateListener
 import app.immersion.BaseFragment
 import app.ui.ids.ViewIds
 import app.media.ToastUtils
+import app.util.AppHolder
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.mine.AddressSelectActivity
 import com.brinonia.distribution.activity.mine.H5Activity
@@ -130,11 +131,11 @@ class MineFragment : BaseFragment(), StateListener, View.OnClickListener {
 
         // Account and name go through toString, so a missing value is shown as text rather than
         // failing.
-        val account = i.t.v.i("login", "userAccount").toString()
-        val name = i.t.v.i("login", "userName").toString()
-        val userType = i.t.v.g("login", "userType")
-        i.t.v.i("login", "parentId")
-        val vipUser = i.t.v.i("login", "vipUser")
+        val account = AppHolder.get("login", "userAccount").toString()
+        val name = AppHolder.get("login", "userName").toString()
+        val userType = AppHolder.getInt("login", "userType")
+        AppHolder.get("login", "parentId")
+        val vipUser = AppHolder.get("login", "vipUser")
 
         // The role labels below are only set for userType 4 or 1; any other type keeps the
         // layout's default text.

@@ -1,5 +1,7 @@
 package app.classify.filter
 
+import app.classify.filter.CartFragment.QuantityChangeListener
+
 class NotifyRunnable(private val holder: QuantityChangeListener) : Runnable {
 
     /**

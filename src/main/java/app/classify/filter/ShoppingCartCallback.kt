@@ -14,7 +14,7 @@ import cn.belreren.base.bean.RespMsg
 class ShoppingCartCallback(
     val fragment: CartFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
         val result = data as RespMsg<*>

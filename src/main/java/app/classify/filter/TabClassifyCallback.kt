@@ -17,10 +17,10 @@ import com.google.android.material.tabs.TabLayout
 class TabClassifyCallback(
     private val fragment: HomeFragment,
     activity: BaseActivity
-) : RequestSubscriber(activity) {
+) : RequestSubscriber<Any>(activity) {
 
     override fun onSuccess(data: Any) {
-        val result = data as RespMsg<List<TabClassify>>
+        val result = data as RespMsg<MutableList<TabClassify>>
         super.onSuccess(result)
         if (result.code == 200) {
             fragment.classifyTabs = result.data

@@ -16,14 +16,14 @@ import app.glide.ImageLoader
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.brand.BrandHomeActivity
-import com.brinonia.distribution.bean.mine.X
+import com.brinonia.distribution.bean.mine.BrandBean as X
 
 class BrandAdapter(
     mContext: Context,
     list: MutableList<X>
 ) : BaseHeaderFooterAdapter(mContext) {
     internal var listener: BrandClickListener? = null
-    private var brands: MutableList<X> = list
+    var brands: MutableList<X> = list
 
     class BrandHolder(internal val item: View) : RecyclerView.ViewHolder(item) {
     }
@@ -49,11 +49,11 @@ class BrandAdapter(
                     if (null != listener) {
                         // Opens the home page of the clicked brand
                         val fragment = (listener as FollowBrandClickListener).fragment
-                        // Nothing is started while L() is null, so a click after the fragment has
+                        // Nothing is started while context is null, so a click after the fragment has
                         // detached is ignored.
-                        if (fragment.L() != null) {
-                            val intent = Intent(fragment.L(), BrandHomeActivity::class.java)
-                            intent.putExtra("brandId", fragment.brandAdapter.brands[position].brandId)
+                        if (fragment.context != null) {
+                            val intent = Intent(fragment.context, BrandHomeActivity::class.java)
+                            intent.putExtra("brandId", fragment.mFollowBrandAdapter.brands[position].brandId)
                             fragment.startActivity(intent)
                         }
                     }

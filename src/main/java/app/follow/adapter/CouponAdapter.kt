@@ -23,7 +23,7 @@ class CouponAdapter(
      * Holds the caller's list itself, so changes the caller makes to it show up after a notify
      * call.
      */
-    private var coupons: MutableList<ReceiveCoupon.DataBean> = list
+    var coupons: MutableList<ReceiveCoupon.DataBean> = list
 
     class CouponHolder(internal val item: View) : RecyclerView.ViewHolder(item)
 

@@ -3,14 +3,14 @@ package app.follow.adapter
 import androidx.fragment.app.Fragment
 import app.follow.ui.FollowBrandFragment
 import app.follow.ui.FollowProductFragment
-import i.k.a.h_2
-import i.k.a.n_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * The order of the two fragments fixes the tab order: position 0 is followed products and position
  * 1 is followed brands.
  */
-public class HomePagerAdapter(manager: h_2) : n_2(manager) {
+public class HomePagerAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager) {
     private val fragments: MutableList<Fragment> = ArrayList()
 
     init {
@@ -21,7 +21,7 @@ public class HomePagerAdapter(manager: h_2) : n_2(manager) {
     /**
      * Positions outside 0..1 throw, since the list only ever holds two fragments.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

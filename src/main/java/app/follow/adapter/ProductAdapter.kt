@@ -17,8 +17,8 @@ import app.glide.ImageLoader
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.product.ProductDetailActivity
-import com.brinonia.distribution.bean.mine.XX
-import i.t.v
+import com.brinonia.distribution.bean.mine.FavoriteProduct as XX
+import app.util.AppHolder
 
 class ProductAdapter(
     mContext: Context,
@@ -44,7 +44,7 @@ class ProductAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProductHolder) {
             // Read once per bind; the value 4 hides the activity price further down.
-            val role = v.g("login", "userType")
+            val role = AppHolder.getInt("login", "userType")
             val product = products[position].edsProduct
             // Holds its listener across recycling, but it reads the product again by position when
             // clicked, so it always opens the row it is bound to.
@@ -53,11 +53,11 @@ class ProductAdapter(
                     if (null != listener) {
                         // Opens the detail page of the clicked product
                         val fragment = (listener as FollowProductItemListener).fragment
-                        if (fragment.L() != null) {
-                            val intent = Intent(fragment.L(), ProductDetailActivity::class.java)
+                        if (fragment.context != null) {
+                            val intent = Intent(fragment.context, ProductDetailActivity::class.java)
                             intent.putExtra(
                                 "product_id",
-                                fragment.productAdapter.products[position].edsProduct.productId
+                                fragment.followProductAdapter.products[position].edsProduct.productId
                             )
                             fragment.startActivity(intent)
                         }
@@ -70,7 +70,7 @@ class ProductAdapter(
             if (product.productPicUrls != null) {
                 val pic = product.productPicUrls
 
-                val urls: Array<String> = pic
+                val urls: List<String> = pic
                 val count = pic.size
 
                 // Every URL is loaded into the same ImageView, so only the last entry is left

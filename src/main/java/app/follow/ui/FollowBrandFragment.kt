@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.adapter.BaseHeaderFooterAdapter
 import app.base.BaseActivity
 import app.classify.StateListener
 import app.follow.adapter.BrandAdapter
@@ -45,7 +46,7 @@ class FollowBrandFragment : BaseFragment(),StateListener {
      */
     private var pageNum : Int = 0
     private var noMoreData : Boolean = false
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Requests one page of 10 items for the current pageNum. A refresh replaces the adapter's
      * list, and any later page is appended to it.
@@ -55,8 +56,8 @@ class FollowBrandFragment : BaseFragment(),StateListener {
         map["pageNum"] = pageNum
         map["pageSize"] = 10
         attentionService.getFollowBrands(map)!!.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RequestSubscriber<RespMsg<FollowBrandBean?>>(context as BaseActivity) {
-                    override fun onNext(msg: RespMsg<FollowBrandBean?>) {
+                .subscribe(object : RequestSubscriber<RespMsg<FollowBrandBean>>(context as BaseActivity) {
+                    override fun onNext(msg: RespMsg<FollowBrandBean>) {
                         super.onNext(msg)
                         // The spinner is cleared on every reply, including codes other than 200,
                         // so a failed page does not leave it spinning.
@@ -98,7 +99,7 @@ class FollowBrandFragment : BaseFragment(),StateListener {
     }
     /**
      * Lookups are memoised by id. A miss is stored even when findViewById returns null, so that
-     * null is returned again until the cache is cleared. A null contentView returns null without
+     * null is returned again until the cache is cleared. A null getView() returns null without
      * caching anything.
      */
     fun <T : View?> findViewByIdCached(id: Int): T? {
@@ -107,7 +108,7 @@ class FollowBrandFragment : BaseFragment(),StateListener {
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = contentView ?: return null
+            val root = getView() ?: return null
             view = root.findViewById<View>(id)
             viewCache!![id] = view
         }
@@ -117,14 +118,14 @@ class FollowBrandFragment : BaseFragment(),StateListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Retrofit service backed by a Gson converter that also writes null fields
         val gson = GsonBuilder().serializeNulls().create()
-        val builder = HttpManager.getInstance().getRetrofitBuilder()
+        val builder = HttpHelper.getInstance().getBuilder()
         attentionService = ParamUtils.createService(HttpHelper.getInstance().baseUrl, builder, gson, FollowApi::class.java,
                 "RetrofitManager().getDef\u2026ntionService::class.java)") as FollowApi
-        loadingView = LoadMoreView(context);
+        loadingView = LoadMoreView(context!!);
         emptyView = BlankView(getContext())
         emptyView.tipView.text = "暂无关注内容~"
         ImageLoader.loadResource(emptyView.imageView, R.drawable.ic_empty_product)
-        loadingView = LoadMoreView(context);
+        loadingView = LoadMoreView(context!!);
 
         layoutManager = LinearLayoutManager(getContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -140,18 +141,18 @@ class FollowBrandFragment : BaseFragment(),StateListener {
             loadBrands()
         }
 
-        mFollowBrandAdapter = BrandAdapter(getContext(), brandList)
+        mFollowBrandAdapter = BrandAdapter(getContext()!!, brandList)
         findViewByIdCached<RecyclerView>(ViewIds.brand_rv)!!.adapter = mFollowBrandAdapter
-        mFollowBrandAdapter.setEmptyView(emptyView)
+        mFollowBrandAdapter.emptyView = emptyView
         mFollowBrandAdapter.setFooterView(loadingView)
         // Guarded by noMoreData, which stops further requests after an empty page. The page number
         // is advanced before loading, so a load that fails still leaves pageNum advanced.
-        mFollowBrandAdapter.setBottomListener { if (!noMoreData) {
+        mFollowBrandAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData) {
             findViewByIdCached<SwipeRefreshLayout>(ViewIds.brand_sl)!!.isRefreshing = true
             pageNum++
             loadBrands()
         } }
-        mFollowBrandAdapter.setListener { view, position, item ->  }
+        mFollowBrandAdapter.listener = FollowBrandClickListener(this)
         mFollowBrandAdapter.notifyDataSetChanged()
     }
 

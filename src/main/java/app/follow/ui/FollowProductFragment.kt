@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.OnItemClickListener
+import app.adapter.BaseHeaderFooterAdapter
 import app.base.BaseActivity
 import app.classify.StateListener
 import app.follow.adapter.ProductAdapter
@@ -46,14 +47,14 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
      */
     private var pageNum : Int = 1
     private var noMoreData : Boolean = false
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     fun loadProducts() {
         var map: HashMap<String, Any> = HashMap()
         map["pageNum"] = pageNum
         map["pageSize"] = 10
         attentionService.getFollowProducts(map)!!.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RequestSubscriber<RespMsg<FollowProductBean?>>(context as BaseActivity) {
-                    override fun onNext(msg: RespMsg<FollowProductBean?>) {
+                .subscribe(object : RequestSubscriber<RespMsg<FollowProductBean>>(context as BaseActivity) {
+                    override fun onNext(msg: RespMsg<FollowProductBean>) {
                         super.onNext(msg)
                         // Cleared for any reply code, so the spinner stops even when the request
                         // is rejected.
@@ -89,7 +90,7 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
     }
     /**
      * Memoised view lookup. A null result for an id is also cached, and nothing is cached while
-     * contentView is null.
+     * getView() is null.
      */
     fun <T : View?> findViewByIdCached(id: Int): T? {
         if (viewCache == null) {
@@ -97,7 +98,7 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
         }
         var view = viewCache!![id]
         if (view == null) {
-            val root = contentView ?: return null
+            val root = getView() ?: return null
             view = root.findViewById<View>(id)
             viewCache!![id] = view
         }
@@ -107,14 +108,14 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Retrofit service backed by a Gson converter that also writes null fields
         val gson = GsonBuilder().serializeNulls().create()
-        val builder = HttpManager.getInstance().getRetrofitBuilder()
+        val builder = HttpHelper.getInstance().getBuilder()
         attentionService = ParamUtils.createService(HttpHelper.getInstance().baseUrl, builder, gson, FollowApi::class.java,
                 "RetrofitManager().getDef\u2026ntionService::class.java)") as FollowApi
-        loadingView = LoadMoreView(context);
+        loadingView = LoadMoreView(context!!);
         emptyView = BlankView(getContext())
         emptyView.tipView.text = "暂无关注内容~"
         ImageLoader.loadResource(emptyView.imageView, R.drawable.ic_empty_product)
-        loadingView = LoadMoreView(context);
+        loadingView = LoadMoreView(context!!);
 
         layoutManager = LinearLayoutManager(getContext())
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -127,13 +128,13 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
             loadProducts()
         }
 
-        followProductAdapter = ProductAdapter(getContext(), productList)
-        followProductAdapter.setEmptyView(emptyView)
+        followProductAdapter = ProductAdapter(getContext()!!, productList)
+        followProductAdapter.emptyView = emptyView
         followProductAdapter.setFooterView(loadingView)
         followProductAdapter.setOnItemClickListener(this);
         // pageNum is incremented before the request, so a failed request skips that page on the
         // next scroll.
-        followProductAdapter.setBottomListener { if (!noMoreData) {
+        followProductAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData) {
             findViewByIdCached<SwipeRefreshLayout>(ViewIds.product_sl)!!.isRefreshing = true
             pageNum++
             loadProducts()
@@ -141,7 +142,7 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
         // The adapter is attached only after its empty view, footer and listeners are set, so the
         // first layout already has them.
         findViewByIdCached<RecyclerView>(ViewIds.rv_follow_product)!!.adapter = followProductAdapter
-        followProductAdapter.setListener { view, position, item ->  }
+        followProductAdapter.listener = FollowProductItemListener(this)
         followProductAdapter.notifyDataSetChanged()
         // This initial load assumes the refresh listener and adapter are wired already. Its reply
         // will touch both.

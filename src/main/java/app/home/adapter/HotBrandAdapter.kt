@@ -11,8 +11,14 @@ import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.home.HotBrand
 import kotlinx.android.synthetic.main.item_home_hot_brand.view.*
 
-class HotBrandAdapter(mContext: Context, list: List<HotBrand>) : BaseHeaderFooterAdapter(mContext) {
-    var brands: List<HotBrand> = list
+class HotBrandAdapter(mContext: Context, list: MutableList<HotBrand>) : BaseHeaderFooterAdapter(mContext) {
+    var brands: MutableList<HotBrand> = list
+
+    fun setNewData(list: List<HotBrand>) {
+        brands.clear()
+        brands.addAll(list)
+        notifyDataSetChanged()
+    }
 
     // The logo, name and click handler are all set again on every bind, so a recycled holder never
     // keeps data from its earlier brand.
@@ -28,7 +34,7 @@ class HotBrandAdapter(mContext: Context, list: List<HotBrand>) : BaseHeaderFoote
                 ll_root_hot_brand.setOnClickListener{
                     // The position is captured when bound, so after the list changes without a
                     // rebind, the click reports the old index.
-                    onRecyclerItemClickListener.onItemClick(it, position, null)
+                    emptyLayout.onItemClick(it, position, null)
                 }
             }
         }

@@ -6,17 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.AppHolder
+import app.util.AppHolder
 import app.adapter.BaseHeaderFooterAdapter
 import app.glide.ImageLoader
 import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.home.HomeProduct
 import kotlinx.android.synthetic.main.item_product_home.view.*
 
-class ProductAdapter(mContext: Context, list: List<HomeProduct>) :
+class ProductAdapter(mContext: Context, list: MutableList<HomeProduct>) :
     BaseHeaderFooterAdapter(mContext) {
     var itemHeight = 0
-    var products: List<HomeProduct> = list
+    var products: MutableList<HomeProduct> = list
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -54,7 +54,7 @@ class ProductAdapter(mContext: Context, list: List<HomeProduct>) :
                         cl_root_product.setOnClickListener {
                             // The position passed is the one captured at bind time and is not
                             // re-read when clicked.
-                            onRecyclerItemClickListener.onItemClick(it, position, null)
+                            emptyLayout.onItemClick(it, position, null)
                         }
                     }
                     // 只测量一次商品项高度，"更多"项沿用此高度
@@ -108,7 +108,7 @@ class ProductAdapter(mContext: Context, list: List<HomeProduct>) :
                 holder.item.apply {
                     iv_more.visibility = View.VISIBLE
                     cl_root_product.setOnClickListener {
-                        onRecyclerItemClickListener.onItemClick(it, position, null)
+                        emptyLayout.onItemClick(it, position, null)
                     }
                     ImageLoader.loadImage(
                         iv_more,

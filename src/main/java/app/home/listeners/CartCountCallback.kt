@@ -13,7 +13,7 @@ import java.text.DecimalFormat
  * Fetches the cart count and shows it as a badge on the home screen; responses with any code other
  * than 200 leave the badge as it was.
  */
-internal class CartCountCallback(private val activity: HomeActivity, baseActivity: BaseActivity?): RequestSubscriber<Any?>(baseActivity) {
+internal class CartCountCallback(private val activity: HomeActivity, baseActivity: BaseActivity?): RequestSubscriber<Any?>(baseActivity!!) {
     override fun onSuccess(data: Any) {
         val respMsg = data as RespMsg<*>
         super.onSuccess(data)

@@ -6,32 +6,32 @@ import app.ui.ids.ViewIds
 import com.brinonia.distribution.activity.home.HomeActivity
 import com.brinonia.distribution.widget.ControllableViewPager
 import com.google.android.material.tabs.TabLayout
-import m.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Keeps the pager, the page state callbacks and the cart badge in step with the tab the user
  * selects.
  */
-internal class TabSelectListener(val activity: HomeActivity): TabLayout.d {
-    override fun a(tab: TabLayout.g?) {
+internal class TabSelectListener(val activity: HomeActivity): TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
-    override fun b(tab: TabLayout.g?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun c(tab: TabLayout.g?) {
-        activity.findViewById<ControllableViewPager>(ViewIds.vp_main).currentItem = tab!!.e
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        activity.findViewById<ControllableViewPager>(ViewIds.vp_main).currentItem = tab!!.position
         // Notify the newly selected page and the previously selected one
-        (activity.pagerAdapter!!.getItem(tab.e) as StateListener).onLoaded()
+        (activity.pagerAdapter!!.getItem(tab.position) as StateListener).onLoaded()
         // activity.tabIndex still holds the old index here, so it must be read before it is
         // overwritten below.
         activity.pagerAdapter!!.getItem(activity.tabIndex).let {
             (it as StateListener).onLoading()
         }
-        activity.tabIndex = tab.e
+        activity.tabIndex = tab.position
         // The cart count is refreshed on every tab change.
-        activity.cartService.cartCount().a(a_2.a()).a(CartCountCallback(activity, activity.activity as BaseActivity))
+        activity.cartService.getCartCount().observeOn(AndroidSchedulers.mainThread()).subscribe(CartCountCallback(activity, activity.activity as BaseActivity))
     }
 
 }

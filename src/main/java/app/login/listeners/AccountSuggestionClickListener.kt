@@ -16,7 +16,7 @@ internal class AccountSuggestionClickListener(
     override fun onClick(view: View) {
         // The adapter position of the tapped row is used to index accountList, so the list must
         // match the adapter's rows.
-        val position = recyclerView.e(view)
+        val position = recyclerView.getChildAdapterPosition(view)
         if (activity.accountPopup!!.isShowing){
             activity.accountPopup!!.dismiss()
         }

@@ -21,7 +21,7 @@ class AccountTextWatcher(private var activity: LoginActivity): TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A null text counts as length 0.
-        activity.setAccountStatus(s?.length ?: 0)
+        activity.accountStatus = s?.length ?: 0
         if (s?.length == 0) {
             activity.findViewById<ImageView>(ViewIds.iv_delete_account).visibility = View.GONE
         } else {

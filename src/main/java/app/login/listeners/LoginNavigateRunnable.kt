@@ -2,7 +2,6 @@ package app.login.listeners
 
 import android.content.Intent
 import com.brinonia.distribution.activity.home.HomeActivity
-import com.brinonia.distribution.activity.index.LoginActivity
 
 /**
  * Opens the home screen after a successful login.
@@ -11,7 +10,7 @@ internal class LoginNavigateRunnable(
         private val callback: LoginResponseCallback
 ): Runnable {
     override fun run() {
-        val intent = Intent(LoginActivity.getHostContext(callback.activity), HomeActivity::class.java)
+        val intent = Intent(callback.activity, HomeActivity::class.java)
         callback.activity.startActivity(intent)
     }
 }

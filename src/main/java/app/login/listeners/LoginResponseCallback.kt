@@ -28,7 +28,7 @@ internal class LoginResponseCallback(
         ToastUtils.showCenter(R.drawable.ic_toast_correct, message)
         if (respMsg.code == 200) {
             // This code assumes data is a non-null LoginData; a null or other type throws here.
-            LoginActivity.saveAccount(activity, respMsg.data as LoginData)
+            activity.saveAccount(respMsg.data as LoginData)
             AppHolder.saveValue("login", "userAccount", (respMsg.data as LoginData?)!!.userAccount)
             AppHolder.saveValue("login", "userName", (respMsg.data as LoginData?)!!.userName)
             val userType = (respMsg.data as LoginData?)!!.userType

@@ -17,7 +17,7 @@ class PasswordTextWatcher(private var activity: LoginActivity): TextWatcher {
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A null text counts as length 0.
-        activity.setPasswordStatus(s?.length ?: 0)
+        activity.passwordStatus = s?.length ?: 0
         if (s?.length == 0) {
             activity.findViewById<ImageView>(ViewIds.iv_delete_password).visibility = View.GONE
         } else {

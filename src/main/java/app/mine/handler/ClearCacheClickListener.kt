@@ -19,7 +19,7 @@ class ClearCacheClickListener(
         private val dialog: BaseDialog
 ): View.OnClickListener {
     override fun onClick(v: View?) {
-        val context = SettingActivity.getActivityContext(activity)
+        val context = activity
         AppUtils.deleteRecursively(context.cacheDir)
         // External storage is touched only when it is mounted.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {

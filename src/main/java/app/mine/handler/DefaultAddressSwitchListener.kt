@@ -6,12 +6,12 @@ import com.suke.widget.SwitchButton
 /**
  * Maps the switch state to the address default flag: 1 when on, 0 when off.
  */
-class DefaultAddressSwitchListener(private val activity: AddAddressActivity): SwitchButton.d {
-    override fun a(view: SwitchButton?, isChecked: Boolean) {
+class DefaultAddressSwitchListener(private val activity: AddAddressActivity): SwitchButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
         if (isChecked) {
-            activity.receiverAddress.setDefault(1)
+            activity.receiverAddress.isDefault = 1
         } else {
-            activity.receiverAddress.setDefault(0)
+            activity.receiverAddress.isDefault = 0
         }
     }
 }

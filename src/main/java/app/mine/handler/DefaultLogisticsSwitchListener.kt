@@ -6,8 +6,8 @@ import com.suke.widget.SwitchButton
 /**
  * Maps the switch state to the logistics isDefault flag: 1 when on, 0 when off.
  */
-class DefaultLogisticsSwitchListener(private val activity: AddLogisticsActivity): SwitchButton.d {
-    override fun a(view: SwitchButton?, isChecked: Boolean) {
+class DefaultLogisticsSwitchListener(private val activity: AddLogisticsActivity): SwitchButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(view: SwitchButton?, isChecked: Boolean) {
         if (isChecked) {
             activity.requestInfo.setIsDefault(1)
         } else {

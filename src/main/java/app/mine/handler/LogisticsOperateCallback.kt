@@ -7,7 +7,7 @@ import app.ui.LoadingDialogHelper
 import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.mine.LogisticsSelectActivity
-import app.utils.toast
+import app.util.toast
 
 /**
  * 物流列表操作回调

@@ -10,7 +10,7 @@ import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.index.LoginActivity
 import com.brinonia.distribution.activity.mine.SettingActivity
-import m.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Logs out on the server; on code 200 it clears the token and restarts at login.
@@ -20,9 +20,9 @@ class LogoutClickListener(
         private val dialog: BaseDialog
 ): View.OnClickListener {
     override fun onClick(v: View?) {
-        activity.userService.logout().a(activity.loadingDialog)
-                .b(a_2.a())
-                .a(a_2.a()).a(object : RequestSubscriber<Any?>(activity.activity, activity.loadingDialog) {
+        activity.userService!!.logout().doOnSubscribe(activity.loadingDialog)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : RequestSubscriber<Any?>(activity.activity, activity.loadingDialog) {
                     override fun onSuccess(data: Any) {
                         val respMsg = data as RespMsg<*>
                         super.onSuccess(data)
@@ -32,7 +32,7 @@ class LogoutClickListener(
                             // The token is reset to an empty value rather than removed.
                             AppHolder.saveValue("login", "token", "")
                             val intent = Intent()
-                            intent.setClass(SettingActivity.getActivityContext(activity), LoginActivity::class.java)
+                            intent.setClass(activity, LoginActivity::class.java)
                             // The flags clear the whole task, so Back cannot return to a logged-in
                             // screen.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -40,12 +40,12 @@ class LogoutClickListener(
                         }
                         // The dialog is also dismissed on error, so it never stays open after the
                         // request ends.
-                        dialog.dismiss()
+                        this@LogoutClickListener.dialog.dismiss()
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        dialog.dismiss()
+                        this@LogoutClickListener.dialog.dismiss()
                     }
                 })
         // The dialog is closed as soon as the request is sent; the later dismiss calls repeat

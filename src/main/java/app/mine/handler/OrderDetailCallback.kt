@@ -11,7 +11,7 @@ import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.mine.OrderDetailActivity
 import com.brinonia.distribution.bean.order.OrderDetailBean
-import app.utils.toast
+import app.util.toast
 
 /**
  * 订单详情数据加载回调
@@ -44,7 +44,7 @@ class OrderDetailCallback(
                         activity.findViewById<TextView>(ViewIds.tv_order_date).visibility = View.VISIBLE
 
                         // 计算等待付款剩余时间
-                        val systemTimeStamp = activity.orderDetail?.systemTime
+                        val systemTimeStamp = activity.orderDetail?.SystemTime
                         // Throws if the response has no systemTime.
                         val systemTime = systemTimeStamp!!
                         val orderTime = activity.orderDetail!!.eds2Order.addDateString
@@ -53,7 +53,7 @@ class OrderDetailCallback(
                         OrderDetailActivity.setCountdownSeconds(activity, 14400 - (systemTime - orderTime) / 1000)
                         // The first countdown tick comes one second later; countdownTask has to
                         // reschedule itself for later ticks.
-                        activity.handler.postDelayed(activity.countdownTask, 1000)
+                        activity.postHandler.postDelayed(activity.countdownTask, 1000)
                     }
                     // Paid orders show reminder, contact, payment method and payment date, and
                     // hide every pay and cancel control.

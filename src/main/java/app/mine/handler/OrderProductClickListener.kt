@@ -16,10 +16,10 @@ internal class OrderProductClickListener(
     override fun onClick(v: View) {
         // The adapter position of the tapped view indexes orderDetailAdapter.details, so the two
         // must stay aligned.
-        val position = activity.findViewById<RecyclerView>(ViewIds.rv_product).e(v)
+        val position = activity.findViewById<RecyclerView>(ViewIds.rv_product).getChildAdapterPosition(v)
         val intent = Intent()
         intent.setClass(activity.activity, ProductDetailActivity::class.java)
-        intent.putExtra("product_id", activity.orderDetailAdapter.details[position].productId)
+        intent.putExtra("product_id", activity.mOrderDetailAdapter.details[position].productId)
         activity.startActivity(intent)
     }
 }

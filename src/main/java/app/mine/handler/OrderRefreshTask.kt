@@ -13,9 +13,9 @@ class OrderRefreshTask(val target: OrderActivity.CancelOrderCallback) : Runnable
         // Posted to the RecyclerView so the reset and reload run after its current layout pass.
         rv_order.post {
             // Paging restarts at page 1 and noMoreData is reset so scrolling can load again.
-            target.activity.setPageNum(1)
+            target.activity.pageNum = 1
             target.activity.noMoreData = false
-            OrderActivity.getLoadingView(target.activity).show()
+            OrderActivity.getLoadingView(target.activity).showLoading()
             target.activity.orderAdapter?.notifyDataSetChanged()
             target.activity.loadOrders()
         }

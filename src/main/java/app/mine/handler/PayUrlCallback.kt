@@ -6,7 +6,7 @@ import app.ui.LoadingDialogHelper
 import cn.belreren.base.bean.RespMsg
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.mine.OrderDetailActivity
-import app.utils.toast
+import app.util.toast
 import app.media.ToastUtils
 
 /**
@@ -17,9 +17,9 @@ class PayUrlCallback(
     val payParam: String,
     context: BaseActivity,
     loadingDialogHelper: LoadingDialogHelper
-) : RequestSubscriber<RespMsg<HashMap<String, Any>>>(context, loadingDialogHelper) {
+) : RequestSubscriber<RespMsg<HashMap<String, String>>>(context, loadingDialogHelper) {
 
-    override fun onResponse(result: RespMsg<HashMap<String, Any>>) {
+    override fun onResponse(result: RespMsg<HashMap<String, String>>) {
         super.onResponse(result)
         if (result.code == 200) {
             // 获取支付链接

@@ -1,26 +1,33 @@
 package app.net.client;
 
-import t.y;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class HttpHelper {
 
     public static final HttpHelper instance = new HttpHelper();
 
-    public static y.b builder;
+    public static Retrofit.Builder builder;
+
+    public String baseUrl;
 
     public HttpHelper(){
-        builder = new y.b();
+        builder = new Retrofit.Builder();
+        // The screens build their services from this builder and return Observables.
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()));
     }
 
     public static HttpHelper getInstance(){
         return instance;
     }
 
-    public y.b getBuilder() {
+    public Retrofit.Builder getBuilder() {
         return builder;
     }
 
     public void setUserAgent(String userAgent){
-        builder.a(userAgent);
+        baseUrl = userAgent;
+        builder.baseUrl(userAgent);
     }
 }

@@ -5,21 +5,21 @@ import app.net.interceptor.LoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import q.y;
+import okhttp3.OkHttpClient;
 
 public class HttpManager {
 
-    public y.b builder;
+    public OkHttpClient.Builder builder;
     public static HttpManager instance;
 
     public HttpManager(){
-        builder = new y.b();
-        builder.y_2 = q.l0.c.a("timeout",5000, TimeUnit.SECONDS);
-        builder.z = q.l0.c.a("timeout",5000, TimeUnit.SECONDS);
-        builder.A = q.l0.c.a("timeout",5000, TimeUnit.SECONDS);
+        builder = new OkHttpClient.Builder();
+        builder.connectTimeout(5000, TimeUnit.SECONDS);
+        builder.readTimeout(5000, TimeUnit.SECONDS);
+        builder.writeTimeout(5000, TimeUnit.SECONDS);
 
-        builder.a(HeaderInterceptor.instance);
-        builder.a(LoggingInterceptor.instance);
+        builder.addInterceptor(HeaderInterceptor.instance);
+        builder.addInterceptor(LoggingInterceptor.instance);
 
     }
 

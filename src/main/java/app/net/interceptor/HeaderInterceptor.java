@@ -5,12 +5,13 @@ import cn.belreren.base.bean.ReqParams;
 import java.util.Map;
 import java.util.Set;
 
-import q.b0;
-import q.f0;
-import q.l0.f.f;
-import q.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class HeaderInterceptor implements v {
+import java.io.IOException;
+
+public class HeaderInterceptor implements Interceptor {
 
     public static final HeaderInterceptor instance = new HeaderInterceptor();
 
@@ -19,19 +20,19 @@ public class HeaderInterceptor implements v {
     }
 
     @Override
-    public f0 a(a_2 chain) {
+    public Response intercept(Chain chain) throws IOException {
         ReqParams reqParams = ReqParams.getInstance();
-        b0 originalRequest = ((f) chain).f;
-        b0.a_2 reqBuilder = originalRequest.c();
+        Request originalRequest = chain.request();
+        Request.Builder reqBuilder = originalRequest.newBuilder();
         Map<String,Object> globalParams = reqParams.refreshParamsMap();
         Set<Map.Entry<String,Object>> paramsSet = globalParams.entrySet();
         for(Map.Entry<String,Object> entry : paramsSet){
             String k = entry.getKey();
             String v = String.valueOf(entry.getValue());
-            reqBuilder.c.a(k,v);
+            reqBuilder.addHeader(k,v);
         }
-        reqBuilder.a(originalRequest.b,originalRequest.d_3);
-        b0 request = reqBuilder.a();
-        return ((f) chain).a(request);
+        reqBuilder.method(originalRequest.method(),originalRequest.body());
+        Request request = reqBuilder.build();
+        return chain.proceed(request);
     }
 }

@@ -1,16 +1,17 @@
 package app.net.interceptor;
 
-import q.b0;
-import q.f0;
-import q.h0;
-import q.l0.f.f;
-import q.v;
-import q.w;
+import java.io.IOException;
 
-import r.h_2;
-import r.p_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class ProgressInterceptor implements v {
+import okio.BufferedSource;
+import okio.Okio;
+
+public class ProgressInterceptor implements Interceptor {
 
     public ProgressListener listener;
 
@@ -19,43 +20,43 @@ public class ProgressInterceptor implements v {
     }
 
     @Override
-    public f0 a(a_2 chain) {
-        b0 request = ((f) chain).f;
-        f0 response = ((f) chain).a(request);
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        f0.a_2 builder = response.b();
-        builder.g = new ProgressResponseBody(response.h, listener);
-        return builder.a();
+        Response.Builder builder = response.newBuilder();
+        builder.body(new ProgressResponseBody(response.body(), listener));
+        return builder.build();
     }
 
     public interface ProgressListener{
         void onProgress(long currentBytes, long contentLength, boolean done);
     }
 
-    public static class ProgressResponseBody extends h0 {
+    public static class ProgressResponseBody extends ResponseBody {
 
-        public final h0 delegate;
+        public final ResponseBody delegate;
 
         public final ProgressListener listener;
 
-        public h_2 bufferedSource;
+        public BufferedSource bufferedSource;
 
-        public ProgressResponseBody(h0 body, ProgressListener listener){
+        public ProgressResponseBody(ResponseBody body, ProgressListener listener){
             this.delegate = body;
             this.listener = listener;
         }
 
-        @Override public w d() {
-            return delegate.d();
+        @Override public MediaType contentType() {
+            return delegate.contentType();
         }
 
-        @Override public long c() {
-            return delegate.c();
+        @Override public long contentLength() {
+            return delegate.contentLength();
         }
 
-        @Override public h_2 e() {
+        @Override public BufferedSource source() {
             if(bufferedSource == null){
-                bufferedSource = p_2.a(new ProgressSource(this,delegate.e()));
+                bufferedSource = Okio.buffer(new ProgressSource(this,delegate.source()));
             }
             return bufferedSource;
         }

@@ -1,27 +1,29 @@
 package app.net.interceptor;
 
-import r.f;
-import r.k_2;
-import r.x;
+import java.io.IOException;
 
-public class ProgressSource extends k_2 {
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+public class ProgressSource extends ForwardingSource {
 
     public final ProgressInterceptor.ProgressResponseBody responseBody;
     public long totalBytes = 0L;
 
-    public ProgressSource(ProgressInterceptor.ProgressResponseBody responseBody, x delegate) {
+    public ProgressSource(ProgressInterceptor.ProgressResponseBody responseBody, Source delegate) {
         super(delegate);
         this.responseBody = responseBody;
     }
 
     @Override
-    public long b(f sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         // reads straight from the wrapped source
-        long analBytes = b.b(sink, byteCount);
+        long analBytes = super.read(sink, byteCount);
         totalBytes += analBytes != -1 ? analBytes : 0;
         ProgressInterceptor.ProgressListener mListener = responseBody.listener;
         if(mListener != null){
-            mListener.onProgress(totalBytes,responseBody.delegate.c(),analBytes == -1);
+            mListener.onProgress(totalBytes,responseBody.delegate.contentLength(),analBytes == -1);
         }
 
         return analBytes;

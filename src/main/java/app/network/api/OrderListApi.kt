@@ -12,11 +12,8 @@ import retrofit2.http.QueryMap
  * Order list and delivery confirmation.
  */
 interface OrderListApi {
-    /**
-     * Takes a plain Map, unlike the HashMap used elsewhere.
-     */
     @POST("/api/v1/order/orderList")
-    fun getOrderList(@Body map: Map<String, Any>): Observable<RespMsg<List<OrDerBean>>>
+    fun getOrderList(@Body map: HashMap<String, Any>): Observable<RespMsg<List<OrDerBean>>>
 
     /**
      * Returns an untyped map, so callers read the result fields by key.

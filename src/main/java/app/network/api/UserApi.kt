@@ -71,10 +71,10 @@ interface UserApi {
     fun login(@Body login: HashMap<String, Any>): Observable<RespMsg<LoginData>>
 
     /**
-     * Empty path, so the request goes to the base URL itself, with the user id sent as query
+     * The path "." is the base URL itself, with the user id sent as query
      * parameters.
      */
-    @POST("")
+    @POST(".")
     fun getReceiveCoupons(@QueryMap userId: HashMap<String, Any>): Observable<RespMsg<ReceiveCoupon>>
 
     /**

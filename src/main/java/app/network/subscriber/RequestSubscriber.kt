@@ -76,7 +76,14 @@ abstract class RequestSubscriber<T>
                 view.finish()
             }
         }
+        onSuccess(t as Any)
+        onResponse(t)
     }
+
+    /** The reply as a plain object, for subclasses that don't name its type. */
+    open fun onSuccess(data: Any) {}
+
+    open fun onResponse(result: T) {}
 
     override fun onStart() {
         super.onStart()

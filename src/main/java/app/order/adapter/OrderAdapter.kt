@@ -16,7 +16,7 @@ import com.brinonia.distribution.activity.mine.OrderDetailActivity
 import com.brinonia.distribution.bean.order.OrDerBean
 import kotlinx.android.synthetic.main.item_order.view.*
 
-class OrderAdapter(context: Context, private val orders: List<OrDerBean>) :
+class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
     BaseHeaderFooterAdapter(context) {
 
     // Every listener below casts `callback` to OrderAdapterListenerImpl, so any other
@@ -26,6 +26,21 @@ class OrderAdapter(context: Context, private val orders: List<OrDerBean>) :
 
     // While this is null, every button and row click in this adapter does nothing.
     var callback: OrderCallback? = null
+
+    // The screen's actions; the row buttons reach them through OrderActivity's companion.
+    var listener: OnOrderClickListener? = null
+
+    val dataList: MutableList<OrDerBean> get() = orders
+
+    interface OnOrderClickListener {
+        fun onPay(orderIds: String, money: String)
+
+        fun onConfirmReceipt(orderId: String)
+
+        fun onCancel(orderId: String)
+
+        fun onDelete(orderId: String)
+    }
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false)
@@ -43,8 +58,12 @@ class OrderAdapter(context: Context, private val orders: List<OrDerBean>) :
             // 订单类型
             holder.itemView.tv_order_type.text = order.checkStatus
 
-            // Only the buttons named in each branch are changed. Status values outside 0..4 and
-            // settleStatus values outside 0..1 leave every button as it was.
+            // Every button starts visible as in the layout, so a recycled row keeps nothing from
+            // its last order; each branch hides what its status does not offer.
+            holder.itemView.tv_pay_now.visibility = View.VISIBLE
+            holder.itemView.tv_remind.visibility = View.VISIBLE
+            holder.itemView.tv_cancel_order.visibility = View.VISIBLE
+            holder.itemView.tv_confirm_receipt.visibility = View.VISIBLE
             when (order.status) {
                 0 -> {
                     when (order.settleStatus) {

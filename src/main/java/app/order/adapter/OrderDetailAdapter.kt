@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_order_detail.view.*
 
 class OrderDetailAdapter(
     context: Context,
-    private val details: List<DsOrderDetail>
+    val details: List<DsOrderDetail>
 ) :
     BaseHeaderFooterAdapter(context) {
 

@@ -21,7 +21,7 @@ import app.util.AppHolder
  */
 class OrderProductAdapter(
     context: Context,
-    var details: MutableList<DsOrderDetail>
+    var details: List<DsOrderDetail>
 ) : BaseHeaderFooterAdapter(context) {
     /**
      * Each entry in details is one data row; header and footer rows are handled by

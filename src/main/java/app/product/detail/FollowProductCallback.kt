@@ -14,16 +14,16 @@ import com.brinonia.distribution.R
 class FollowProductCallback(
     private val productFragment: ProductDetailFragment,
     activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<Any>>(activity) {
 
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<Any>) {
         super.onNext(msg)
         // The product messages end with "!", unlike the shop ones, so they cannot be shared.
         if (msg.code == 200 && msg.message == "收藏成功!") {
-            productFragment.requireView().findViewById<TextView>(ViewIds.tv_product_follow).isSelected = true
+            productFragment.requireView().findViewById<TextView>(ViewIds.tv_product_follow)!!.isSelected = true
             ToastUtils.showIconToast(R.drawable.ic_toast_correct, "关注成功!")
         } else if (msg.code == 200 && msg.message == "取消收藏成功!") {
-            productFragment.requireView().findViewById<TextView>(ViewIds.tv_product_follow).isSelected = false
+            productFragment.requireView().findViewById<TextView>(ViewIds.tv_product_follow)!!.isSelected = false
             ToastUtils.showIconToast(R.drawable.ic_toast_correct, "取消关注成功!")
         }
     }

@@ -14,9 +14,9 @@ import com.brinonia.distribution.R
 class FollowShopCallback(
     private val shopFragment: ProductDetailFragment,
     activity: BaseActivity
-) : RequestSubscriber<RespMsg>(activity) {
+) : RequestSubscriber<RespMsg<Any>>(activity) {
 
-    override fun onNext(msg: RespMsg) {
+    override fun onNext(msg: RespMsg<Any>) {
         super.onNext(msg)
         // The brand is reloaded on every response, even a failed one.
         shopFragment.invokeLoadBrand()
@@ -24,13 +24,13 @@ class FollowShopCallback(
         // "!".
         if (msg.code == 200 && msg.message == "收藏成功") {
             // Any other message leaves the button state and text unchanged.
-            shopFragment.requireView().findViewById<TextView>(ViewIds.tv_shop_follow).run {
+            shopFragment.requireView().findViewById<TextView>(ViewIds.tv_shop_follow)!!.run {
                 text = "已关注"
                 isSelected = true
             }
             ToastUtils.showIconToast(R.drawable.ic_toast_correct, "关注成功")
         } else if (msg.code == 200 && msg.message == "取消收藏成功") {
-            shopFragment.requireView().findViewById<TextView>(ViewIds.tv_shop_follow).run {
+            shopFragment.requireView().findViewById<TextView>(ViewIds.tv_shop_follow)!!.run {
                 text = "关注"
                 isSelected = false
             }

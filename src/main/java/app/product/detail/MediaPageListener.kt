@@ -15,22 +15,22 @@ class MediaPageListener(private val fragment: ProductDetailFragment) : ViewPager
         // Page 0 is treated as the video page and every other page as an image; adding a second
         // video page would require changing this check.
         if (position == 0) {
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_video).run {
+            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_video)!!.run {
                 // The selected indicator is white on orange and the other black on a white border;
                 // both must always change together.
                 setTextColor(Color.WHITE)
                 setBackgroundResource(R.drawable.btn_fill_orange)
             }
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_image).run {
+            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_image)!!.run {
                 setTextColor(Color.BLACK)
                 setBackgroundResource(R.drawable.shape_white_border)
             }
         } else {
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_video).run {
+            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_video)!!.run {
                 setTextColor(Color.BLACK)
                 setBackgroundResource(R.drawable.shape_white_border)
             }
-            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_image).run {
+            fragment.requireView().findViewById<TextView>(ViewIds.tv_indicator_image)!!.run {
                 setTextColor(Color.WHITE)
                 setBackgroundResource(R.drawable.btn_fill_orange)
             }

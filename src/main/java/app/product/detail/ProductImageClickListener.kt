@@ -16,11 +16,11 @@ class ProductImageClickListener(
      * Opens the image viewer at the tapped item's adapter position.
      */
     override fun onClick(view: View) {
-        val position = fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_image)
-            .e(view)
+        val position = fragment.requireView().findViewById<RecyclerView>(ViewIds.rv_image)!!
+            .getChildAdapterPosition(view)
         // This throws if detail or its picture list is null, or if the list is shorter than the
         // item count in rv_image.
-        val images = detail!!.detail.productDetailPicUrls!!
-        ImageViewer.showImagePopup(images, images[position], parentView, fragment.context)
+        val images = detail!!.detail!!.productDetailPicUrls!!
+        ImageViewer.showImagePopup(images, images[position], parentView, fragment.context!!)
     }
 }

@@ -1,6 +1,6 @@
 package app.product.detail
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout
 class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, View.OnClickListener {
 
     private lateinit var paramManager: LinearLayoutManager
-    private var productValues: MutableList<ProductDetail.DetailBean.ProductValuesBean>? = null
+    private var productValues: List<ProductDetail.DetailBean.ProductValuesBean>? = null
     private var paramAdapter: ProductParamsAdapter? = null
     /**
      * The host sets tabSelectedListener, which receives the selected tab index.
@@ -47,19 +47,19 @@ class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, V
      * This configures the status and navigation bar styling for this page with a white bar colour.
      */
     override fun lazyLoad() {
-        i_2.a(this).run {
-            a(true)
-            b(true)
-            a(R.color.colorWhite)
-            b(true, 0.2f)
-            a(true, 0.2f)
-            c()
+        ImmersionBar.with(this).run {
+            statusBarDarkFont(true)
+            keyboardEnable(true)
+            statusBarColor(R.color.colorWhite)
+            navigationBarDarkIcon(true, 0.2f)
+            statusBarDarkFont(true, 0.2f)
+            init()
         }
     }
 
     override fun onLoaded() {
         // Re-selects tab 1 so the shared action bar highlights this page when it is shown.
-        requireView().findViewById<TabLayout>(ViewIds.tl_action).c(1)?.a()
+        requireView().findViewById<TabLayout>(ViewIds.tl_action)!!.getTabAt(1)?.select()
     }
 
     override fun onLoading() {
@@ -67,7 +67,7 @@ class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, V
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.iv_back -> (g() as BaseActivity).finish()
+            R.id.iv_back -> (activity as BaseActivity).finish()
             R.id.iv_download -> downloadListener!!.invoke()
         }
     }
@@ -76,14 +76,14 @@ class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, V
      * This must run after the view exists, because it uses requireView(); it throws when
      * productValues is null.
      */
-    fun bindDetail(detail: ProductDetail) {
-        detail.detail.productValues.apply {
+    override fun bindDetail(detail: ProductDetail) {
+        detail.detail!!.productValues.apply {
             productValues = this
         }
         // A new manager and adapter are built on each call, replacing any earlier binding.
         paramManager = LinearLayoutManager(context)
-        paramAdapter = ProductParamsAdapter(context, productValues!!)
-        requireView().findViewById<RecyclerView>(ViewIds.rv_params).run {
+        paramAdapter = ProductParamsAdapter(context!!, productValues!!)
+        requireView().findViewById<RecyclerView>(ViewIds.rv_params)!!.run {
             layoutManager = paramManager
             adapter = paramAdapter
         }
@@ -103,19 +103,19 @@ class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, V
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().run {
-            findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(this@ProductParamFragment)
-            findViewById<ImageView>(ViewIds.iv_download).setOnClickListener(this@ProductParamFragment)
+            findViewById<ImageView>(ViewIds.iv_back)!!.setOnClickListener(this@ProductParamFragment)
+            findViewById<ImageView>(ViewIds.iv_download)!!.setOnClickListener(this@ProductParamFragment)
             // Only tab selection is forwarded; reselect and unselect are ignored.
-            findViewById<TabLayout>(ViewIds.tl_action).a(object : TabLayout.d {
-                override fun c(tab: TabLayout.g) {
-                    tabSelectedListener?.accept(tab.e)
+            findViewById<TabLayout>(ViewIds.tl_action)!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    tabSelectedListener?.accept(tab.position)
                 }
 
-                override fun a(tab: TabLayout.g) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
 
                 }
 
-                override fun b(tab: TabLayout.g) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
 
                 }
             })

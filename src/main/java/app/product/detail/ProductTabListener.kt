@@ -5,15 +5,15 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Forwards the selected tab's index to presenter2.
  */
-class ProductTabListener(private val fragment: ProductDetailFragment) : TabLayout.d {
+class ProductTabListener(private val fragment: ProductDetailFragment) : TabLayout.OnTabSelectedListener {
 
-    override fun c(tab: TabLayout.g) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Nothing is forwarded while presenter2 is null.
-        fragment.presenter2?.accept(tab.e)
+        fragment.presenter2?.accept(tab.position)
     }
 
-    override fun a(tab: TabLayout.g) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 
-    override fun b(tab: TabLayout.g) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 }

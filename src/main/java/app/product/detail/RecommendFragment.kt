@@ -1,6 +1,6 @@
 package app.product.detail
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,13 +36,13 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
     var rootView : View? = null
 
     override fun lazyLoad() {
-         i_2.a(this).run {
-             a(true)
-             b(true)
-             b(true,0.2f)
-             a(true,0.2f)
-             a(R.color.colorWhite)
-             c()
+         ImmersionBar.with(this).run {
+             statusBarDarkFont(true)
+             keyboardEnable(true)
+             navigationBarDarkIcon(true,0.2f)
+             statusBarDarkFont(true,0.2f)
+             statusBarColor(R.color.colorWhite)
+             init()
          }
     }
 
@@ -52,7 +52,7 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
 
     override fun onLoaded() {
         // Re-selects tab 2 so the action bar highlights this page.
-        requireView().findViewById<TabLayout>(ViewIds.tl_action).c(2)?.a()
+        requireView().findViewById<TabLayout>(ViewIds.tl_action)!!.getTabAt(2)?.select()
     }
 
     override fun onLoading() {
@@ -60,7 +60,7 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
 
     override fun onClick(view: View) {
         when(view.id) {
-            R.id.iv_back -> (g() as BaseActivity).finish()
+            R.id.iv_back -> (activity as BaseActivity).finish()
         }
     }
 
@@ -78,19 +78,19 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().run {
             // The LoadMoreView is constructed but its result is not stored.
-            LoadMoreView(this@RecommendFragment.context)
+            LoadMoreView(this@RecommendFragment.context!!)
             // emptyView is the blank-state view shown when there are no products.
             emptyView = BlankView(this@RecommendFragment.context).apply {
                 tipView.text = "暂无相关产品哦~"
                 ImageLoader.loadResource(imageView,R.drawable.ic_empty_product)
             }
-            findViewById<ImageView>(ViewIds.iv_back).setOnClickListener(this@RecommendFragment)
+            findViewById<ImageView>(ViewIds.iv_back)!!.setOnClickListener(this@RecommendFragment)
             // The grid has two columns; ProductSpanSizeLookup widens the empty row to span both.
             gridManage = GridLayoutManager(this@RecommendFragment.context, 2).apply {
                 setSpanSizeLookup(ProductSpanSizeLookup(this@RecommendFragment))
             }
             // Tab selections are forwarded through tabSelectedListener.
-            findViewById<TabLayout>(ViewIds.tl_action).a(RecommendTabListener(this@RecommendFragment))
+            findViewById<TabLayout>(ViewIds.tl_action)!!.addOnTabSelectedListener(RecommendTabListener(this@RecommendFragment))
         }
     }
     
@@ -101,5 +101,5 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
     /**
      * The detail is accepted but not used.
      */
-    fun bindDetail(detail: ProductDetail?) {}
+    override fun bindDetail(detail: ProductDetail?) {}
 }

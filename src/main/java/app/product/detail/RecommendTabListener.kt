@@ -2,13 +2,13 @@ package app.product.detail
 
 import com.google.android.material.tabs.TabLayout
 
-class RecommendTabListener(private val fragment: RecommendFragment) : TabLayout.d {
+class RecommendTabListener(private val fragment: RecommendFragment) : TabLayout.OnTabSelectedListener {
 
-    override fun c(tab: TabLayout.g) {
-        fragment.tabSelectedListener?.accept(tab.e)
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        fragment.tabSelectedListener?.accept(tab.position)
     }
 
-    override fun a(tab: TabLayout.g) {}
+    override fun onTabReselected(tab: TabLayout.Tab) {}
 
-    override fun b(tab: TabLayout.g) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
 }

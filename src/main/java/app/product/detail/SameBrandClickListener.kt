@@ -17,8 +17,8 @@ class SameBrandClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val position = fragment.requireView().findViewById<RecyclerView>(ViewIds.rl_shop_product)
-            .e(view)
+        val position = fragment.requireView().findViewById<RecyclerView>(ViewIds.rl_shop_product)!!
+            .getChildAdapterPosition(view)
         val intent = Intent()
         val beans = fragment.shopProductAdapter.sameBrandBeans!!
         // Normal items open their product detail, while the isMore tile opens the brand home page.
@@ -31,6 +31,6 @@ class SameBrandClickListener(
             intent.putExtra("brandId", detail.detail?.brandId)
         }
         // The intent is launched through the fragment.
-        fragment.a(intent)
+        fragment.startActivity(intent)
     }
 }

@@ -37,7 +37,7 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
         // a product that has SKU data.
         adapter = SkuGroupAdapter(context2, productDetail.detail!!.skus?.titles!!, productDetail.detail!!.skus?.goods!!)
         // 根据已选中的规格，计算及绑定已选中规格的图片，价格，库存等
-        selectedGoods = findMatchingGoods(SkuSingleton.getInstance().selectedVids)
+        selectedGoods = findMatchingGoods(SkuSingleton.instance.getSelectedVids())
         bindGoods(selectedGoods)
         adapter?.listener = object : ItemClickListener {
             override fun onSelectedChanged(selectedIds: Set<String>) {
@@ -48,17 +48,17 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-        findViewById<View>(ViewIds.tv_add_purchase).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_close).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_reduce_num).setOnClickListener(this)
-        findViewById<View>(ViewIds.iv_add_num).setOnClickListener(this)
+        findViewById<View>(ViewIds.tv_add_purchase)!!.setOnClickListener(this)
+        findViewById<View>(ViewIds.iv_close)!!.setOnClickListener(this)
+        findViewById<View>(ViewIds.iv_reduce_num)!!.setOnClickListener(this)
+        findViewById<View>(ViewIds.iv_add_num)!!.setOnClickListener(this)
     }
 
     /**
      * With a null argument nothing is touched, so the views keep showing the previous goods.
      */
     fun bindGoods(goodsBean: ProductDetail.DetailBean.SkusBean.GoodsBean?) {
-        val userType = AppHolder.get("login", "userType")
+        val userType = AppHolder.getInt("login", "userType")
         if (goodsBean != null) {
             when (goodsBean.actStatus) {
                 // No activity: the activity-price view is reused to show the wholesale price, and
@@ -165,36 +165,36 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
             R.id.iv_close -> {
                 // Re-reads the shared selection rather than trusting selectedGoods, so the
                 // reported goods follows SkuSingleton.
-                selectedGoods = findMatchingGoods(SkuSingleton.getInstance().selectedVids)
+                selectedGoods = findMatchingGoods(SkuSingleton.instance.getSelectedVids())
                 if (selectedGoods != null) {
                     listener!!.onGoodsSelected(selectedGoods!!)
                 }
                 // Always reports the current count on close, even when no goods matched.
-                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num).text.toString().toInt())
+                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt())
                 dismiss()
             }
             R.id.tv_add_purchase -> {
-                selectedGoods = findMatchingGoods(SkuSingleton.getInstance().selectedVids)
+                selectedGoods = findMatchingGoods(SkuSingleton.instance.getSelectedVids())
                 if (selectedGoods != null) {
                     listener?.onGoodsSelected(selectedGoods!!)
                 }
-                listener?.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num).text.toString().toInt())
+                listener?.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt())
                 // purchaseListener must be set before this button is tapped.
                 purchaseListener!!.onAddPurchase()
             }
             R.id.iv_reduce_num -> {
-                val number = findViewById<TextView>(ViewIds.tv_num).text.toString().toInt()
+                val number = findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt()
                 // Keeps the quantity at 1 or more. No change and no callback happen at 1.
                 if (number < 2) return
                 // The new count is written to tv_num first, then read back, so the callback
                 // receives exactly what is displayed.
-                findViewById<TextView>(ViewIds.tv_num).text = "${number - 1}"
-                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num).text.toString().toInt())
+                findViewById<TextView>(ViewIds.tv_num)!!.text = "${number - 1}"
+                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt())
             }
             R.id.iv_add_num -> {
-                val num = findViewById<TextView>(ViewIds.tv_num).text.toString().toInt()
-                findViewById<TextView>(ViewIds.tv_num).text = "${num + 1}"
-                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num).text.toString().toInt())
+                val num = findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt()
+                findViewById<TextView>(ViewIds.tv_num)!!.text = "${num + 1}"
+                listener!!.onQuantityChanged(findViewById<TextView>(ViewIds.tv_num)!!.text.toString().toInt())
 
             }
         }

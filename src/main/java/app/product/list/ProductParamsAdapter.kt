@@ -34,7 +34,7 @@ class ProductParamsAdapter(context: Context, private val values: List<ProductDet
 
         val dataBean = values[position]
         // A full-width colon is appended to the name to match the Chinese label style.
-        holder.itemView.findViewById<TextView>(ViewIds.tv_property).text = dataBean.valueName + "："
-        holder.itemView.findViewById<TextView>(ViewIds.tv_value).text = dataBean.valueBody
+        holder.itemView.findViewById<TextView>(ViewIds.tv_property)!!.text = dataBean.valueName + "："
+        holder.itemView.findViewById<TextView>(ViewIds.tv_value)!!.text = dataBean.valueBody
     }
 }

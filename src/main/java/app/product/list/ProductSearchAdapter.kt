@@ -36,7 +36,7 @@ class ProductSearchAdapter(
             //商品封面
             if (data.productPicUrls != null && data.productPicUrls!!.isNotEmpty()) {
                 ImageLoader.loadImage(
-                        productHolder.item.iv_product, data.productPicUrls!![0], ImageLoader.options
+                        productHolder.item.iv_product, data.productPicUrls!![0], ImageLoader.defaultOptions
                 )
             }
 

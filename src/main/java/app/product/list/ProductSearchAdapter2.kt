@@ -17,7 +17,7 @@ import app.ui.ids.ViewIds
 import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.product.ProductSearch
 
-import i.t.v
+import app.util.AppHolder
 
 /**
  * 商品列表
@@ -40,7 +40,7 @@ class ProductSearchAdapter2(context: Context, var products: List<ProductSearch.P
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val sp = "login"
-        val userType = v.g(sp, "userType")
+        val userType = AppHolder.getInt(sp, "userType")
         // The preference read above runs even for holders of other types, which return here
         // unbound.
         if (holder !is ProductViewHolder) return

@@ -37,7 +37,7 @@ class SkuGroupAdapter(
         for (skusBean in skuList) {
             var vidsSum = 0
             if (skusBean.values != null) {
-                for (vids in skusBean.values) {
+                for (vids in skusBean.values!!) {
                     for (bean in vids) {
                         vidsSum += bean.vid.hashCode()
                     }
@@ -45,7 +45,7 @@ class SkuGroupAdapter(
             }
             // Stock above zero marks the combination as available; a later SKU with the same key
             // replaces the earlier entry.
-            SkuSingleton.instance.allSpu.put(
+            (SkuSingleton.instance.allSpu as MutableMap<String, Boolean>).put(
                 vidsSum.toString(),
                 if (skusBean.stock > 0) true else false
             )
@@ -58,14 +58,14 @@ class SkuGroupAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val titlesBean = spuList[position]
-            val mTextView = holder.itemView.findViewById<TextView>(ViewIds.tv_title)
-            mTextView.text = titlesBean.getName()
+            val mTextView = holder.itemView.findViewById<TextView>(ViewIds.tv_title)!!
+            mTextView.text = titlesBean.name
             // The !! throws if a group has no data list.
-            val spuAdapter = SpuAdapter(context, titlesBean.getData()!!, titlesBean.proid)
+            val spuAdapter = SpuAdapter(context, titlesBean.data!!, titlesBean.proid)
             val flexboxLayoutManager = FlexboxLayoutManager(context)
-            val recyclerView = holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item)
+            val recyclerView = holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item)!!
             recyclerView.layoutManager = flexboxLayoutManager
-            holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item).adapter =
+            holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item)!!.adapter =
                 spuAdapter
             // A new child adapter is made on every bind.
             adapters!!.add(spuAdapter)
@@ -75,7 +75,7 @@ class SkuGroupAdapter(
                     // group. It is -1 if the view is detached, which would make the index lookup
                     // throw.
                     val position =
-                        holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item).getChildAdapterPosition(v)
+                        holder.itemView.findViewById<RecyclerView>(ViewIds.rv_spu_item)!!.getChildAdapterPosition(v)
                     SkuSingleton.instance.skuMap.put(
                         spuAdapter.proid,
                         spuAdapter.items[position].vid
@@ -87,7 +87,7 @@ class SkuGroupAdapter(
                         adapter.notifyDataSetChanged()
                     }
                     if (listener != null) {
-                        listener!!.onItemClick(position)
+                        listener!!.onSelectedChanged(SkuSingleton.instance.getSelectedVids())
                     }
 
                 }
@@ -115,8 +115,8 @@ class SkuGroupAdapter(
         for (key in SkuSingleton.instance.skuMap.keys) {
             for (titlesBean in spuList) {
                 if (key == titlesBean.proid) {
-                    if (titlesBean.getData() != null) {
-                        for (dataBean in titlesBean.getData()) {
+                    if (titlesBean.data != null) {
+                        for (dataBean in titlesBean.data!!) {
                             if (dataBean.vid == SkuSingleton.instance.skuMap[key]) {
                                 dataBean.isSelect = (1)
                             } else {
@@ -125,8 +125,8 @@ class SkuGroupAdapter(
                         }
                     }
                 } else {
-                    if (titlesBean.getData() != null) {
-                        for (dataBean in titlesBean.getData()) {
+                    if (titlesBean.data != null) {
+                        for (dataBean in titlesBean.data!!) {
                             if (dataBean.vid == SkuSingleton.instance.skuMap[key]) {
                                 dataBean.isSelect = (0)
                             }

@@ -25,7 +25,7 @@ class SpuAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
             val bean = items[position]
-            val tvSpu = holder.itemView.findViewById<TextView>(ViewIds.tv_spu)
+            val tvSpu = holder.itemView.findViewById<TextView>(ViewIds.tv_spu)!!
             // isSelect 1 means chosen; 0 means unchosen, and then the view is enabled only if
             // SkuSingleton reports the value as available for this group. Any other value leaves
             // the view's previous state, so a recycled view keeps its old look.
@@ -46,7 +46,7 @@ class SpuAdapter(
             }
             // The text is set after the state branches, so it is refreshed for every value of
             // isSelect.
-            tvSpu.text = bean.getValue()
+            tvSpu.text = bean.value
         }
     }
 

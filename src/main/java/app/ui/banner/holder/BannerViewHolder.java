@@ -5,19 +5,19 @@ import app.classify.filter.HomeFragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 import com.brinonia.distribution.R;
 
-public abstract class BannerViewHolder<T> extends RecyclerView.ViewHolder
+public abstract class BannerViewHolder<T> extends Holder<T>
 {
     /**
-     * Only HomeFragment.HomeBannerHolder may extend this; any other subclass throws
+     * Only HomeFragment.BannerViewHolder may extend this; any other subclass throws
      * ClassCastException below.
      */
     public BannerViewHolder(View itemView)
     {
         super(itemView);
-        ((HomeFragment.HomeBannerHolder) this).thumbnail = itemView.findViewById(R.id.iv_banner);
+        ((HomeFragment.BannerViewHolder) this).setThumbnail(itemView.findViewById(R.id.iv_banner));
     }
 }

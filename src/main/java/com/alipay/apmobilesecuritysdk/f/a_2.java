@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import security.crypto.CryptoUtil;
-import support.util.AppHolder;
+import app.util.AppHolder;
 
 import java.io.File;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ui.DownloadNotification
 import app.util.FileUtil
 
-import core.store.AppHolder
+import app.util.AppHolder
 
 import io.reactivex.functions.Consumer
 
@@ -23,10 +23,10 @@ import retrofit2.Response
 
 class ApkDownloadCallback constructor(private val notification: DownloadNotification) : Consumer<Response<ResponseBody>> {
     override fun accept(responseBodyResponse: Response<ResponseBody>) {
-        val fileUtil = FileUtil.accessor
+        val fileUtil = FileUtil
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
-        val appFile = fileUtil.createFile(fileUtil.docDirectoryPath, "app.apk")
+        val appFile = fileUtil.createFile(fileUtil.getDocDirectoryPath(), "app.apk")
 
         // 关闭流时的 IOException 也只记录日志
         try {

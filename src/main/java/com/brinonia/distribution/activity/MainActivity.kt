@@ -11,7 +11,7 @@ import app.net.interceptor.ProgressInterceptor
 import app.ui.BaseDialog
 import app.ui.DownloadNotification
 import app.home.HomeUpdateCallback
-import client.network.api.HomeService
+import app.network.api.HomeApi as HomeService
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -37,7 +37,7 @@ import com.brinonia.distribution.activity.index.LoginActivity
 import com.brinonia.distribution.bean.home.HomeUpdate
 import com.google.gson.GsonBuilder
 
-import core.store.AppHolder
+import app.util.AppHolder
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -99,21 +99,21 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 var gson = GsonBuilder().serializeNulls().create()
                 val retrofitBuilder = RetrofitManager.newInstance().getDefaultBuilder()
                 // 共享的 OkHttp 构建器在此不使用，下载使用单独的客户端
-                val defaultClientBuilder = HttpManager.instance.builder
+                val defaultClientBuilder = HttpManager.getInstance().builder
                 val clientBuilder = OkHttpClient.Builder()
                 clientBuilder.connectTimeout(15, TimeUnit.SECONDS)
                 clientBuilder.readTimeout(10, TimeUnit.SECONDS)
                 clientBuilder.writeTimeout(15, TimeUnit.SECONDS)
-                clientBuilder.addInterceptor(HeaderInterceptor.create())
+                clientBuilder.addInterceptor(HeaderInterceptor.getInstance())
                 clientBuilder.addInterceptor(LoggingInterceptor.create())
                 clientBuilder.addInterceptor(ProgressInterceptor { bytesRead, contentLength, done ->
-                    DownloadProgressUpdater.update(notification, "", bytesRead, contentLength, done)
+                    DownloadProgressUpdater.updateProgress(notification, "", bytesRead, contentLength, done)
                 })
                 retrofitBuilder.client(clientBuilder.build())
                 retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
                 retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 val downloadService = retrofitBuilder.build().create(HomeService::class.java)
-                downloadService.downloadApk(homeUpdate!!.apkURL)
+                downloadService.downloadRaw(homeUpdate!!.apkURL)
                         .observeOn(Schedulers.io())
                         .subscribe(
                                 ApkDownloadCallback(notification),
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 "android.permission.CALL_PHONE").toTypedArray(), 10002)
 
         var gson = GsonBuilder().serializeNulls().create()
-        homeService = RetrofitManager.instance.getDefaultBuilder().client(HttpManager.instance.builder.build())
+        homeService = RetrofitManager.instance.getDefaultBuilder().client(HttpManager.getInstance().builder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io())).build().create(HomeService::class.java)
 
@@ -166,7 +166,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             finish()
         } else {
             //检查更新
-            homeService.getHomeUpdate("https://updates.example/release/android.json")
+            homeService.getHomeUpdate(getString(R.string.update_url))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(HomeUpdateCallback(this, mContext))
         }

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import cn.belreren.base.activity.BaseActivity
+import app.base.BaseActivity
 import app.media.AppUtils
 import com.brinonia.distribution.R
 import app.ui.ids.ViewIds
@@ -19,7 +19,7 @@ import com.brinonia.distribution.activity.product.ProductFilterActivity
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import i.t.v
+import app.util.AppHolder
 
 // 搜索展示页
 class SearchActivity : BaseActivity(), View.OnClickListener {
@@ -62,9 +62,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.iv_clean -> {
                 // 清除搜索历史
-                searchHistory = gson.fromJson(v.i("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+                searchHistory = gson.fromJson(AppHolder.get("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
                 searchHistory?.clear()
-                v.c("searchData", "search", gson.toJson(searchHistory))
+                AppHolder.put("searchData", "search", gson.toJson(searchHistory))
                 renderHistory()
             }
         }
@@ -78,14 +78,14 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         }
         // History is always reread from storage rather than taken from the field, so every save
         // merges into what is currently stored.
-        searchHistory = gson.fromJson(v.i("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+        searchHistory = gson.fromJson(AppHolder.get("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
         // A null or empty result is replaced with a LinkedHashSet so new keywords keep insertion
         // order; a nonempty set keeps whatever set type Gson returned.
         searchHistory = if (searchHistory == null || searchHistory!!.isEmpty()) LinkedHashSet() else searchHistory
         // Adding an existing keyword leaves the set unchanged, so repeating a search never
         // produces a duplicate tag.
         searchHistory?.add(searchContent.text.toString())
-        v.c("searchData", "search", gson.toJson(searchHistory))
+        AppHolder.put("searchData", "search", gson.toJson(searchHistory))
 
     }
 
@@ -106,7 +106,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         findViewById<ImageView>(ViewIds.iv_clean).setOnClickListener(this)
 
         // 读取本地搜索历史并展示
-        searchHistory = gson.fromJson(v.i("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
+        searchHistory = gson.fromJson(AppHolder.get("searchData", "search"), object : TypeToken<Set<String>>() {}.type)
         // The same null or empty fallback as in saveSearchHistory, so renderHistory never walks a
         // null set.
         searchHistory = if (searchHistory == null || searchHistory!!.isEmpty()) LinkedHashSet() else searchHistory

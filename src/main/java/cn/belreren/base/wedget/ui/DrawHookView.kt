@@ -9,7 +9,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import app.R
+import com.brinonia.distribution.R
 
 class DrawHookView : View {
     constructor(context: Context) : super(context) {}

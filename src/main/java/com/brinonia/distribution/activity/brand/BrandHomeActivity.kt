@@ -1,6 +1,6 @@
 package com.brinonia.distribution.activity.brand
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.brand.ui.BrandProductAdapter
-import app.sales.core.net.service.CartService
-import app.sales.core.net.service.ProductService
+import app.network.api.CartApi as CartService
+import app.network.api.ProductApi as ProductService
 import app.network.subscriber.RequestSubscriber
 import app.brand.BrandAppBarOffsetListener
 import app.brand.BrandBackToTopListener
@@ -35,7 +35,8 @@ import kotlinx.android.synthetic.main.activity_brand_home.*
 import app.base.BaseActivity
 import app.adapter.OnItemClickListener
 import app.glide.ImageLoader
-import lib.common.base.net.client.RetrofitManager
+import app.net.client.RetrofitManager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.BlankView
 
 /**
@@ -47,22 +48,22 @@ import app.ui.BlankView
 class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListener {
     private var brandId: String = ""  //品牌id
     private var sortMode: Int = 0  //筛选商品类型 0默认 1价格降序  2价格升序
-    private var pageNumber: Int = 1  //请求页码
+    var pageNumber: Int = 1  //请求页码
     private lateinit var emptyView: BlankView
     private var productAdapter: BrandProductAdapter? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var searchKeyword: String = ""  //搜索关键字
+    var searchKeyword: String = ""  //搜索关键字
     private var productList: MutableList<ProductSearch.ProductData> = ArrayList() //商品数据
-    private var reachedEnd: Boolean = false //标记是否到达-底部
+    var reachedEnd: Boolean = false //标记是否到达-底部
     private var queryParams: HashMap<String, Any> = HashMap() //查询条件
     private lateinit var cartService: CartService  //购物车服务
     private lateinit var productService: ProductService   //商品服务
-    private var selectedTab: View? = null   //记录当前点击位置
+    var selectedTab: View? = null   //记录当前点击位置
     private lateinit var loadingView: LoadMoreView  //页脚图像
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_brand_home)
-        i_2.b(this).c()
+        ImmersionBar.with(this).init()
         // The brand id is read once here; it is reused by product searches, brand info loads and
         // the collect request.
         brandId = intent.getStringExtra("brandId")
@@ -70,7 +71,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         productService = RetrofitManager().getDefaultService(ProductService::class.java)
         //购物车服务
         cartService = RetrofitManager().getDefaultService(CartService::class.java)
-        cartService.getCartCount().a(m.a.m.a.a_2.a()).a(BrandNumCallback(this, mContext as BaseActivity))
+        cartService.getCartCount().observeOn(AndroidSchedulers.mainThread()).subscribe(BrandNumCallback(this, mContext as BaseActivity))
 
         // The keyboard stays hidden on entry even though the screen has a search field.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -96,10 +97,10 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         )  //空布局显示
         loadingView = LoadMoreView(mContext)  //展示一个底部跟随条目的视图
         layoutManager = LinearLayoutManager(mContext)
-        layoutManager?.o(LinearLayout.VERTICAL)
+        layoutManager?.setOrientation(LinearLayout.VERTICAL)
         rv_brand_product.layoutManager = layoutManager  //获取商品列表布局
         srl_main.setOnRefreshListener(BrandRefreshListener(this))  //刷新监听
-        abl_tab.a(BrandAppBarOffsetListener(this))  //顶部搜索栏逻辑
+        abl_tab.addOnOffsetChangedListener(BrandAppBarOffsetListener(this))  //顶部搜索栏逻辑
         brand_top_search_et.setOnEditorActionListener(BrandSearchEditorListener(this)) //搜索栏键盘搜索
         // The adapter is given this fresh list, and later updates go through
         // productAdapter.productList.
@@ -113,7 +114,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         brand_home_tv.setOnScrollChangeListener(BrandScrollLoadListener(this))
         rv_brand_product.adapter = productAdapter
         //设置条目点击监听
-        productAdapter?.onItemClickListener = (this)
+        productAdapter?.emptyLayout = (this)
     }
 
 
@@ -194,8 +195,8 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
                 val params = HashMap<String, Any>() //请求参数
                 params["brandId"] = brandId  //品牌id
                 productService.collectBrand(params)  //收藏指定id
-                    .a(m.a.m.a.a_2.a())
-                    .a(BrandCollectCallback(this, mContext))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BrandCollectCallback(this, mContext))
             }
 
             //进入购物车
@@ -237,8 +238,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         }
 
         /**
-         * Listener classes outside this activity read paging state through these companion helpers
-         * because the fields are private.
+         * Listener classes outside this activity can read paging state through these companion helpers.
          */
         fun getPageNumber(activity: BrandHomeActivity): Int {
             return activity.pageNumber
@@ -279,7 +279,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
     }
 
     //加载商品
-    private fun loadProducts(view: View?) {
+    fun loadProducts(view: View?) {
         queryParams.clear()
         queryParams["brandId"] = brandId
         queryParams["pageNumber"] = pageNumber
@@ -311,9 +311,9 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         }
         val observable =
             productService.searchProducts(queryParams)
-                .b(m.a.m.a.a_2.a())
-                .a(m.a.m.a.a_2.a())
-        observable.a(object : RequestSubscriber<RespMsg<ProductSearch>>(mContext) {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+        observable.subscribe(object : RequestSubscriber<RespMsg<ProductSearch>>(mContext) {
             override fun onNext(respMsg: RespMsg<ProductSearch>) {
                 super.onNext(respMsg)
                 srl_main.isRefreshing = false
@@ -326,7 +326,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
                         if (respMsg.data?.list != null) {
                             // An empty first page clears rows left by the previous sort so the
                             // adapter's empty view is shown.
-                            if (respMsg.data.list.isEmpty()) {
+                            if (respMsg.data.list!!.isEmpty()) {
                                 productAdapter?.productList?.clear()
                                 productAdapter?.notifyDataSetChanged()
                             }
@@ -335,7 +335,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
                         // null list fails on the assertion below.
                         if (respMsg.data == null) {
                             reachedEnd = true
-                            getLoadingView(this@BrandHomeActivity).showLoadEnd()
+                            getLoadingView(this@BrandHomeActivity).showLoadComplete()
                         } else {
                             // Replacing rather than appending keeps a repeated page-1 response
                             // (from refresh, resume or a tab click) from duplicating items.
@@ -346,10 +346,10 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
                                 )
                                 productAdapter?.notifyDataSetChanged()
 
-                                getLoadingView(this@BrandHomeActivity).setLoadText("正在加载更多")
+                                getLoadingView(this@BrandHomeActivity).showTip("正在加载更多")
                             } else {
                                 reachedEnd = true
-                                getLoadingView(this@BrandHomeActivity).setLoadText("—已全部加载完—")
+                                getLoadingView(this@BrandHomeActivity).showTip("—已全部加载完—")
                             }
                         }
                     } else {
@@ -365,7 +365,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
                             }
                         }
                         reachedEnd = true
-                        getLoadingView(this@BrandHomeActivity).showLoadEnd()
+                        getLoadingView(this@BrandHomeActivity).showLoadComplete()
                     }
                 }
             }
@@ -373,12 +373,12 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
     }
 
     //获取品牌详情
-    private fun loadBrandInfo() {
-        val paramsInfo = HashMap<String, Any?>()
+    fun loadBrandInfo() {
+        val paramsInfo = HashMap<String, Any>()
         paramsInfo["brandId"] = brandId
         productService.getBrandInfo(paramsInfo)
-            .b(m.a.m.a.a_2.a()).a(m.a.m.a.a_2.a())
-            .a(object : RequestSubscriber<RespMsg<BrandInfo>>(mContext) {
+            .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RequestSubscriber<RespMsg<BrandInfo>>(mContext) {
                 override fun onNext(respMsg: RespMsg<BrandInfo>) {
                     super.onNext(respMsg)
                     // The refresh spinner stops on either brand info or product results, whichever
@@ -423,7 +423,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
     override fun onItemClick(view: View, position: Int, data: Any?) {
         when (view.id) {
             // ClickGuard filters rapid repeated taps so that only one detail screen opens.
-            R.id.cl_root -> if (ClickGuard.isValidClick()) {
+            R.id.cl_root -> if (ClickGuard.canClick()) {
                 val intent = Intent(mContext, ProductDetailActivity::class.java)
                 intent.putExtra(
                     "product_id",

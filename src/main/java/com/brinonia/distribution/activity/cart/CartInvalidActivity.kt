@@ -11,17 +11,21 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.belreren.base.activity.BaseActivity
+import app.base.BaseActivity
 import cn.belreren.base.bean.RespMsg
 import app.net.client.HttpHelper
 import app.net.client.HttpManager
-import com.common.base.util.ParamUtils
+import app.util.ParamUtils
 import com.brinonia.distribution.R
 import app.ui.ids.ViewIds
 import app.cart.adapter.CartInvalidAdapter
 import com.brinonia.distribution.bean.cart.ShoppingCartTopData
 import app.network.api.CartApi
 import app.network.subscriber.RequestSubscriber
+import app.cart.InvalidCartActionListener
+import app.cart.InvalidCartCloseListener
+import app.cart.InvalidCartDeleteCallback
+import app.cart.InvalidCartFavoriteCallback
 import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -65,7 +69,7 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
         setSupportActionBar(findViewById<Toolbar>(ViewIds.invalid_cart_tb))
         // The toolbar is set as the action bar, so supportActionBar is non-null here and the !!
         // does not throw.
-        supportActionBar!!.c(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         findViewById<Toolbar>(ViewIds.invalid_cart_tb).setNavigationOnClickListener(InvalidCartCloseListener(this))
 
         findViewById<TextView>(ViewIds.cart_invalid_delete_rv).setOnClickListener(this)
@@ -85,21 +89,21 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(ViewIds.cart_invalid_rv).adapter = adapter
 
         // 注册监听
-        adapter.setOnInvalidItemClickListener(InvalidCartActionListener())
+        adapter.mOnInvalidItemClickListener = InvalidCartActionListener()
         loadInvalidCarts()
 
     }
 
 
     // 加载购物车
-    private fun loadInvalidCarts() {
+    fun loadInvalidCarts() {
 
         // Both scheduler calls use the main thread, so the request and the callbacks run on the UI
         // thread.
-        val apiCall = cartService.cartList.b(AndroidSchedulers.mainThread())
-            .a(AndroidSchedulers.mainThread())
-        apiCall.a(object : RequestSubscriber<RespMsg<List<ShoppingCartTopData>?>>(activity) {
-            override fun onNext(respMsg: RespMsg<List<ShoppingCartTopData>?>) {
+        val apiCall = cartService.getCartList().subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+        apiCall.subscribe(object : RequestSubscriber<RespMsg<List<ShoppingCartTopData>>>(activity) {
+            override fun onNext(respMsg: RespMsg<List<ShoppingCartTopData>>) {
                 super.onNext(respMsg)
                 val data =respMsg.data
                 // Null data or a code other than 200 leaves the list and views untouched.
@@ -133,7 +137,7 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
                         val data = ShoppingCartTopData(cartItem)
                         // Each invalid product becomes its own row with its group's brandId, so
                         // rows of one brand stay together above that brand's bottom row.
-                        data.viewType = CartInvalidAdapter.FREE_UP_INVALID_ITEM
+                        data.viewType = CartInvalidAdapter.getInvalidViewType()
                         data.brandId = invalidItem.brandId
                         shoppingCartList.add(data)
                         // Only product rows are counted, not bottom rows. For example, two groups
@@ -142,7 +146,7 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 val invalidBotData = ShoppingCartTopData()
-                invalidBotData.viewType = CartInvalidAdapter.FREE_UP_INVALID_BOTTOM
+                invalidBotData.viewType = CartInvalidAdapter.getBottomViewType()
                 invalidBotData.brandId = invalidItem.brandId
                 shoppingCartList.add(invalidBotData)
             }
@@ -151,6 +155,7 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
          *  适配器刷新！
          */
 
+        adapter.items.clear()
         adapter.items.addAll(shoppingCartList)
         for (item in adapter.items) {
             val cartItem = item.cartItem
@@ -186,7 +191,7 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
                 for (item in adapter.items) {
                     val cartItem = item.cartItem
                     if (item.isSelect && cartItem != null) {
-                        invalidCartIdsBuilder.append(cartItem.getCartId()).append(",")
+                        invalidCartIdsBuilder.append(cartItem.cartId).append(",")
                     }
                 }
                 // Selected cart IDs are joined with commas and the trailing comma is cut off. For
@@ -195,8 +200,8 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
                     val builderString = invalidCartIdsBuilder.toString()
                     val invalidCartIds = builderString.substring(0, builderString.length - 1)
                     val data =  ParamUtils.singleParam("cartIds",invalidCartIds)
-                    val apiCall = cartService.deleteCarts(data).a(AndroidSchedulers.mainThread())
-                    apiCall.a(InvalidCartDeleteCallback(this@CartInvalidActivity, activity))
+                    val apiCall = cartService.deleteCarts(data).observeOn(AndroidSchedulers.mainThread())
+                    apiCall.subscribe(InvalidCartDeleteCallback(this@CartInvalidActivity, activity))
                 } else {
                     // Nothing is sent when no rows are selected.
                     Toast.makeText(activity,"请勾选产品！！", Toast.LENGTH_LONG).show()
@@ -224,20 +229,26 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
                     if (item.isSelect && cartItem != null) {
                         // Favorites are sent by product ID, not cart ID, joined with commas just
                         // like the delete request.
-                        InvalidCartProductIdsBuilder.append(cartItem.getProductId()).append(",")
+                        InvalidCartProductIdsBuilder.append(cartItem.productId).append(",")
                     }
                 }
                 if (InvalidCartProductIdsBuilder.isNotEmpty()) {
                     val builderString = InvalidCartProductIdsBuilder.toString()
                     val InvalidCartProductIdss = builderString.substring(0, builderString.length - 1)
                     val data =  ParamUtils.singleParam("productIds",InvalidCartProductIdss)
-                    val apiCall = cartService.collectProductToCart(data).a(AndroidSchedulers.mainThread())
-                    apiCall.a(InvalidCartFavoriteCallback(this@CartInvalidActivity, activity))
+                    val apiCall = cartService.collectProductToCart(data).observeOn(AndroidSchedulers.mainThread())
+                    apiCall.subscribe(InvalidCartFavoriteCallback(this@CartInvalidActivity, activity))
                 } else {
                     Toast.makeText(activity,"请勾选产品！！", Toast.LENGTH_LONG).show()
                 }
             }
 
         }
+    }
+
+    companion object {
+        fun getAdapter(activity: CartInvalidActivity): CartInvalidAdapter = activity.adapter
+
+        fun getBaseActivity(activity: CartInvalidActivity): BaseActivity = activity.activity
     }
 }

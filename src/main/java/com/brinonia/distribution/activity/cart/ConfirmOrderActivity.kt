@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.cart.ConfirmOrderAddressCallback
 import app.cart.ConfirmOrderCloseListener
-import app.cart.ConfirmOrderListener
+import app.cart.ConfirmOrderActionListener as ConfirmOrderListener
 import app.cart.ConfirmOrderSetCallback
 import app.cart.adapter.ConfirmOrderAdapter
 import app.cart.adapter.ShoppingCartAdapter
@@ -50,7 +50,7 @@ import com.brinonia.distribution.bean.order.AliPayResult
 import com.brinonia.distribution.bean.order.OrderMsg
 import com.brinonia.distribution.bean.order.ReqAddOrder
 import com.google.gson.Gson
-import common.util.AppHolder
+import app.util.AppHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_confirm_order_layou.*
@@ -110,16 +110,16 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         // one row per cart item tagged with that brand's id, then one remark row with the same
         // brand id. For example, two brands with 2 and 1 items give 3 + 1 + 3 = 7 rows.
         confirmOrder?.dsCarts?.forEach {
-            it.viewType = ShoppingCartAdapter.BRAND_VIEW_TYPE
+            it.viewType = ShoppingCartAdapter.getTopInType()
             tempList2.add(it)
             it.dsCarts.forEach { itt ->
                 val items = ShoppingCartTopData(itt)
-                items.viewType = ShoppingCartAdapter.CART_VIEW_TYPE
+                items.viewType = ShoppingCartAdapter.getTopRlType()
                 items.brandId = it.brandId
                 tempList2.add(items)
             }
             val itemt = ShoppingCartTopData()
-            itemt.viewType = ShoppingCartAdapter.REMARK_VIEW_TYPE
+            itemt.viewType = ShoppingCartAdapter.getBottomRlType()
             itemt.brandId = it.brandId
             tempList2.add(itemt)
         }
@@ -179,12 +179,12 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         //隐藏物流公司
         confirm_order_company_tv.visibility = View.GONE
         //收货信息
-        userService.addressList
+        userService.getAddressList()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConfirmOrderAddressCallback(this, activity))
         //物流信息
-        userService.logisticsList
+        userService.getLogisticsList()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConfirmOrderSetCallback(this, activity))
@@ -380,7 +380,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
 
     //请求服务器，获取支付URL Start ---------------------------------------------------------
     private fun requestPayUrl(orderIds:String){
-        val body = HashMap<String, String>()
+        val body = HashMap<String, Any>()
         body["orderIds"] = orderIds
         aliPayService.payWithAlipay(body)
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -410,7 +410,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         // call. contentTemp holds the latest typed text, and content holds its length as a string.
         val content = Ref.ObjectRef<String>()
         val contentTemp = Ref.ObjectRef<String>()
-        contentTemp.element = ""
+        contentTemp.element = remark
         val writable = Ref.ObjectRef<CharSequence?>()
         val editStart = Ref.IntRef()
         val editEnd = Ref.IntRef()
@@ -428,8 +428,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         //赋值
         dialog_ll.setOnClickListener{
             // Saves the brand remark only when the confirm area is tapped, and writes the last
-            // text typed. If nothing was typed, contentTemp is still "", even if a previous remark
-            // was prefilled.
+            // text typed. If nothing was typed, contentTemp still holds the prefilled remark.
             confirmOrderAdapter.items[position].charItemBoStr = contentTemp.element
             confirmOrderAdapter.notifyDataSetChanged()
             dialog.dismiss()
@@ -547,7 +546,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
     fun showCartRemarkDialog(position: Int,itemBoss: ShoppingCartTopData,remark: String?) {
         val content = Ref.ObjectRef<String>()
         val contentTemp = Ref.ObjectRef<String>()
-        contentTemp.element = ""
+        contentTemp.element = remark ?: ""
         val writable = Ref.ObjectRef<CharSequence?>()
         val editStart = Ref.IntRef()
         val editEnd = Ref.IntRef()
@@ -670,4 +669,13 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
     }
     //提交备注的对话框---------End-------
 
+    companion object {
+        fun showCartRemarkDialogFor(activity: ConfirmOrderActivity, position: Int, itemBoss: ShoppingCartTopData, remark: String?) {
+            activity.showCartRemarkDialog(position, itemBoss, remark)
+        }
+
+        fun showBrandRemarkDialogFor(activity: ConfirmOrderActivity, position: Int, itemBoss: ShoppingCartTopData, remark: String) {
+            activity.showBrandRemarkDialog(position, itemBoss, remark)
+        }
+    }
 }

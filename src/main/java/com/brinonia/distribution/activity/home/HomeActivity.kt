@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 // 主页面
 class HomeActivity : BaseActivity() {
 
-    private var tabIndex: Int = 0
+    var tabIndex: Int = 0
     lateinit var pagerAdapter: BrandPagerAdapter
     private var lastBackPressTime = 0L
     lateinit var cartService: CartApi
@@ -35,13 +35,13 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         Glide.with(this)
                 .load(R.drawable.bg_home_bottom)
-                .apply(AppRequestOptions().transform(n.a.a.a.b(5, 4)))
+                .apply(AppRequestOptions().transform(jp.wasabeef.glide.transformations.BlurTransformation(5, 4)))
                 .into(findViewById<ImageView>(R.id.iv_home_bottom))
         // serializeNulls makes Gson write null fields as explicit JSON null instead of leaving
         // them out of request bodies.
         val gson = GsonBuilder().serializeNulls().create()
-        val clientBuilder = HttpHelper.getInstance().getBuilder()
-        cartService = HttpManager.getInstance().defaultBuilder
+        val clientBuilder = HttpManager.getInstance().builder
+        cartService = HttpHelper.getInstance().getBuilder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.base.BaseActivity
 import app.media.ToastUtils
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.finalteam.galleryfinal.GalleryFinal
 import cn.finalteam.galleryfinal.model.PhotoInfo
@@ -30,8 +30,8 @@ class QRCodeScannerActivity : BaseActivity(), QRCodeView.Delegate {
                 // a warning toast instead.
                 if (file.exists()) {
                     with(zb_view) {
-                        g()
-                        a(path)
+                        showScanRect()
+                        decodeQRCode(path)
                     }
                 } else {
                     ToastUtils.showToast(R.drawable.ic_warn,"\u56fe\u7247\u4e0d\u5b58\u5728")
@@ -68,12 +68,14 @@ class QRCodeScannerActivity : BaseActivity(), QRCodeView.Delegate {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qrcode_scanner)
-        with(i_2.b(this)) {
-            a(true)
-            b(true)
-            a(R.color.colorWhite)
-            c()
+        with(ImmersionBar.with(this)) {
+            statusBarDarkFont(true)
+            keyboardEnable(true)
+            statusBarColor(R.color.colorWhite)
+            init()
         }
+        // The scan and decode results come back through this screen's QRCodeView.Delegate methods.
+        zb_view.setDelegate(this)
         // 从相册选择图片识别
         tv_album.setOnClickListener { GalleryFinal.openGallerySingle(galleryRequestCode, galleryCallback) }
         tb_br_code_scanner.setNavigationOnClickListener { finish() }
@@ -82,18 +84,18 @@ class QRCodeScannerActivity : BaseActivity(), QRCodeView.Delegate {
     override fun onDestroy() {
         // The view call runs before the superclass teardown here and in onStop, and after super in
         // onStart.
-        zb_view.d()
+        zb_view.onDestroy()
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        zb_view.h()
-        zb_view.j()
+        zb_view.startCamera()
+        zb_view.startSpotAndShowRect()
     }
 
     override fun onStop() {
-        zb_view.k()
+        zb_view.stopCamera()
         super.onStop()
     }
 }

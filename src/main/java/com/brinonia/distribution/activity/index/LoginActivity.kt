@@ -1,6 +1,6 @@
 package com.brinonia.distribution.activity.index
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -30,13 +30,15 @@ import app.media.ToastUtils
 import app.net.client.HttpHelper
 import app.net.client.HttpManager
 import app.network.api.UserApi
-import app.utils.AppHolder
+import app.util.AppHolder
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.mine.H5Activity
 import com.brinonia.distribution.bean.user.LoginData
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -101,11 +103,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
 
 
-        i_2.b(this)
-            .a(true)
-            .b(true)
-            .a(R.color.colorWhite)
-            .c()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .keyboardEnable(true)
+            .statusBarColor(R.color.colorWhite)
+            .init()
         btn_login.setOnClickListener(this)
         cl_root.setOnClickListener(this)
         iv_delete_account.setOnClickListener(this)
@@ -130,9 +132,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // of being left out.
         val gsonBuild: Gson = GsonBuilder().serializeNulls().create()
         val retrofit: Retrofit.Builder = HttpHelper.builder
-        retrofit.a(HttpManager.getInstance().builder.a())
+        retrofit.client(HttpManager.getInstance().builder.build())
         retrofit.addConverterFactory(GsonConverterFactory.create(gsonBuild))
-        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(m.a.s.b.a()))
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         userService = retrofit.build().create(UserApi::class.java)
     }
 
@@ -187,13 +189,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         ToastUtils.showToast(R.drawable.ic_warn, "请输入密码")
                         return
                     }
-                    val map = hashMapOf(
+                    val map = hashMapOf<String, Any>(
                         "userAccount" to et_account.text.toString().trim(),
                         "userPwd" to EncryptUtils.encrypt(et_password.text.toString().trim())
                     )
                     userService.login(map)
-                        .a(loadingDialog).b(m.a.m.a.a_2.a()).a(m.a.m.a.a_2.a())
-                        .a(
+                        .doOnSubscribe(loadingDialog).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             LoginResponseCallback(
                                 this@LoginActivity,
                                 activity,
@@ -307,7 +309,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      * Adds the account to the saved list unless an entry with the same userAccount already exists.
      * An existing entry is neither updated nor moved, so it keeps its place in the list.
      */
-    private fun saveAccount(loginInfo: LoginData) {
+    fun saveAccount(loginInfo: LoginData) {
         var isAppend = true
         val accountInfo = AppHolder.getString("login", "user")
         var localList =

@@ -1,6 +1,6 @@
 package com.brinonia.distribution.activity.mine
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -29,7 +29,7 @@ class AccountInfoActivity : BaseActivity(), View.OnClickListener {
     private val albumRequestCode: Int = 1001
     private val cropRequestCode: Int = 1002
 
-    private var bottomDialog: BaseDialog? = null
+    var bottomDialog: BaseDialog? = null
 
 
     private val pickPhotoCallback = PickPhotoCallback()
@@ -153,11 +153,11 @@ class AccountInfoActivity : BaseActivity(), View.OnClickListener {
         initLayout(R.layout.activity_account_info, BaseActivity.ToolbarMode.DEFAULT)
         setToolbarTitle("账号信息", true)
         //沉浸式处理
-        val statusBar = i_2.b(this)
-        statusBar.a(true)
-        statusBar.b(true)
-        statusBar.a(R.color.colorWhite)
-        statusBar.c()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(true)
+        statusBar.keyboardEnable(true)
+        statusBar.statusBarColor(R.color.colorWhite)
+        statusBar.init()
         findViewById<ImageView>(ViewIds.iv_add_pic).setOnClickListener(this)
         findViewById<RelativeLayout>(ViewIds.rl_ali_pay).setOnClickListener(this)
         findViewById<RelativeLayout>(ViewIds.rl_address).setOnClickListener(this)

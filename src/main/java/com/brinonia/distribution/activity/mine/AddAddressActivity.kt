@@ -26,22 +26,22 @@ import app.base.BaseActivity
 import app.net.client.HttpHelper
 import app.net.client.HttpManager
 import app.media.ToastUtils
-import m.a.c
-import m.a.m.a.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import retrofit2.converter.gson.GsonConverterFactory
 
 class AddAddressActivity : BaseActivity(), View.OnClickListener {
     private lateinit var addressId: String
     private var address: AddressBean? = null
     private lateinit var userService: UserApi
-    private val receiverAddress = ReceiverAddress()
+    val receiverAddress = ReceiverAddress()
     private var isEditingAddress = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLayout(R.layout.activity_add_address, BaseActivity.ToolbarMode.DEFAULT)
         val gson = GsonBuilder().serializeNulls().create()
-        val clientBuilder = HttpManager.getInstance().newClientBuilder()
-        userService = HttpHelper.getInstance().builer
+        val clientBuilder = HttpManager.getInstance().builder
+        userService = HttpHelper.getInstance().getBuilder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -118,17 +118,17 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
 
 
                 if (isEditingAddress) {
-                    val call: c<RespMsg<String>> = userService.modifyAddress(receiverAddress)
+                    val call: Observable<RespMsg<String>> = userService.modifyAddress(receiverAddress)
                     // Both branches build the request chain the same way and differ only in the
                     // API call and the result callback.
-                    call.b(a_2.a())
-                            .a(a_2.a())
-                            .a(EditAddressCallback(this, activity))
+                    call.subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(EditAddressCallback(this, activity))
                 } else {
-                    val call: c<RespMsg<String>> = userService.addAddress(receiverAddress)
-                    call.b(a_2.a())
-                            .a(a_2.a())
-                            .a(AddAddressCallback(this, activity))
+                    val call: Observable<RespMsg<String>> = userService.addAddress(receiverAddress)
+                    call.subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(AddAddressCallback(this, activity))
                 }
             }
             R.id.tv_area_value -> {

@@ -22,7 +22,7 @@ import com.lljjcoder.city_20170724.CityPickerView
 import com.lljjcoder.city_20170724.bean.CityBean
 import com.lljjcoder.city_20170724.bean.DistrictBean
 import com.lljjcoder.city_20170724.bean.ProvinceBean
-import common.util.AppHolder
+import app.util.AppHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_add_logistics.*
 import retrofit2.converter.gson.GsonConverterFactory
@@ -55,8 +55,8 @@ class AddLogisticsActivity : BaseActivity(), View.OnClickListener {
 
         // 初始化
         val gson = GsonBuilder().serializeNulls().create()
-        val clientBuilder = HttpHelper.getInstance().newClientBuilder()
-        userService = HttpManager.getInstance().retrofitBuilder
+        val clientBuilder = HttpManager.getInstance().builder
+        userService = HttpHelper.getInstance().getBuilder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
@@ -184,13 +184,13 @@ class AddLogisticsActivity : BaseActivity(), View.OnClickListener {
                 // 如果是编辑模式
                 if (editMode) {
                     userService.updateLogistics(requestInfo)
-                            .compose(dialog)
+                            .doOnSubscribe(dialog)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(EditLogisticsCallback(this, mContext, dialog))
                 } else {
                     userService.addLogistics(requestInfo)
-                            .compose(dialog)
+                            .doOnSubscribe(dialog)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(AddLogisticsCallback(this, mContext, dialog))

@@ -19,7 +19,7 @@ import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.mine.AddressBean
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import common.util.AppHolder
+import app.util.AppHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_select_address.*
 import retrofit2.converter.gson.GsonConverterFactory
@@ -33,7 +33,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
     private lateinit var userService: UserApi
 
     private lateinit var layoutManager: androidx.recyclerview.widget.LinearLayoutManager
-    private var addressAdapter: AddressSelectAdapter? = null
+    var addressAdapter: AddressSelectAdapter? = null
 
     /**
      * 商家地址列表
@@ -80,9 +80,9 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
                                     addressAdapter?.notifyDataSetChanged()
 
                                     if (addressAdapter == null) {
-                                        addressAdapter = AddressSelectAdapter(mContext, type, addressList!!)
+                                        addressAdapter = AddressSelectAdapter(mContext, type, addressList!!.toMutableList())
                                         rv_address.adapter = addressAdapter
-                                        addressAdapter!!.onItemClickListener = this@AddressSelectActivity
+                                        addressAdapter!!.emptyLayout = this@AddressSelectActivity
                                     } else {
                                         // The adapter keeps its own list, so it is cleared and
                                         // refilled rather than replaced; addressList itself
@@ -110,8 +110,8 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
         type = intent.getBooleanExtra(
                 "isGetData", false)
         val gson = GsonBuilder().serializeNulls().create()
-        val clientBuilder = HttpHelper.getInstance().newClientBuilder()
-        userService = HttpManager.getInstance().retrofitBuilder
+        val clientBuilder = HttpManager.getInstance().builder
+        userService = HttpHelper.getInstance().getBuilder()
                 .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

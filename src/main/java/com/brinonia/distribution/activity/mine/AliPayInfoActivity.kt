@@ -1,6 +1,6 @@
 package com.brinonia.distribution.activity.mine
 
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import android.os.Bundle
 import app.base.BaseActivity
 import app.base.BaseActivity.ToolbarMode
@@ -19,15 +19,15 @@ class AliPayInfoActivity : BaseActivity() {
 
         setToolbarTitle("支付宝信息", true)
         // 获取沉侵式状态栏对象
-        val mImmersionBar = i_2.b(this)
+        val mImmersionBar = ImmersionBar.with(this)
         // 是否可以修改状态栏字体颜色，界面是明亮的，这里传true；界面是黑暗的，传false
-        mImmersionBar.a(true)
+        mImmersionBar.statusBarDarkFont(true)
         // 保持键盘模式，避免界面整体上移
-        mImmersionBar.b(true)
+        mImmersionBar.keyboardEnable(true)
         // 设置状态栏颜色
-        mImmersionBar.a(R.color.colorWhite)
+        mImmersionBar.statusBarColor(R.color.colorWhite)
         // 初始化沉侵式
-        mImmersionBar.c()
+        mImmersionBar.init()
 
         // The adapter starts with an empty list and nothing here fills it.
         val list = ArrayList<LogisticsBean>()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.follow.adapter.CouponAdapter
-import app.client.main.network.service.UserService
+import app.network.api.UserApi as UserService
 import app.network.subscriber.RequestSubscriber
 import app.product.dialog.LoadMoreView
 import cn.belreren.base.bean.RespMsg
@@ -15,18 +15,17 @@ import com.google.gson.GsonBuilder
 import app.base.BaseActivity
 import app.adapter.BaseHeaderFooterAdapter
 import app.glide.ImageLoader
-import kit.base.core.network.client.OkHttpManager
-import kit.base.core.network.retrofit.RetrofitManager
+import app.net.client.HttpManager as OkHttpManager
+import app.net.client.RetrofitManager
 import app.media.ToastUtils
 import app.ui.BlankView
 import kotlinx.android.synthetic.main.activity_coupon.*
-import m.a.m.a.a_2
-import o.i.d
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CouponActivity : BaseActivity(), View.OnClickListener {
     private var pageNum = 1
     private var couponType = 0//优惠券状态
-    private var requestParams: MutableMap<String, Any> = HashMap()
+    private var requestParams: HashMap<String, Any> = HashMap()
     private var pageSize = 40
     private var noMoreData = false
     private var userService: UserService? = null
@@ -43,9 +42,14 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun initView() {
-        userService = RetrofitManager.getInstance().getDefaultRetrofit(OkHttpManager.getInstance().builder, GsonBuilder().serializeNulls().create()).create(UserService::class.java)
+        userService = RetrofitManager.instance.getDefaultRetrofit(OkHttpManager.getInstance().builder, GsonBuilder().serializeNulls().create()).create(UserService::class.java)
         findViewById<View>(R.id.tv_coupon).setOnClickListener(this)
         findViewById<View>(R.id.tv_voucher).setOnClickListener(this)
+        // The three tabs carry the tab_* ids, so that their clicks reach onClick before they select.
+        for ((index, id) in intArrayOf(R.id.tab_not_used, R.id.tab_record, R.id.tab_failure).withIndex()) {
+            tab_layout.getTabAt(index)!!.view.id = id
+            tab_layout.getTabAt(index)!!.view.setOnClickListener(this)
+        }
         // Clicking the coupon tab here resets pageNum to 1, sets couponType 0 and fires the first
         // request, so this runs before couponList and the adapter are built below; a response that
         // arrives later fills the adapter created here.
@@ -53,11 +57,11 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
         couponList = ArrayList()
         emptyView = BlankView(activity)
         emptyView.tipView.setText("暂无可用优惠券")
-        ImageLoader.load(emptyView.imageView, R.drawable.ic_empty_product)
+        ImageLoader.loadResource(emptyView.imageView, R.drawable.ic_empty_product)
         loadingView = LoadMoreView(activity)
         layoutManager = LinearLayoutManager(activity)
         adapter = CouponAdapter(activity, couponList)
-        adapter!!.addFooterView(loadingView)
+        adapter!!.setFooterView(loadingView)
         // The loading footer doubles as the empty view, so an empty first page shows the loading
         // view rather than emptyView, which is built but never attached.
         adapter!!.emptyView = loadingView
@@ -83,11 +87,11 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
         if (requestParams.size <= 0) {
             return
         }
-        userService!!.getCouponList(requestParams)
-            .a(loadingDialog)
-            .a(a_2.a())
-            .a(object : RequestSubscriber<RespMsg<ReceiveCoupon?>>(activity, loadingDialog) {
-                override fun onNext(respMsg: RespMsg<ReceiveCoupon?>) {
+        userService!!.getReceiveCoupons(requestParams)
+            .doOnSubscribe(loadingDialog)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RequestSubscriber<RespMsg<ReceiveCoupon>>(activity, loadingDialog) {
+                override fun onNext(respMsg: RespMsg<ReceiveCoupon>) {
                     if (respMsg.code == 200) {
                         // Page 1 replaces the adapter's list; later pages append to it.
                         if (pageNum == 1) {
@@ -97,7 +101,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
                             if (respMsg.data == null || (respMsg.data!!.data == null) || respMsg.data!!.data!!.isEmpty()) {
                                 noMoreData = true
                             } else {
-                                couponList = respMsg.data!!.data!!
+                                couponList = respMsg.data!!.data!!.toMutableList()
                                 if (adapter != null) {
                                     adapter!!.coupons.clear()
                                     adapter!!.coupons.addAll(couponList)
@@ -109,16 +113,16 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
                             // of ending paging.
                             if (respMsg.data == null || (respMsg.data!!.data!!.isEmpty())) {
                                 noMoreData = true
-                                loadingView.showLoadEnd()
+                                loadingView.showLoadComplete()
                             } else {
                                 adapter!!.coupons.addAll(respMsg.data!!.data!!)
                                 adapter!!.notifyDataSetChanged()
                             }
                         }
                     } else {
-                        // A non-200 response shows a toast only when d.a accepts the message;
-                        // otherwise it is dropped silently.
-                        if (d.a(respMsg.message)) {
+                        // A non-200 response shows a toast only when it has a message; otherwise
+                        // it is dropped silently.
+                        if (!respMsg.message.isNullOrBlank()) {
                             ToastUtils.showToast(R.drawable.ic_toast_error, respMsg.message.toString().trim())
                             return
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.main.adapter.mine.CustomerAdapter
+import app.follow.adapter.CustomerSelectAdapter as CustomerAdapter
 import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.mine.ServiceBean
 import com.google.gson.Gson
@@ -46,7 +46,7 @@ class CustomerListActivity : BaseActivity(), OnItemClickListener, View.OnClickLi
         if (adapter == null) {
             adapter = CustomerAdapter(activity, serviceList)
             (findViewById<View>(R.id.rv_customer) as RecyclerView).adapter = adapter
-            adapter!!.onItemClickListener = this
+            adapter!!.emptyLayout = this
         }
     }
 

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.home.HomeActivity
 import com.brinonia.distribution.activity.product.ProductDetailActivity
-import common.util.AppHolder
+import app.util.AppHolder
 import app.base.BaseActivity
 import app.base.BaseActivity.ToolbarMode
 

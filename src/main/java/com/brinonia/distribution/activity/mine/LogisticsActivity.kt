@@ -26,7 +26,7 @@ class LogisticsActivity : BaseActivity(), OnItemClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initLayout(R.layout.activity_logistics, BaseActivity.LayoutType.DEFAULT)
+        initLayout(R.layout.activity_logistics, BaseActivity.ToolbarMode.DEFAULT)
         setToolbarTitle("物流公司管理", true)
         layoutManager = LinearLayoutManager(mContext)
         //获取设置的recyclerview对像

@@ -13,11 +13,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.base.BaseActivity
 import app.adapter.OnItemClickListener
 import app.net.client.HttpManager
-import kit.base.app.net.retrofit.RetrofitManager
+import app.net.client.RetrofitManager
 import app.media.ToastUtils
 import kotlinx.android.synthetic.main.activity_select_logistics.*
-import lib.store.removeBy
-import main.app.core.net.service.UserService
+import app.util.AppHolder
+import app.network.api.UserApi as UserService
 import app.network.subscriber.RequestSubscriber
 import app.follow.adapter.LogisticsSelectAdapter
 
@@ -40,6 +40,15 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
     private var companyAdapter: LogisticsSelectAdapter? = null
 
     private var layoutManager: LinearLayoutManager? = null
+
+    companion object {
+        /** Lets the delete and set-default callbacks reload the list. */
+        @JvmStatic
+        fun refresh(self: LogisticsSelectActivity) {
+            self.loadLogistics()
+        }
+    }
+
     override fun onItemClick(view: View, position: Int, data: Any?) {
         when (view.id) {
             R.id.content -> {
@@ -73,7 +82,7 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
                 val map = HashMap<String, Any>()
                 map["logisticsId"] = id
                 userService.deleteLogistics(map)
-                        .compose(dialog)
+                        .doOnSubscribe(dialog)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : RequestSubscriber<RespMsg<String>>(mContext, dialog) {
@@ -91,7 +100,7 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
                 val map = HashMap<String, Any>()
                 map["logisticsId"] = id
                 userService.setDefaultLogistics(map)
-                        .compose(dialog)
+                        .doOnSubscribe(dialog)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : RequestSubscriber<RespMsg<String>>(mContext, dialog) {
@@ -109,14 +118,14 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initLayout(R.layout.activity_select_logistics, BaseActivity.LayoutType.DEFAULT)
+        initLayout(R.layout.activity_select_logistics, BaseActivity.ToolbarMode.DEFAULT)
         // Defaults to false, so without the extra, tapping a row only does the modify and
         // swipe-menu actions.
         returnData = intent.getBooleanExtra("isGetData", false)
         // serializeNulls makes Gson write null fields into request bodies instead of dropping
         // them.
         val gson = GsonBuilder().serializeNulls().create()
-        val clientBuilder = HttpManager.getInstance().clientBuilder()
+        val clientBuilder = HttpManager.getInstance().builder
         userService = RetrofitManager().getDefault(clientBuilder, gson).create(UserService::class.java)
         setToolbarTitle("选择物流公司", true)
         btn_add_logistics.setOnClickListener(this)
@@ -139,21 +148,21 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
      */
     private fun loadLogistics() {
         userService.getLogisticsList()
-                .compose(dialog)
+                .doOnSubscribe(dialog)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : RequestSubscriber<RespMsg<MutableList<LogisticsBean>>>(mContext, dialog) {
-                    override fun onNext(t: RespMsg<MutableList<LogisticsBean>>) {
+                .subscribe(object : RequestSubscriber<RespMsg<List<LogisticsBean>>>(mContext, dialog) {
+                    override fun onNext(t: RespMsg<List<LogisticsBean>>) {
                         if (t.code == 200) {
                             t.data?.run {
-                                logisticsBeanList = t.data
+                                logisticsBeanList = t.data.toMutableList()
                                 logisticsBeanList?.let {
                                     for (i in it) {
                                         // For each non-default entry, the stored companyName and
                                         // logisticsIdStr under "address" are removed.
                                         if (i.isDefault != 1) {
-                                            "address".removeBy("companyName")
-                                            "address".removeBy("logisticsIdStr")
+                                            AppHolder.remove("address", "companyName")
+                                            AppHolder.remove("address", "logisticsIdStr")
                                         }
                                     }
                                 }
@@ -167,8 +176,8 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
                                         emptyLayout = this@LogisticsSelectActivity
                                     }
                                 } else {
-                                    companyAdapter!!.dataList.clear()
-                                    companyAdapter!!.dataList.addAll(logisticsBeanList!!)
+                                    companyAdapter!!.logistics.clear()
+                                    companyAdapter!!.logistics.addAll(logisticsBeanList!!)
                                     companyAdapter!!.notifyDataSetChanged()
                                 }
                             }

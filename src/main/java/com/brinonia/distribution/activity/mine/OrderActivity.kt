@@ -24,15 +24,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_order.*
 import app.base.BaseActivity
 import app.glide.ImageLoader
-import lib.common.base.net.http.RetrofitManager
+import app.net.client.RetrofitManager
 import app.media.AppUtils
 import app.media.ToastUtils
 import app.ui.BaseDialog
 import app.ui.BlankView
 import app.ui.LoadingDialogHelper
 import app.order.adapter.OrderAdapter
-import shop.client.app.http.service.AliPayService
-import shop.client.app.http.service.OrderService
+import app.network.api.OrderDetailApi as AliPayService
+import app.network.api.OrderListApi as OrderService
+import app.mine.handler.OrderAdapterListenerImpl
+import app.mine.handler.OrderCloseListener
 import app.network.subscriber.RequestSubscriber
 import app.product.dialog.LoadMoreView
 
@@ -44,7 +46,7 @@ class OrderActivity : BaseActivity() {
     private lateinit var emptyView: BlankView
 
     //是否加载完毕
-    private var noMoreData = false
+    var noMoreData = false
 
     private lateinit var orderService: OrderService
     private lateinit var aliPayService: AliPayService
@@ -58,7 +60,7 @@ class OrderActivity : BaseActivity() {
 
 
     //订单适配器
-    private var orderAdapter: OrderAdapter? = null
+    var orderAdapter: OrderAdapter? = null
 
     //布局管理器
     private var layoutManager: LinearLayoutManager? = null
@@ -76,7 +78,7 @@ class OrderActivity : BaseActivity() {
         emptyView = BlankView(mContext)
         emptyView.run {
             tipView.text = "\u6CA1\u6709\u7B26\u5408\u6761\u4EF6\u7684\u8BA2\u5355~"
-            ImageLoader.load(imageView, R.drawable.ic_mepty_order)
+            ImageLoader.loadResource(imageView, R.drawable.ic_mepty_order)
         }
         // The list sits inside a NestedScrollView, so paging is driven here:
         // canScrollVertically(1) is false once the bottom is reached. noMoreData stops further
@@ -105,14 +107,15 @@ class OrderActivity : BaseActivity() {
 
             override fun onDelete(orderId: String) = showComingSoonToast()
         }
+        orderAdapter?.callback = OrderAdapterListenerImpl(this)
         //下拉和刷新代码
         order_sv.setOnRefreshListener {
             refreshOrders()
         }
 
         setSupportActionBar(tb_order)
-        supportActionBar!!.c(false)
-        tb_order.setNavigationOnClickListener { this@OrderActivity.finish() }
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
+        tb_order.setNavigationOnClickListener(OrderCloseListener(this))
 
 
         tl_order_type.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -170,18 +173,18 @@ class OrderActivity : BaseActivity() {
      * Confirm receipt of an order
      * */
     fun confirmReceipt(orderId: String) {
-        val paramsJson = hashMapOf("orderId" to orderId)
+        val paramsJson = hashMapOf<String, Any>("orderId" to orderId)
         // The loading dialog is shown while the request runs; the list is only refreshed after a
         // success reply.
         orderService.confirmReceipt(paramsJson)
-            .a(dialog)
+            .doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConfirmReceiptCallback(mContext, dialog))
     }
 
     private inner class ConfirmReceiptCallback(c: BaseActivity, k: LoadingDialogHelper) :
-        RequestSubscriber<HashMap<String, Any>>(c, k) {
+        RequestSubscriber<RespMsg<HashMap<String, Any>>>(c, k) {
         override fun onNext(excuteResult: RespMsg<HashMap<String, Any>>) {
             super.onNext(excuteResult)
             if (excuteResult.code == 200) {
@@ -223,8 +226,8 @@ class OrderActivity : BaseActivity() {
         orderService.getOrderList(paramsMap)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RequestSubscriber<MutableList<OrDerBean>>(mContext) {
-                override fun onNext(result: RespMsg<MutableList<OrDerBean>>) {
+            .subscribe(object : RequestSubscriber<RespMsg<List<OrDerBean>>>(mContext) {
+                override fun onNext(result: RespMsg<List<OrDerBean>>) {
                     super.onNext(result)
                     if (result.code == 200) {
                         // Page 1 replaces the list. A null body only stops paging, while an empty
@@ -249,7 +252,7 @@ class OrderActivity : BaseActivity() {
                             // listener stops asking for more.
                             if (result.data == null || result.data.isEmpty()) {
                                 noMoreData = true
-                                loadingView.showNoMore()
+                                loadingView.showLoadComplete()
                             } else {
                                 orderAdapter?.dataList?.addAll(result.data)
                                 orderAdapter?.notifyDataSetChanged()
@@ -277,11 +280,11 @@ class OrderActivity : BaseActivity() {
      * Pay with AliPay
      */
     fun payWithAlipay(ids: String, money: String) {
-        val paramsJson = hashMapOf("orderIds" to ids)
-        aliPayService.getPayUrl(paramsJson).a(dialog)
+        val paramsJson = hashMapOf<String, Any>("orderIds" to ids)
+        aliPayService.payWithAlipay(paramsJson).doOnSubscribe(dialog)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : RequestSubscriber<HashMap<String, String>>(mContext, dialog) {
+            .subscribe(object : RequestSubscriber<RespMsg<HashMap<String, String>>>(mContext, dialog) {
                 override fun onNext(excuteResult: RespMsg<HashMap<String, String>>) {
                     super.onNext(excuteResult)
                     if (excuteResult.code == 200) {
@@ -382,7 +385,7 @@ class OrderActivity : BaseActivity() {
             // loadOrders appends after this reset, so rows already shown stay in the adapter.
             pageNum = 1
             noMoreData = false
-            loadingView.reset()
+            loadingView.showLoading()
             loadOrders()
         }
     }
@@ -426,4 +429,27 @@ class OrderActivity : BaseActivity() {
         include_load.findViewById<TextView>(R.id.tv_loading_text).text = text
     }
 
+    class OrderListCallback(val activity: OrderActivity)
+
+    class CancelOrderCallback(val activity: OrderActivity)
+
+    companion object {
+        fun getHostContext(activity: OrderActivity): BaseActivity = activity.mContext
+
+        fun showConfirmReceiptFromEvent(activity: OrderActivity, orderId: String) = activity.orderAdapter?.listener?.onConfirmReceipt(orderId)
+
+        fun showRemindFromEvent(activity: OrderActivity, orderId: String) = activity.showComingSoon()
+
+        fun showContactSellerFromDialog(activity: OrderActivity, orderId: String) = activity.showComingSoonToast()
+
+        fun paymentRequest(activity: OrderActivity, orderIds: String, money: String) = activity.orderAdapter?.listener?.onPay(orderIds, money)
+
+        fun resetAndLoad(activity: OrderActivity, status: Int) = activity.loadOrdersByStatus(status)
+
+        fun showLoading(activity: OrderActivity) = activity.loadingView.showLoading()
+
+        fun hideLoading(activity: OrderActivity, text: String) = activity.showLoadComplete(text)
+
+        fun getLoadingView(activity: OrderActivity) = activity.loadingView
+    }
 }

@@ -6,11 +6,12 @@ import app.mine.handler.OrderDetailScrollListener
 import app.mine.handler.PayUrlCallback
 import app.mine.handler.DialogDismissListener
 import app.mine.handler.CancelOrderClickListener
-import store.net.api.OrderService
-import store.net.api.AliPayService
+import app.network.api.OrderListApi as OrderService
+import app.network.api.OrderDetailApi as AliPayService
 import app.order.adapter.OrderDetailAdapter
 import app.network.subscriber.RequestSubscriber
-import a.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.base.BaseActivity
 import app.media.AppUtils
 import app.media.ToastUtils
@@ -55,23 +56,35 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     // This value is replaced in onCreate. The same instance must not be attached to more than one
     // RecyclerView.
     private var layoutManager = LinearLayoutManager(mContext)
-    private lateinit var mOrderDetailAdapter: OrderDetailAdapter
+    lateinit var mOrderDetailAdapter: OrderDetailAdapter
     private var order: OrDerBean? = null
-    private var orderDetail: OrderDetailBean? = null
+    var orderDetail: OrderDetailBean? = null
     private lateinit var orderService: OrderService
 
-    private var toolbarHeight: Int = 0
+    var toolbarHeight: Int = 0
     var countdownSeconds: Long = 0 // 倒计时剩余秒数
     // A Handler with no Looper binds to the thread that builds the activity, so countdownTask runs
     // on the main thread and may update views.
     val postHandler = Handler()
 
-    private var isInitialized = false
+    var isInitialized = false
+    var isPaying = false
     private var isLoaded = false
     fun refresh() {}
 
     companion object {
         fun getOrderKey() = "order"
+
+        fun prepare() {}
+
+        fun setCountdownSeconds(activity: OrderDetailActivity, seconds: Long) {
+            activity.countdownSeconds = seconds
+        }
+
+        fun cancelOrder(activity: OrderDetailActivity) = activity.cancelOrder()
+
+        fun payWithAlipay(activity: OrderDetailActivity, orderInfo: String, totalAmount: String) =
+            activity.payWithAlipay(orderInfo, totalAmount)
     }
 
     /**
@@ -110,28 +123,28 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_detail)
-        i_2.b(this).c()
+        ImmersionBar.with(this).init()
         //立即付款网络请求
         aliPayService = RetrofitManager().getDefUrlRetrofit(
             GsonBuilder().serializeNulls().create(),
             HttpHelper.getInstance().getBuilder(),
-            HttpManager.getInstance().baseUrl
+            HttpHelper.getInstance().baseUrl
         ).create(AliPayService::class.java)
         //取消订单
         orderService = RetrofitManager().getDefUrlRetrofit(
             GsonBuilder().serializeNulls().create(),
             HttpHelper.getInstance().getBuilder(),
-            HttpManager.getInstance().baseUrl
+            HttpHelper.getInstance().baseUrl
         ).create(OrderService::class.java)
         layoutManager = LinearLayoutManager(mContext)
         footView = LayoutInflater.from(mContext).inflate(R.layout.item_order_foot, null, false)
         // This height is 135dp minus the same value used below as the toolbar's top margin. The
         // two must stay in step if either changes.
-        toolbarHeight = AppUtils.dpToPx(135f).toInt() - i_2.a(this)
+        toolbarHeight = AppUtils.dpToPx(135f).toInt() - ImmersionBar.getStatusBarHeight(this)
         // Top margin for the toolbar. A new CoordinatorLayout.LayoutParams is built from the
         // current ones so the width and height from the layout file are kept.
         detail_toolbar.layoutParams = CoordinatorLayout.LayoutParams(detail_toolbar.layoutParams).apply {
-            setMargins(0, i_2.a(this@OrderDetailActivity), 0, 0)
+            setMargins(0, ImmersionBar.getStatusBarHeight(this@OrderDetailActivity), 0, 0)
         }
         // Alpha 00 makes the toolbar start fully transparent over the content, with white title
         // text on top.
@@ -149,11 +162,11 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         if (null != order) {
             // Both orderId and the order itself are forced non-null. An order without an id throws
             // before any request is sent.
-            aliPayService.getOrderDetail(hashMapOf("orderId" to order!!.orderId!!))
-                .a(dialog)
-                .b(m.a.m.a.a_2.a())
-                .a(m.a.m.a.a_2.a())
-                .a(OrderDetailCallback(this, mContext, dialog))
+            aliPayService.getOrderDetail(hashMapOf<String, Any>("orderId" to order!!.orderId!!))
+                .doOnSubscribe(dialog)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(OrderDetailCallback(this, mContext, dialog))
 
             tv_status.apply {
                 text = order!!.checkStatus
@@ -458,12 +471,12 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_pay_now -> { //立即付款
                 // The server takes the key "orderIds" here, while the detail and cancel requests
                 // use "orderId".
-                val params = hashMapOf("orderIds" to order!!.orderId!!)
+                val params = hashMapOf<String, Any>("orderIds" to order!!.orderId!!)
                 aliPayService.payWithAlipay(params)
-                    .a(dialog)
-                    .b(m.a.m.a.a_2.a())
-                    .a(m.a.m.a.a_2.a())
-                    .a(PayUrlCallback(this, "500", mContext, dialog))
+                    .doOnSubscribe(dialog)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(PayUrlCallback(this, "500", mContext, dialog))
             }
         }
     }
@@ -547,10 +560,10 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<String, Any>()
         params["orderId"] = order!!.orderId!!
         orderService.confirmReceipt(params)
-            .a(dialog)
-            .b(m.a.m.a.a_2.a())
-            .a(m.a.m.a.a_2.a())
-            .a(object :
+            .doOnSubscribe(dialog)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object :
                 RequestSubscriber<RespMsg<HashMap<String, Any>>>(mContext, dialog) {
                 override fun onNext(orderRespMsg: RespMsg<HashMap<String, Any>>) {
                     super.onNext(orderRespMsg)

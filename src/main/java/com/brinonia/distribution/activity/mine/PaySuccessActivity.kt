@@ -20,9 +20,9 @@ class PaySuccessActivity : BaseActivity(), View.OnClickListener {
                 var intent = Intent(mContext, OrderActivity::class.java)
                 // 2 is a tab index in OrderActivity, so it opens on the third tab.
                 intent.putExtra("status", 2)
-                // CLEAR_TASK together with the flags starts the order screen in a fresh task, so
+                // NEW_TASK with CLEAR_TASK starts the order screen in a fresh task, so
                 // Back no longer returns to the payment flow.
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
                 startActivity(intent)
                 // This screen is finished as well, so it cannot be reached with Back.

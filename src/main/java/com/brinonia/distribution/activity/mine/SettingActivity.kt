@@ -17,7 +17,7 @@ import app.mine.handler.DialogHideClickListener
 import app.mine.handler.LogoutClickListener
 import app.net.client.HttpManager
 import app.net.client.RetrofitManager
-import app.network.api.UserService
+import app.network.api.UserApi as UserService
 import app.ui.BaseDialog
 import app.ui.ids.ViewIds
 import app.ui.statusbar.StatusBarHelper
@@ -30,7 +30,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class SettingActivity : BaseActivity(), View.OnClickListener {
 
-    private var userService: UserService? = null
+    var userService: UserService? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // instead of leaving them out.
         val gson = GsonBuilder().serializeNulls().create()
         userService = RetrofitManager().getDefault()
-            .client(HttpManager.getInstance().okHttpClient).addConverterFactory(GsonConverterFactory.create(gson))
+            .client(HttpManager.getInstance().builder.build()).addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(UserService::class.java)
         setToolbarTitle("设置", true)

@@ -17,7 +17,7 @@ import ui.product.ProductPageListener
 import ui.product.VideoDownloader
 import app.network.api.FileApi
 import app.network.api.ProductApi
-import app.support.util.helper.ParamUtils
+import app.util.ParamUtils
 import app.base.BaseActivity
 import app.net.client.HttpHelper
 import app.net.client.HttpManager
@@ -35,7 +35,8 @@ import android.widget.TextView
 import com.brinonia.distribution.R
 import com.brinonia.distribution.bean.product.ProductDetail
 import com.google.gson.GsonBuilder
-import m.a.m.a.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * @ClassName: ProductDetailActivity
@@ -53,14 +54,14 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
     var parameterTab : ProductImageTarget
 
     var productDetail = ProductDetail()
-    var downloadDisposable: m.a.n.b? = null
+    var downloadDisposable: Disposable? = null
     /**
      * The fragments are created at construction with this activity as their callback, so their
      * order in the list sets the pager's page order.
      */
     init {
         val fragment1 = ProductDetailFragment()
-        fragment1.presenter = this
+        fragment1.presenter2 = this
         fragment1.navigator = this
         fragments.add(fragment1)
         val fragment2 = ProductParamFragment()
@@ -81,20 +82,20 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
         productId = intent.getStringExtra("product_id")!!
         // serializeNulls makes Gson write null fields as JSON null instead of leaving them out.
         val productGson = GsonBuilder().serializeNulls().create()
-        val productBuilder = HttpManager.getInstance().newRetrofitBuilder()
+        val productBuilder = HttpHelper.getInstance().getBuilder()
         productService = ParamUtils.createService(
             HttpHelper.getInstance().baseUrl, productBuilder, productGson, ProductApi::class.java,
             "RetrofitManager().getDef\u2026oductService::class.java)"
         ) as ProductApi
         val downloadGson = GsonBuilder().serializeNulls().create()
-        val downloadBuilder = HttpManager.getInstance().newRetrofitBuilder()
+        val downloadBuilder = HttpHelper.getInstance().getBuilder()
         downloadService = ParamUtils.createService(
             HttpHelper.getInstance().baseUrl, downloadBuilder, downloadGson, FileApi::class.java,
             "RetrofitManager().getDef\u2026nloadService::class.java)"
         ) as FileApi
         setSupportActionBar(findViewById<Toolbar>(R.id.tb_product_title))
-        getSupportActionBar()!!.c(false)
-        findViewById<Toolbar>(R.id.tb_product_title).setNavigationOnClickListener(BackClickListener(this))
+        getSupportActionBar()!!.setDisplayShowTitleEnabled(false)
+        findViewById<Toolbar>(R.id.tb_product_title)!!.setNavigationOnClickListener(BackClickListener(this))
         mAdapter = ProductFragmentAdapter(getSupportFragmentManager(), fragments)
         val productPager: ViewPager = findViewById<View>(R.id.vp_goods_detail) as ViewPager
         productPager.setAdapter(mAdapter)
@@ -106,10 +107,10 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
         // The detail request is keyed only by the id taken from the intent.
         params["productId"] = productId
         productService.getProductDetail(params)
-            .a(dialog)
-            .b(a_2.a())
-            .a(a_2.a())
-            .a(ProductDetailCallback(this, mContext, dialog))
+            .doOnSubscribe(dialog)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ProductDetailCallback(this, mContext, dialog))
     }
 
     /**
@@ -152,15 +153,15 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
             // has at least one entry.
             val videoUrl = productDetail.detail?.titleLampProductVideos!![0].path
             // Only one download runs at a time; a new one starts only when there is no earlier
-            // subscription or the earlier one reports true from c().
-            if (downloadDisposable != null && downloadDisposable?.c() == false) {
+            // subscription or the earlier one is disposed.
+            if (downloadDisposable != null && downloadDisposable?.isDisposed == false) {
                 ToastUtils.show(R.drawable.ic_toast_warm, "正在下载")
                 return@OnClickListener
             }
             downloadDisposable = downloadService.download(videoUrl)
-                .a(VideoDownloader(this@ProductDetailActivity, videoUrl))
-                .a(a_2.a())
-                .a(DownloadDoneNotifier<Any>(this@ProductDetailActivity), DownloadErrorLogger)
+                .map(VideoDownloader(this@ProductDetailActivity, videoUrl))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DownloadDoneNotifier<Any>(this@ProductDetailActivity), DownloadErrorLogger)
         })
     }
 }

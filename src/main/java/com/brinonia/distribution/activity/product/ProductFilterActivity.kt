@@ -43,20 +43,20 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ProductFilterActivity : BaseActivity(),View.OnClickListener{
     private var searchContent:String? = null
     private var params:MutableMap<String, Any>? = null
-    private var productList:MutableList<ProductData>?=null
+    var productList:MutableList<ProductData>?=null
     private lateinit var emptyView: BlankView
     private lateinit var loadingView: LoadMoreView
     private lateinit var productService:ProductApi
-    private var pageNumber = 1
+    var pageNumber = 1
     private var  requestParams = HashMap<String, Any>()
-    private var selectedTab:TextView? = null
+    var selectedTab:TextView? = null
     private var priceSort = 0          //商品价格 0:默认 1：升序 2：降序
     private var salesSort = 0          //销量价格 0:默认 1：升序 2：降序
     private lateinit var listManager:LinearLayoutManager
-    private lateinit var gridManager:GridLayoutManager
-    private var noData = false
+    lateinit var gridManager:GridLayoutManager
+    var noData = false
     private lateinit var listAdapter:ProductSearchAdapter2
-    private var gridAdapter:ProductSearchAdapter?=null
+    var gridAdapter:ProductSearchAdapter?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,7 +103,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
 
         //初始化请求
         val gson = GsonBuilder().serializeNulls().create()
-        val builder = HttpHelper.getRetrofitBuilder()
+        val builder = HttpHelper.getInstance().getBuilder()
         builder.client(HttpManager.getInstance().builder.build())
         builder.addConverterFactory(GsonConverterFactory.create(gson))
         // Calls are subscribed on the io scheduler by default. Callers then observe on the main
@@ -126,7 +126,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
         loadProducts(findViewById<TextView>(ViewIds.tv_comprehensive))
     }
 
-    private fun setupAdapter(){
+    fun setupAdapter(){
         val productType = findViewById<CheckBox>(ViewIds.cb_product_filter_type)
         // Unchecked means list rows and checked means a two-column grid. Because onCreate checks
         // the box first, the first screen is the grid.
@@ -134,7 +134,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
             //列表展示
             listAdapter= ProductSearchAdapter2(mContext, productList)
             listAdapter.emptyView = emptyView
-            listAdapter.addFooterView(loadingView)
+            listAdapter.setFooterView(loadingView)
             // The first argument marks which layout the listener serves: 0 for the list and 1 for
             // the grid, matching ItemClickListener below.
             listAdapter.bottomListener = BottomListener(0,this)
@@ -145,7 +145,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
             //网格展示
             gridAdapter= ProductSearchAdapter(mContext, productList)
             gridAdapter?.emptyView = emptyView
-            gridAdapter?.addFooterView(loadingView)
+            gridAdapter?.setFooterView(loadingView)
             gridAdapter?.bottomListener = BottomListener(1,this)
             findViewById<RecyclerView>(ViewIds.rv_product_filter_list).layoutManager = gridManager
             findViewById<RecyclerView>(ViewIds.rv_product_filter_list).adapter = gridAdapter
@@ -160,7 +160,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
     override fun onResume() {
         super.onResume()
         //获取购物车数量
-        val call = productService.cartCount
+        val call = productService.getCartCount()
         // The cart count is fetched again on every resume, so it reflects changes made on other
         // screens.
         call.observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
     /**
      * 加载商品
      */
-        private fun loadProducts(view:View){
+        fun loadProducts(view:View){
             selectedTab = view as TextView
             //请求参数
             requestParams.clear()
@@ -225,14 +225,14 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
                                     // The adapter is rebuilt with this new list. Later pages
                                     // append to this same instance, so the adapter sees them after
                                     // a notify call.
-                                    productList = ArrayList(t.data.getList()!!)
+                                    productList = ArrayList(t.data.list!!)
                                 }
                                 setupAdapter()
                             } else {
                                 // An empty or null page after the first one marks the end of the
                                 // results. The footer then switches to its "load complete" state.
-                                if (t.data != null && t.data.getList()!! .isNotEmpty()) {
-                                    productList?.addAll(t.data.getList()!!)
+                                if (t.data != null && t.data.list!! .isNotEmpty()) {
+                                    productList?.addAll(t.data.list!!)
                                     // The checkbox picks the adapter. When it is unchecked,
                                     // listAdapter is the one attached; when it is checked,
                                     // gridAdapter is.

@@ -1,0 +1,8 @@
+package com.brinonia.distribution.bean.mine
+
+/**
+ * One page of followed brands.
+ */
+class FollowBrandBean {
+    var list: List<BrandBean> = ArrayList()
+}

@@ -1,0 +1,158 @@
+package com.brinonia.distribution.brand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brinonia.distribution.AppTest;
+import com.brinonia.distribution.R;
+import com.brinonia.distribution.activity.brand.BrandHomeActivity;
+import com.brinonia.distribution.activity.home.HomeActivity;
+import com.brinonia.distribution.bean.product.ProductSearch;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.brand.ui.BrandProductAdapter;
+import app.media.ToastUtils;
+
+/** J13 brand home and J14 follow / unfollow a brand, against the stand-in (brand B01: P1001, P1002, P1008). */
+public class BrandHomeTest extends AppTest {
+
+    private static BrandHomeActivity open(String brandId) {
+        Intent intent = new Intent(context(), BrandHomeActivity.class).putExtra("brandId", brandId);
+        return Robolectric.buildActivity(BrandHomeActivity.class, intent).setup().get();
+    }
+
+    private static String text(BrandHomeActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> ids(BrandHomeActivity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_brand_product);
+        List<String> ids = new ArrayList<>();
+        for (ProductSearch.ProductData p : ((BrandProductAdapter) rv.getAdapter()).getProductList()) ids.add(p.getProductId());
+        return ids;
+    }
+
+    private static void waitForIds(BrandHomeActivity a, String... expected) {
+        waitFor(() -> ids(a).equals(Arrays.asList(expected)));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private JsonObject product(String id) {
+        for (JsonElement p : backend.state.getAsJsonArray("products")) if (p.getAsJsonObject().get("productId").getAsString().equals(id)) return p.getAsJsonObject();
+        throw new AssertionError(id);
+    }
+
+    private JsonObject user(String account) {
+        for (JsonElement u : backend.state.getAsJsonArray("users")) if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
+        throw new AssertionError(account);
+    }
+
+    @Test
+    public void brandHomeShowsTheBrandPagesSortsSearchesRefreshesAndOpensTheCart() throws Exception {
+        login("dealer01", "dealer123");
+        backend.state.addProperty("searchPageSize", 2);
+        BrandHomeActivity a = open("B01");
+        waitFor(() -> text(a, R.id.tv_brand_logo_title).equals("森居家具"));
+        assertEquals("121人关注", text(a, R.id.tv_brand_log_attention));
+        assertEquals("专注布艺与实木客厅家具十五年。", text(a, R.id.tv_introduction));
+        assertEquals("关注", text(a, R.id.tv_is_collection));
+        waitFor(() -> text(a, R.id.brand_num_tv).equals("2"));
+        waitForIds(a, "P1001", "P1002");
+
+        // Scrolling to the bottom loads the next page, then the end.
+        NestedScrollView scroll = a.findViewById(R.id.brand_home_tv);
+        NestedScrollView.OnScrollChangeListener pager = (NestedScrollView.OnScrollChangeListener) field(scroll, NestedScrollView.class, "mOnScrollChangeListener");
+        Runnable scrollToEnd = () -> pager.onScrollChange(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);
+        scrollToEnd.run();
+        waitForIds(a, "P1001", "P1002", "P1008");
+        scrollToEnd.run();
+        TextView footer = BrandHomeActivity.Companion.getLoadingView(a).getTv_loading_text();
+        waitFor(() -> footer.getText().toString().equals("没有更多了"));
+        // Back to top.
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(scroll.getScrollY() > 0);
+        a.findViewById(R.id.brand_top_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, scroll.getScrollY());
+
+        // Sort tabs: new, price (down, then up), sales, default.
+        backend.state.addProperty("searchPageSize", 10);
+        a.findViewById(R.id.tv_brand_new).performClick();
+        waitForIds(a, "P1008", "P1001", "P1002");
+        a.findViewById(R.id.ll_brand_price).performClick();
+        waitForIds(a, "P1002", "P1001", "P1008");
+        a.findViewById(R.id.ll_brand_price).performClick();
+        waitForIds(a, "P1008", "P1001", "P1002");
+        product("P1002").addProperty("sales", 99);
+        a.findViewById(R.id.tv_brand_sales).performClick();
+        waitForIds(a, "P1002", "P1001", "P1008");
+        a.findViewById(R.id.tv_brand_default).performClick();
+        waitForIds(a, "P1001", "P1002", "P1008");
+
+        // Searching inside the brand.
+        EditText search = a.findViewById(R.id.brand_top_search_et);
+        search.setText("单椅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForIds(a, "P1008");
+
+        // Pull to refresh reloads the brand and its products.
+        backend.state.getAsJsonArray("brands").get(0).getAsJsonObject().addProperty("introduction", "新品上市");
+        SwipeRefreshLayout refresh = a.findViewById(R.id.srl_main);
+        ((SwipeRefreshLayout.OnRefreshListener) field(refresh, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        waitFor(() -> text(a, R.id.tv_introduction).equals("新品上市"));
+        waitForIds(a, "P1008");
+
+        // The cart icon opens the cart tab.
+        a.findViewById(R.id.brand_cart_iv).performClick();
+        Intent cart = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("purchaseFragment", cart.getStringExtra("showFragmentType"));
+    }
+
+    @Test
+    public void followButtonTogglesTheFollowOnTheStandIn() throws Exception {
+        login("dealer01", "dealer123");
+        BrandHomeActivity a = open("B01");
+        waitFor(() -> text(a, R.id.tv_brand_logo_title).equals("森居家具"));
+        View follow = a.findViewById(R.id.ll_collect);
+
+        ToastUtils.INSTANCE.setMessage(null);
+        follow.performClick();
+        waitFor(() -> "关注成功".equals(ToastUtils.INSTANCE.getMessage()));
+        assertEquals("已关注", text(a, R.id.tv_is_collection));
+        assertTrue(user("dealer01").getAsJsonArray("favBrands").toString().contains("\"B01\""));
+        waitFor(() -> text(a, R.id.tv_brand_log_attention).equals("122人关注"));
+
+        follow.performClick();
+        waitFor(() -> "取消关注成功".equals(ToastUtils.INSTANCE.getMessage()));
+        assertEquals("关注", text(a, R.id.tv_is_collection));
+        assertEquals(0, user("dealer01").getAsJsonArray("favBrands").size());
+    }
+}

@@ -1,0 +1,251 @@
+package com.brinonia.distribution.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brinonia.distribution.AppTest;
+import com.brinonia.distribution.R;
+import com.brinonia.distribution.activity.product.ProductDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.media.ToastUtils;
+
+/** J12 product detail, J15 follow from the detail, J34 image viewer, J35 video download (P1001: brand B01, a video, specs colour x seat). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductDetailTest extends AppTest {
+
+    /** Like waitFor, but lets the main looper's clock run too, so layout passes happen. */
+    private static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private ProductDetailActivity open(String productId) {
+        Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("product_id", productId);
+        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        settle(() -> a.getFragments().get(0).getView() != null && !text(page(a, 0), R.id.tv_product_name).isEmpty());
+        return a;
+    }
+
+    private static View page(ProductDetailActivity a, int index) {
+        return a.getFragments().get(index).requireView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root showing exactly this text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) {
+        settle(() -> withText(root, text) != null);
+        withText(root, text).performClick();
+        settle(() -> true);
+    }
+
+    private Dialog openSpecs(ProductDetailActivity a) {
+        page(a, 0).findViewById(R.id.tv_purchase).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        settle(() -> withText(dialog.getWindow().getDecorView(), "米白") != null);
+        return dialog;
+    }
+
+    private JsonObject user(String account) {
+        for (JsonElement u : backend.state.getAsJsonArray("users")) if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
+        throw new AssertionError(account);
+    }
+
+    private int cartQty(String account, String goodsId) {
+        synchronized (backend) {
+            for (JsonElement l : user(account).getAsJsonArray("cart")) {
+                if (l.getAsJsonObject().get("goodsId").getAsString().equals(goodsId)) return l.getAsJsonObject().get("qty").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void detailShowsPicturesPricesAndParams() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        View info = page(a, 0);
+        assertEquals("云朵布艺沙发", text(info, R.id.tv_product_name));
+        assertEquals("活动价￥1780.0", text(info, R.id.tv_product_activity_price));
+        assertEquals("批发价￥1980.0", text(info, R.id.tv_product_wholesale_price));
+        assertEquals("零售价￥3299.0", text(info, R.id.tv_product_retail_price));
+        // video page + first picture, the detail pictures, the two same-brand products + "more"
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.vp_video_image)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_indicator_content).getVisibility());
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_image)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) info.findViewById(R.id.rl_shop_product)).getAdapter().getItemCount());
+        settle(() -> withText(page(a, 1), "科技布") != null);
+        assertNotNull(withText(page(a, 1), "面料："));
+    }
+
+    @Test
+    public void userType4SeesNoActivityPrice() throws Exception {
+        login("channel01", "channel123");
+        ProductDetailActivity a = open("P1001");
+        assertEquals(View.GONE, page(a, 0).findViewById(R.id.tv_product_activity_price).getVisibility());
+        assertEquals("批发价￥1980.0", text(page(a, 0), R.id.tv_product_wholesale_price));
+    }
+
+    @Test
+    public void specsFindTheGoodsQuantityStopsAtStockAndAddingPutsTheLineInTheCart() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        Dialog dialog = openSpecs(a);
+        View d = dialog.getWindow().getDecorView();
+        tap(d, "米白");
+        tap(d, "三人位");
+        assertEquals("3天,剩余6件", text(d, R.id.tv_stock));
+        assertEquals("批发价￥2380.0", text(d, R.id.tv_retail_wholesale));
+        assertEquals("零售价￥3999.0", text(d, R.id.tv_retail));
+        assertEquals("活动价￥2180.0", text(d, R.id.tv_activity_wholesale));
+        for (int i = 0; i < 6; i++) d.findViewById(R.id.iv_add_num).performClick();
+        assertEquals("6", text(d, R.id.tv_num));
+        assertEquals("库存不足", ToastUtils.INSTANCE.getMessage());
+        d.findViewById(R.id.tv_add_purchase).performClick();
+        settle(() -> cartQty("dealer01", "G1001-2") == 6);
+        settle(() -> "加入进货单成功".equals(ToastUtils.INSTANCE.getMessage()));
+        assertFalse(dialog.isShowing());
+        assertEquals("已选：米白/三人位", text(page(a, 0), R.id.tv_selected_value));
+    }
+
+    @Test
+    public void specMatchingRules() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        Dialog dialog = openSpecs(a);
+        View d = dialog.getWindow().getDecorView();
+        // one spec of two: no goods matches, nothing is shown and nothing can be added
+        tap(d, "浅灰");
+        assertEquals("", text(d, R.id.tv_stock));
+        // 浅灰 + 双人位 (G1001-3) has no stock: that value is disabled, 三人位 is not
+        settle(() -> !withText(d, "双人位").isEnabled());
+        assertTrue(withText(d, "三人位").isEnabled());
+        d.findViewById(R.id.tv_add_purchase).performClick();
+        assertEquals("请选择商品规格", ToastUtils.INSTANCE.getMessage());
+        // both specs: that goods' stock and prices
+        tap(d, "三人位");
+        assertEquals("3天,剩余4件", text(d, R.id.tv_stock));
+        assertEquals("活动价￥2180.0", text(d, R.id.tv_activity_wholesale));
+        // a new choice in a chosen group replaces the old one
+        tap(d, "米白");
+        assertEquals("3天,剩余6件", text(d, R.id.tv_stock));
+    }
+
+    @Test
+    public void followProductAndShopToggleOnTheStandIn() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        View info = page(a, 0);
+        TextView product = info.findViewById(R.id.tv_product_follow);
+        TextView shop = info.findViewById(R.id.tv_shop_follow);
+        settle(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
+        assertFalse(product.isSelected());
+        assertEquals("关注", shop.getText().toString());
+
+        product.performClick();
+        settle(product::isSelected);
+        assertEquals("关注成功!", ToastUtils.INSTANCE.getMessage());
+        synchronized (backend) {
+            assertEquals(1, user("dealer01").getAsJsonArray("favProducts").size());
+        }
+        product.performClick();
+        settle(() -> !product.isSelected());
+        assertEquals("取消关注成功!", ToastUtils.INSTANCE.getMessage());
+
+        shop.performClick();
+        settle(() -> "122人关注".equals(text(info, R.id.tv_sub_title)));
+        assertEquals("已关注", shop.getText().toString());
+        assertTrue(shop.isSelected());
+        synchronized (backend) {
+            assertTrue(user("dealer01").getAsJsonArray("favBrands").toString().contains("B01"));
+        }
+        shop.performClick();
+        settle(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
+        assertEquals("关注", shop.getText().toString());
+    }
+
+    @Test
+    public void tappingADetailPictureOpensTheViewerThatPagesAndSaves() throws Exception {
+        login("dealer01", "dealer123");
+        synchronized (backend) {
+            backend.state.getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("detailPics").add("img/p1001-d2.png");
+        }
+        ProductDetailActivity a = open("P1001");
+        RecyclerView images = page(a, 0).findViewById(R.id.rv_image);
+        settle(() -> images.getChildCount() == 2);
+        images.getChildAt(1).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View viewer = popup.getContentView();
+        assertEquals("2/2", text(viewer, R.id.tv_product_image_index));
+        ((ViewPager) viewer.findViewById(R.id.vp_product_images_detail)).setCurrentItem(0);
+        assertEquals("1/2", text(viewer, R.id.tv_product_image_index));
+
+        viewer.findViewById(R.id.tv_product_download).performClick();
+        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get().getData().getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), saved.getParentFile());
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void downloadIconSavesTheVideoAndRefusesASecondTapWhileRunning() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        page(a, 0).findViewById(R.id.iv_download).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View download = dialog.findViewById(R.id.tv_download);
+        download.performClick();
+        download.performClick();
+        assertEquals("正在下载", ToastUtils.INSTANCE.getMessage());
+        File video = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), "p1001.mp4");
+        settle(() -> "视频已保存到相册".equals(ToastUtils.INSTANCE.getMessage()));
+        assertEquals(64 * 1024, video.length());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && video.getPath().equals(i.getData().getPath())));
+    }
+}

@@ -1,0 +1,158 @@
+package com.brinonia.distribution.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brinonia.distribution.AppTest;
+import com.brinonia.distribution.R;
+import com.brinonia.distribution.activity.home.HomeActivity;
+import com.brinonia.distribution.activity.product.ProductDetailActivity;
+import com.brinonia.distribution.activity.product.ProductFilterActivity;
+import com.brinonia.distribution.bean.product.ProductSearch;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import app.product.list.ProductSearchAdapter;
+import app.product.list.ProductSearchAdapter2;
+import app.ui.BlankView;
+
+/** J11: the product list for a keyword or filter, against the stand-in (7 products on sale, 5 a page). */
+public class ProductListTest extends AppTest {
+
+    private static ProductFilterActivity open(String search) {
+        HashMap<String, Object> params = new HashMap<>();
+        if (search != null) params.put("search", search);
+        Intent intent = new Intent(context(), ProductFilterActivity.class).putExtra("params", params).putExtra("search_content", search);
+        return Robolectric.buildActivity(ProductFilterActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_product_filter_list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static List<String> ids(ProductFilterActivity a) {
+        List<String> ids = new ArrayList<>();
+        for (ProductSearch.ProductData p : a.getProductList()) ids.add(p.getProductId());
+        return ids;
+    }
+
+    private static String footer(Activity a) {
+        TextView text = list(a).findViewById(R.id.tv_loading_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    private static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not opened");
+    }
+
+    @Test
+    public void listPagesToTheEndRefreshesSwitchesLayoutAndOpensDetailAndCart() throws Exception {
+        login("dealer01", "dealer123");
+        ProductFilterActivity a = open(null);
+        String end = a.getString(R.string.load_complete);
+        // Binding the last row (the footer) asks for the next page until the stand-in ends the list.
+        waitFor(() -> footer(a).equals(end) && ids(a).size() == 7);
+        assertEquals(Arrays.asList("P1001", "P1002", "P1003", "P1004", "P1006", "P1007", "P1008"), ids(a));
+
+        // Pull to refresh starts again from the first page.
+        for (JsonElement p : backend.state.getAsJsonArray("products")) {
+            if (p.getAsJsonObject().get("productId").getAsString().equals("P1001")) p.getAsJsonObject().addProperty("productName", "云朵沙发二代");
+        }
+        SwipeRefreshLayout refresh = a.findViewById(R.id.sl_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing() && a.getProductList().get(0).getProductName().equals("云朵沙发二代"));
+
+        // The switch changes grid cells to list rows and back.
+        CheckBox type = a.findViewById(R.id.cb_product_filter_type);
+        type.setChecked(false);
+        assertTrue(list(a).getAdapter() instanceof ProductSearchAdapter2);
+        assertFalse(list(a).getLayoutManager() instanceof GridLayoutManager);
+        type.setChecked(true);
+        assertTrue(list(a).getAdapter() instanceof ProductSearchAdapter);
+        assertTrue(list(a).getLayoutManager() instanceof GridLayoutManager);
+
+        list(a).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("P1002", opened(a, ProductDetailActivity.class).getStringExtra("product_id"));
+        a.findViewById(R.id.iv_cart).performClick();
+        assertEquals("purchaseFragment", opened(a, HomeActivity.class).getStringExtra("showFragmentType"));
+    }
+
+    @Test
+    public void sortBySalesAndByPriceTogglesAscendingAndDescending() throws Exception {
+        login("dealer01", "dealer123");
+        backend.state.addProperty("searchPageSize", 10);
+        ProductFilterActivity a = open(null);
+        String end = a.getString(R.string.load_complete);
+        List<String> byDefault = Arrays.asList("P1001", "P1002", "P1003", "P1004", "P1006", "P1007", "P1008");
+        List<String> bySales = Arrays.asList("P1008", "P1004", "P1002", "P1003", "P1007", "P1001", "P1006");
+        List<String> byPrice = Arrays.asList("P1007", "P1006", "P1008", "P1004", "P1001", "P1002", "P1003");
+        waitFor(() -> footer(a).equals(end) && ids(a).equals(byDefault));
+
+        TextView sales = a.findViewById(R.id.tv_sales_volume);
+        sales.performClick();
+        waitFor(() -> ids(a).equals(bySales));
+        assertTrue(sales.isSelected());
+        sales.performClick();
+        waitFor(() -> ids(a).equals(reversed(bySales)));
+
+        TextView price = a.findViewById(R.id.tv_price);
+        price.performClick();
+        waitFor(() -> ids(a).equals(byPrice));
+        assertFalse(sales.isSelected());
+        price.performClick();
+        waitFor(() -> ids(a).equals(reversed(byPrice)));
+        price.performClick();
+        waitFor(() -> ids(a).equals(byPrice));
+
+        a.findViewById(R.id.tv_comprehensive).performClick();
+        waitFor(() -> ids(a).equals(byDefault));
+    }
+
+    @Test
+    public void keywordWithoutMatchesShowsTheBlankView() throws Exception {
+        login("dealer01", "dealer123");
+        ProductFilterActivity a = open("沙发");
+        waitFor(() -> ids(a).equals(Arrays.asList("P1001", "P1002", "P1008")));
+        assertEquals("沙发", ((TextView) a.findViewById(R.id.tv_search_filter)).getText().toString());
+
+        ProductFilterActivity none = open("不存在的商品");
+        waitFor(() -> list(none).getAdapter() != null && list(none).getChildAt(0) instanceof BlankView);
+        assertEquals("没有找到相关结果，请更换搜索条件~", ((BlankView) list(none).getChildAt(0)).tipView.getText().toString());
+    }
+
+    private static List<String> reversed(List<String> ids) {
+        List<String> r = new ArrayList<>(ids);
+        java.util.Collections.reverse(r);
+        return r;
+    }
+}

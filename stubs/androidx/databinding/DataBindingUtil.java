@@ -1,0 +1,17 @@
+package androidx.databinding;
+
+import android.view.View;
+
+/**
+ * Stand-in for the data-binding runtime's DataBindingUtil, which no registry serves here. There are
+ * no generated binding classes, so there is no default component and nothing to bind.
+ */
+public class DataBindingUtil {
+    public static DataBindingComponent getDefaultComponent() {
+        return null;
+    }
+
+    public static Object bind(View root, DataBindingComponent component) {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * STAND-IN for com.lljjcoder.city_20170724.bean.DistrictBean of CityPickerView (liji.library.dev:citypickerview 2.0.x),
+ * which no registry serves here: one district of the picker's area data, with its code and name.
+ */
+package com.lljjcoder.city_20170724.bean;
+
+public class DistrictBean {
+    private final String id;
+    private final String name;
+
+    public DistrictBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
