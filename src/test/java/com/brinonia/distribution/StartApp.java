@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.brinonia.distribution.activity.MainActivity;
 import com.brinonia.distribution.activity.index.LoginActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,6 +36,7 @@ public class StartApp extends AppTest {
                 ((EditText) screen.findViewById(R.id.et_account)).setText("dealer01");
                 ((EditText) screen.findViewById(R.id.et_password)).setText("dealer123");
                 screen.findViewById(R.id.btn_login).performClick();
+                settle();
             }
             screen = next(screen);
         }
@@ -42,7 +45,7 @@ public class StartApp extends AppTest {
     /** Lets replies arrive and timers run for a few seconds. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
