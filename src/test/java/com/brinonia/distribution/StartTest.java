@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.brinonia.distribution.activity.MainActivity;
@@ -15,7 +16,10 @@ import com.brinonia.distribution.activity.home.UserAgreementActivity;
 import com.brinonia.distribution.activity.index.LoginActivity;
 
 import org.junit.Test;
+import java.io.File;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.ids.ViewIds;
@@ -60,15 +64,31 @@ public class StartTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), startedFrom(main).getComponent().getClassName());
     }
 
+    /** J3: a newer version shows the update dialog; updating downloads the APK and asks to install it. */
     @Test
-    public void aNewerVersionShowsTheUpdateDialog() {
+    public void aNewerVersionIsDownloadedAndInstalled() {
         synchronized (backend) {
             backend.state.getAsJsonObject("update").addProperty("versionCode", 9);
         }
+        shadowOf(context().getPackageManager()).setCanRequestPackageInstalls(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String title = backend.state.getAsJsonObject("update").get("updataTitle").getAsString();
         assertEquals(title, ((TextView) dialog.findViewById(ViewIds.update_dialog_updataTitle_tv)).getText().toString());
+
+        dialog.findViewById(ViewIds.update_dialog_update_tv).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !Intent.ACTION_VIEW.equals(next.getAction())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        File apk = new File(Environment.getExternalStorageDirectory(), "doc/app.apk");
+        assertEquals(128 * 1024, apk.length());
     }
 }
