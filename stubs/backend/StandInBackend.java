@@ -8,8 +8,7 @@
  * status. It also serves what the app fetches by absolute URL: the update manifest
  * (/release/android.json, raw JSON), the APK it names, product videos, placeholder images and the
  * H5 pages. It is not the real backend and knows nothing of Alipay: /api/v1/aliPay/paying only
- * builds an order-info string, and an order becomes paid through the notify route
- * (/api/v1/aliPay/notify, as Alipay would call it) or markPaid(...).
+ * builds an order-info string; an order becomes paid only through a test's own call to markPaid(...).
  *
  * Rules: every reply is {code, message, data, success}; the session token comes in the request
  * header "token" (code 666 when missing or unknown); business errors are code 400 with a message.
@@ -99,12 +98,6 @@ public final class StandInBackend {
                 return;
             }
             String route = api < 0 ? "coupons" : path.substring(api + API.length());
-            if (route.equals("aliPay/notify")) {
-                String st = s(p, "trade_status");
-                boolean ok = (st.equals("TRADE_SUCCESS") || st.equals("TRADE_FINISHED")) && markPaid(s(p, "out_trade_no")) > 0;
-                send(ex, 200, "text/plain", (ok ? "success" : "failure").getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             JsonObject reply;
             synchronized (this) { reply = api(route, p, ex.getRequestHeaders().getFirst("token")); }
             sendJson(ex, reply);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the data-binding runtime's DataBindingUtil, which no registry serves here. There are
+ * no generated binding classes, so there is no default component and nothing to bind.
+ */
 package androidx.databinding;
 
 import android.view.View;
 
-/**
- * Stand-in for the data-binding runtime's DataBindingUtil, which no registry serves here. There are
- * no generated binding classes, so there is no default component and nothing to bind.
- */
 public class DataBindingUtil {
     public static DataBindingComponent getDefaultComponent() {
         return null;

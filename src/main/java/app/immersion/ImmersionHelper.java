@@ -30,7 +30,7 @@ public class ImmersionHelper {
      * 尝试懒加载
      */
     public final void tryLazyLoad() {
-        // Loads only while visible, when fragment.M holds and the owner still asks for it, and it
+        // Loads only while visible, when the fragment's user-visible hint holds and the owner still asks for it, and it
         // can run again on each call.
         if (fragment != null && isVisibleToUser && fragment.getUserVisibleHint() && owner.needLazyLoad()) {
             owner.lazyLoad();

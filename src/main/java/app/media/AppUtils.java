@@ -119,26 +119,26 @@ public class AppUtils {
         if (megaByte < 1) {
             BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
             cacheFormatSize = result1.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "K";
+                    .toPlainString() + "";
             return cacheFormatSize;
         }
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
             BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
             cacheFormatSize = result2.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "M";
+                    .toPlainString() + "";
             return cacheFormatSize;
         }
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
             BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
             cacheFormatSize = result3.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    .toPlainString() + "G";
+                    .toPlainString() + "";
             return cacheFormatSize;
         }
         BigDecimal result4 = new BigDecimal(teraBytes);
         cacheFormatSize = result4.setScale(2, BigDecimal.ROUND_HALF_UP)
-                .toPlainString() + "T";
+                .toPlainString() + "";
         return cacheFormatSize;
     }
 
