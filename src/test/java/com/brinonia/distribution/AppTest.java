@@ -3,19 +3,29 @@ package com.brinonia.distribution;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.ClickGuard;
 import backend.StandInBackend;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -62,6 +72,71 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Like waitFor, but lets the main looper's clock run too, so posted list refreshes and layout passes happen. */
+    protected static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The next screen the activity opened of the given class (screens opened before it are skipped). */
+    protected static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not opened");
+    }
+
+    /** Measures and lays the view out at 1080 x 1920. */
+    protected static void layOut(View view) {
+        layOut(view, 1920);
+    }
+
+    /** Measures and lays the view out at 1080 x height. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** Lays the list out tall enough to bind every row (and the footer) and returns row position. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 20000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Lets the next click past ClickGuard's half-second guard (it keeps its last click across tests and counts
+     * from the device's uptime).
+     */
+    protected static void allowClick() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** The stand-in's record of the user with that account. */
+    protected static JsonObject user(StandInBackend backend, String account) {
+        for (JsonElement u : backend.state.getAsJsonArray("users"))
+            if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
+        throw new AssertionError(account);
+    }
+
+    /** The user with that account on this test's stand-in. */
+    protected JsonObject user(String account) {
+        return user(backend, account);
     }
 
     /** Logs in on the backend and stores the session the way the login screen does. */

@@ -43,10 +43,6 @@ public class BrandHomeTest extends AppTest {
         return Robolectric.buildActivity(BrandHomeActivity.class, intent).setup().get();
     }
 
-    private static String text(BrandHomeActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static List<String> ids(BrandHomeActivity a) {
         RecyclerView rv = a.findViewById(R.id.rv_brand_product);
         List<String> ids = new ArrayList<>();
@@ -67,11 +63,6 @@ public class BrandHomeTest extends AppTest {
     private JsonObject product(String id) {
         for (JsonElement p : backend.state.getAsJsonArray("products")) if (p.getAsJsonObject().get("productId").getAsString().equals(id)) return p.getAsJsonObject();
         throw new AssertionError(id);
-    }
-
-    private JsonObject user(String account) {
-        for (JsonElement u : backend.state.getAsJsonArray("users")) if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
-        throw new AssertionError(account);
     }
 
     @Test

@@ -28,31 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import app.classify.filter.CartFragment;
-import app.util.ClickGuard;
 import backend.StandInBackend;
 
 /** J17 the cart, J15 its "移入关注", J18 the invalid lines. */
 public class CartTest extends AppTest {
 
     // ------------------------------------------------------------ steps shared with ConfirmOrderTest
-
-    /** Waits with the virtual clock running, so posted list refreshes and layouts happen. */
-    static void until(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    static JsonObject user(StandInBackend backend, String account) {
-        for (JsonElement u : backend.state.getAsJsonArray("users"))
-            if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
-        throw new AssertionError(account);
-    }
 
     static void addLine(StandInBackend backend, String account, String cartId, String goodsId, int qty) {
         synchronized (backend) {
@@ -92,28 +74,9 @@ public class CartTest extends AppTest {
         return cart;
     }
 
-    /** Lays the whole list out and returns the row at position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void click(RecyclerView list, int position, int id) {
         row(list, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** ClickGuard keeps its last click across tests and counts from the device's uptime. */
-    static void clickGuardReady() throws Exception {
-        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     static Intent nextStarted(android.app.Activity activity) {
@@ -150,7 +113,7 @@ public class CartTest extends AppTest {
         assertEquals("森居家具", text(row(list, 3), R.id.shopping_cart_name_in_tv));
         assertEquals("1件商品失效了", text(page, R.id.shopping_cart_invalid_num_tv));
 
-        clickGuardReady();
+        allowClick();
         page.findViewById(R.id.shopping_btn_closing).performClick();
         assertEquals("请勾选产品！！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).peekNextStartedActivity());
@@ -158,7 +121,7 @@ public class CartTest extends AppTest {
         click(list, 3, R.id.shopping_cart_top_in_cb);       // the brand 森居家具: C1, 5600 each
         assertEquals("￥5600.0", text(page, R.id.shopping_tv_total_price));
         assertEquals("结算(1)", text(page, R.id.shopping_btn_closing));
-        clickGuardReady();
+        allowClick();
         page.findViewById(R.id.shopping_btn_closing).performClick();
         Intent confirm = nextStarted(home);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());

@@ -1,14 +1,9 @@
 package com.brinonia.distribution.cart;
 
 import static com.brinonia.distribution.cart.CartTest.addLine;
-import static com.brinonia.distribution.cart.CartTest.clickGuardReady;
 import static com.brinonia.distribution.cart.CartTest.nextStarted;
 import static com.brinonia.distribution.cart.CartTest.openCart;
-import static com.brinonia.distribution.cart.CartTest.row;
 import static com.brinonia.distribution.cart.CartTest.started;
-import static com.brinonia.distribution.cart.CartTest.text;
-import static com.brinonia.distribution.cart.CartTest.until;
-import static com.brinonia.distribution.cart.CartTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +55,7 @@ public class ConfirmOrderTest extends AppTest {
         until(() -> context().getSharedPreferences("address", Context.MODE_PRIVATE).contains("companyName")
                 || account.equals("channel01"));
         cart.requireView().findViewById(R.id.shopping_check_all).performClick();
-        clickGuardReady();
+        allowClick();
         cart.requireView().findViewById(R.id.shopping_btn_closing).performClick();
         Intent intent = nextStarted(home);
         return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();

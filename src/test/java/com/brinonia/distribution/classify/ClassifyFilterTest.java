@@ -36,11 +36,6 @@ import app.media.ToastUtils;
 /** J9: the classify tab of the home screen filters the stand-in's catalog and opens the product list. */
 public class ClassifyFilterTest extends AppTest {
 
-    private static void layOut(View view, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, height);
-    }
-
     /** Taps row `position` of a list (after the posted adapter swaps have run). */
     private static void tap(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();

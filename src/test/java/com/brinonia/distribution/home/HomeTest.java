@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,31 +47,9 @@ import java.util.Map;
 import app.base.FinishActivity;
 import app.classify.filter.HomeFragment;
 import app.media.ToastUtils;
-import app.util.ClickGuard;
 
 /** J7 home page, J8 home shell / bottom tabs, J10 search, against the stand-in (dealer01 has 2 cart lines). */
 public class HomeTest extends AppTest {
-
-    /** The next screen the activity opened of the given class (screens opened before it are skipped). */
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not opened");
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    /** Lets the next click past the half-second click guard the home page uses. */
-    private static void allowClick() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, -1_000_000L);
-    }
 
     /** Taps row `position` of a list. */
     private static void tap(RecyclerView list, int position) throws Exception {

@@ -66,7 +66,7 @@ public class AddressTest extends AppTest {
         ActivityController<AddressSelectActivity> controller = Robolectric.buildActivity(AddressSelectActivity.class).setup();
         AddressSelectActivity list = controller.get();
         waitFor(() -> list.getAddressAdapter() != null);
-        assertEquals("林晓", ((TextView) FollowTest.row(list(list), 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("林晓", ((TextView) row(list(list), 0).findViewById(R.id.tv_name)).getText().toString());
 
         // Add: the area comes from the picker.
         list.findViewById(R.id.btn_add_address).performClick();
@@ -87,7 +87,7 @@ public class AddressTest extends AppTest {
         // Edit the new address.
         controller.pause().resume();
         waitFor(() -> list.getAddressAdapter().getAddresses().size() == 2);
-        FollowTest.row(list(list), 1).findViewById(R.id.iv_modify).performClick();
+        row(list(list), 1).findViewById(R.id.iv_modify).performClick();
         AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("王五", ((EditText) edit.findViewById(R.id.tv_consignee_name_value)).getText().toString());
         type(edit, R.id.tv_consignee_name_value, "王六");
@@ -98,11 +98,11 @@ public class AddressTest extends AppTest {
         // Set default moves the default; delete removes.
         controller.pause().resume();
         waitFor(() -> "王六".equals(list.getAddressAdapter().getAddresses().get(1).getReceiver()));
-        FollowTest.row(list(list), 1).findViewById(R.id.right_menu_set).performClick();
+        row(list(list), 1).findViewById(R.id.right_menu_set).performClick();
         waitFor(() -> addresses().get(1).getAsJsonObject().get("isDefault").getAsInt() == 1);
         assertEquals(0, addresses().get(0).getAsJsonObject().get("isDefault").getAsInt());
         waitFor(() -> list.getAddressAdapter().getAddresses().get(1).isDefault() == 1);
-        FollowTest.row(list(list), 0).findViewById(R.id.right_menu_delete).performClick();
+        row(list(list), 0).findViewById(R.id.right_menu_delete).performClick();
         waitFor(() -> addresses().size() == 1);
         waitFor(() -> list.getAddressAdapter().getAddresses().size() == 1);
         assertEquals("王六", list.getAddressAdapter().getAddresses().get(0).getReceiver());
@@ -111,7 +111,7 @@ public class AddressTest extends AppTest {
         Intent pick = new Intent(context(), AddressSelectActivity.class).putExtra("isGetData", true);
         AddressSelectActivity picker = Robolectric.buildActivity(AddressSelectActivity.class, pick).setup().get();
         waitFor(() -> picker.getAddressAdapter() != null);
-        FollowTest.row(list(picker), 0).findViewById(R.id.content).performClick();
+        row(list(picker), 0).findViewById(R.id.content).performClick();
         assertEquals(101, shadowOf(picker).getResultCode());
         String id = addresses().get(0).getAsJsonObject().get("addressId").getAsString();
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("receiverAddress").contains("\"addressId\":\"" + id + "\""));

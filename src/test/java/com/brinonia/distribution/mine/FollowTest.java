@@ -34,13 +34,6 @@ import app.follow.ui.FollowProductFragment;
 /** J16 my follows: followed products and brands from the stand-in (vip01 follows P1001 and B01). */
 public class FollowTest extends AppTest {
 
-    /** Lays the list out tall enough to bind every row (and the footer) and returns row position. */
-    static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 20000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);

@@ -45,7 +45,7 @@ public class LogisticsTest extends AppTest {
     }
 
     private static String name(LogisticsSelectActivity a, int position) {
-        return ((TextView) FollowTest.row(list(a), position).findViewById(R.id.tv_logistics_name_value)).getText().toString();
+        return ((TextView) row(list(a), position).findViewById(R.id.tv_logistics_name_value)).getText().toString();
     }
 
     @Test
@@ -71,7 +71,7 @@ public class LogisticsTest extends AppTest {
         // Edit it.
         controller.pause().resume();
         waitFor(() -> list.getLogisticsBeanList().size() == 2);
-        FollowTest.row(list(list), 1).findViewById(R.id.iv_modify).performClick();
+        row(list(list), 1).findViewById(R.id.iv_modify).performClick();
         AddLogisticsActivity edit = Robolectric.buildActivity(AddLogisticsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("中通快运", ((EditText) edit.findViewById(R.id.tv_company_name_value)).getText().toString());
         AddressTest.type(edit, R.id.tv_company_name_value, "中通快运二部");
@@ -82,10 +82,10 @@ public class LogisticsTest extends AppTest {
         // Set default moves the default; delete removes.
         controller.pause().resume();
         waitFor(() -> name(list, 1).equals("中通快运二部"));
-        FollowTest.row(list(list), 1).findViewById(R.id.right_menu_set).performClick();
+        row(list(list), 1).findViewById(R.id.right_menu_set).performClick();
         waitFor(() -> companies().get(1).getAsJsonObject().get("isDefault").getAsInt() == 1);
         assertEquals(0, companies().get(0).getAsJsonObject().get("isDefault").getAsInt());
-        FollowTest.row(list(list), 0).findViewById(R.id.right_menu_delete).performClick();
+        row(list(list), 0).findViewById(R.id.right_menu_delete).performClick();
         waitFor(() -> companies().size() == 1);
         waitFor(() -> list.getLogisticsBeanList().size() == 1);
         assertEquals("中通快运二部", name(list, 0));
@@ -94,7 +94,7 @@ public class LogisticsTest extends AppTest {
         Intent pick = new Intent(context(), LogisticsSelectActivity.class).putExtra("isGetData", true);
         LogisticsSelectActivity picker = Robolectric.buildActivity(LogisticsSelectActivity.class, pick).setup().get();
         waitFor(() -> list(picker).getAdapter() != null);
-        FollowTest.row(list(picker), 0).findViewById(R.id.content).performClick();
+        row(list(picker), 0).findViewById(R.id.content).performClick();
         assertEquals(102, shadowOf(picker).getResultCode());
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("logisticsBean").contains("\"companyName\":\"中通快运二部\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

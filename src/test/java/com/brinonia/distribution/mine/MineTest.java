@@ -71,28 +71,6 @@ public class MineTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(group, Context.MODE_PRIVATE);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The next screen the activity opened of the given class (screens opened before it are skipped). */
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not opened");
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     private static List<String> couponRows(RecyclerView list) {
         layOut(list);
         List<String> rows = new ArrayList<>();

@@ -90,7 +90,7 @@ public class OrderTest extends AppTest {
     }
 
     private static View row(OrderActivity a, int position) {
-        return FollowTest.row(a.findViewById(R.id.rv_order), position);
+        return row((RecyclerView) a.findViewById(R.id.rv_order), position);
     }
 
     private static void tab(OrderActivity a, int index) {
@@ -100,10 +100,6 @@ public class OrderTest extends AppTest {
     private static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The action buttons a row shows, in layout order. */
@@ -220,7 +216,7 @@ public class OrderTest extends AppTest {
         assertEquals("下单时间：" + o.get("addDateDf").getAsString(), text(d, R.id.tv_order_date));
         assertEquals("支付方式：支付宝", text(d, R.id.tv_pay_way));
         RecyclerView lines = d.findViewById(R.id.rv_product);
-        View line = FollowTest.row(lines, 0);
+        View line = row(lines, 0);
         assertEquals("x1", ((TextView) line.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("￥1500.0", ((TextView) d.getMOrderDetailAdapter().footerView.findViewById(R.id.tv_total_price)).getText().toString());
         // The countdown runs from the server's SystemTime and the order's addDateString (4 hours).

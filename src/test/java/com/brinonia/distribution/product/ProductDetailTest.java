@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.media.ToastUtils;
 
@@ -40,27 +39,15 @@ import app.media.ToastUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductDetailTest extends AppTest {
 
-    /** Like waitFor, but lets the main looper's clock run too, so layout passes happen. */
-    private static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
-    }
-
     private ProductDetailActivity open(String productId) {
         Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("product_id", productId);
         ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        settle(() -> a.getFragments().get(0).getView() != null && !text(page(a, 0), R.id.tv_product_name).isEmpty());
+        until(() -> a.getFragments().get(0).getView() != null && !text(page(a, 0), R.id.tv_product_name).isEmpty());
         return a;
     }
 
     private static View page(ProductDetailActivity a, int index) {
         return a.getFragments().get(index).requireView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The first view under root showing exactly this text. */
@@ -76,21 +63,16 @@ public class ProductDetailTest extends AppTest {
     }
 
     private static void tap(View root, String text) {
-        settle(() -> withText(root, text) != null);
+        until(() -> withText(root, text) != null);
         withText(root, text).performClick();
-        settle(() -> true);
+        until(() -> true);
     }
 
     private Dialog openSpecs(ProductDetailActivity a) {
         page(a, 0).findViewById(R.id.tv_purchase).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        settle(() -> withText(dialog.getWindow().getDecorView(), "米白") != null);
+        until(() -> withText(dialog.getWindow().getDecorView(), "米白") != null);
         return dialog;
-    }
-
-    private JsonObject user(String account) {
-        for (JsonElement u : backend.state.getAsJsonArray("users")) if (u.getAsJsonObject().get("userAccount").getAsString().equals(account)) return u.getAsJsonObject();
-        throw new AssertionError(account);
     }
 
     private int cartQty(String account, String goodsId) {
@@ -116,7 +98,7 @@ public class ProductDetailTest extends AppTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_indicator_content).getVisibility());
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_image)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.rl_shop_product)).getAdapter().getItemCount());
-        settle(() -> withText(page(a, 1), "科技布") != null);
+        until(() -> withText(page(a, 1), "科技布") != null);
         assertNotNull(withText(page(a, 1), "面料："));
     }
 
@@ -144,8 +126,8 @@ public class ProductDetailTest extends AppTest {
         assertEquals("6", text(d, R.id.tv_num));
         assertEquals("库存不足", ToastUtils.INSTANCE.getMessage());
         d.findViewById(R.id.tv_add_purchase).performClick();
-        settle(() -> cartQty("dealer01", "G1001-2") == 6);
-        settle(() -> "加入进货单成功".equals(ToastUtils.INSTANCE.getMessage()));
+        until(() -> cartQty("dealer01", "G1001-2") == 6);
+        until(() -> "加入进货单成功".equals(ToastUtils.INSTANCE.getMessage()));
         assertFalse(dialog.isShowing());
         assertEquals("已选：米白/三人位", text(page(a, 0), R.id.tv_selected_value));
     }
@@ -160,7 +142,7 @@ public class ProductDetailTest extends AppTest {
         tap(d, "浅灰");
         assertEquals("", text(d, R.id.tv_stock));
         // 浅灰 + 双人位 (G1001-3) has no stock: that value is disabled, 三人位 is not
-        settle(() -> !withText(d, "双人位").isEnabled());
+        until(() -> !withText(d, "双人位").isEnabled());
         assertTrue(withText(d, "三人位").isEnabled());
         d.findViewById(R.id.tv_add_purchase).performClick();
         assertEquals("请选择商品规格", ToastUtils.INSTANCE.getMessage());
@@ -180,29 +162,29 @@ public class ProductDetailTest extends AppTest {
         View info = page(a, 0);
         TextView product = info.findViewById(R.id.tv_product_follow);
         TextView shop = info.findViewById(R.id.tv_shop_follow);
-        settle(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
+        until(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
         assertFalse(product.isSelected());
         assertEquals("关注", shop.getText().toString());
 
         product.performClick();
-        settle(product::isSelected);
+        until(product::isSelected);
         assertEquals("关注成功!", ToastUtils.INSTANCE.getMessage());
         synchronized (backend) {
             assertEquals(1, user("dealer01").getAsJsonArray("favProducts").size());
         }
         product.performClick();
-        settle(() -> !product.isSelected());
+        until(() -> !product.isSelected());
         assertEquals("取消关注成功!", ToastUtils.INSTANCE.getMessage());
 
         shop.performClick();
-        settle(() -> "122人关注".equals(text(info, R.id.tv_sub_title)));
+        until(() -> "122人关注".equals(text(info, R.id.tv_sub_title)));
         assertEquals("已关注", shop.getText().toString());
         assertTrue(shop.isSelected());
         synchronized (backend) {
             assertTrue(user("dealer01").getAsJsonArray("favBrands").toString().contains("B01"));
         }
         shop.performClick();
-        settle(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
+        until(() -> "121人关注".equals(text(info, R.id.tv_sub_title)));
         assertEquals("关注", shop.getText().toString());
     }
 
@@ -214,7 +196,7 @@ public class ProductDetailTest extends AppTest {
         }
         ProductDetailActivity a = open("P1001");
         RecyclerView images = page(a, 0).findViewById(R.id.rv_image);
-        settle(() -> images.getChildCount() == 2);
+        until(() -> images.getChildCount() == 2);
         images.getChildAt(1).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -224,7 +206,7 @@ public class ProductDetailTest extends AppTest {
         assertEquals("1/2", text(viewer, R.id.tv_product_image_index));
 
         viewer.findViewById(R.id.tv_product_download).performClick();
-        settle(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
         File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get().getData().getPath());
@@ -243,7 +225,7 @@ public class ProductDetailTest extends AppTest {
         download.performClick();
         assertEquals("正在下载", ToastUtils.INSTANCE.getMessage());
         File video = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), "p1001.mp4");
-        settle(() -> "视频已保存到相册".equals(ToastUtils.INSTANCE.getMessage()));
+        until(() -> "视频已保存到相册".equals(ToastUtils.INSTANCE.getMessage()));
         assertEquals(64 * 1024, video.length());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction()) && video.getPath().equals(i.getData().getPath())));

@@ -48,8 +48,7 @@ public class ProductListTest extends AppTest {
 
     private static RecyclerView list(Activity a) {
         RecyclerView rv = a.findViewById(R.id.rv_product_filter_list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layOut(rv);
         return rv;
     }
 
@@ -62,14 +61,6 @@ public class ProductListTest extends AppTest {
     private static String footer(Activity a) {
         TextView text = list(a).findViewById(R.id.tv_loading_text);
         return text == null ? "" : text.getText().toString();
-    }
-
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not opened");
     }
 
     @Test
