@@ -90,8 +90,10 @@ public class BrandHomeTest extends AppTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(scroll.getScrollY() > 0);
         a.findViewById(R.id.brand_top_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, scroll.getScrollY());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return scroll.getScrollY() == 0;
+        });
 
         // Sort tabs: new, price (down, then up), sales, default.
         backend.state.addProperty("searchPageSize", 10);

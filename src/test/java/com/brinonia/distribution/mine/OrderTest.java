@@ -179,7 +179,10 @@ public class OrderTest extends AppTest {
         row(a, 0).findViewById(R.id.tv_contact_seller).performClick();
         assertEquals(COMING_SOON, ToastUtils.INSTANCE.getMessage());
 
-        // Confirm receipt on the shipped tab completes the order and reloads the tab.
+        // Confirm receipt on the shipped tab completes the order and reloads the tab (after the
+        // list's reload that paying started has landed).
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         tab(a, 3);
         waitFor(() -> ids(a).equals(List.of(shipped)));
         row(a, 0).findViewById(R.id.tv_confirm_receipt).performClick();
