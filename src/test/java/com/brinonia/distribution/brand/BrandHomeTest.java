@@ -54,6 +54,19 @@ public class BrandHomeTest extends AppTest {
         waitFor(() -> ids(a).equals(Arrays.asList(expected)));
     }
 
+    /** The first page (2 a page), then scrolling to the bottom loads the rest and the end. */
+    private static void pagesToTheEnd(BrandHomeActivity a, String... expected) throws Exception {
+        waitForIds(a, Arrays.copyOf(expected, 2));
+        NestedScrollView scroll = a.findViewById(R.id.brand_home_tv);
+        NestedScrollView.OnScrollChangeListener pager = (NestedScrollView.OnScrollChangeListener) field(scroll, NestedScrollView.class, "mOnScrollChangeListener");
+        Runnable scrollToEnd = () -> pager.onScrollChange(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);
+        scrollToEnd.run();
+        waitForIds(a, expected);
+        scrollToEnd.run();
+        TextView footer = BrandHomeActivity.Companion.getLoadingView(a).getTv_loading_text();
+        waitFor(() -> footer.getText().toString().equals("没有更多了"));
+    }
+
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
@@ -75,17 +88,10 @@ public class BrandHomeTest extends AppTest {
         assertEquals("专注布艺与实木客厅家具十五年。", text(a, R.id.tv_introduction));
         assertEquals("关注", text(a, R.id.tv_is_collection));
         waitFor(() -> text(a, R.id.brand_num_tv).equals("2"));
-        waitForIds(a, "P1001", "P1002");
 
         // Scrolling to the bottom loads the next page, then the end.
         NestedScrollView scroll = a.findViewById(R.id.brand_home_tv);
-        NestedScrollView.OnScrollChangeListener pager = (NestedScrollView.OnScrollChangeListener) field(scroll, NestedScrollView.class, "mOnScrollChangeListener");
-        Runnable scrollToEnd = () -> pager.onScrollChange(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);
-        scrollToEnd.run();
-        waitForIds(a, "P1001", "P1002", "P1008");
-        scrollToEnd.run();
-        TextView footer = BrandHomeActivity.Companion.getLoadingView(a).getTv_loading_text();
-        waitFor(() -> footer.getText().toString().equals("没有更多了"));
+        pagesToTheEnd(a, "P1001", "P1002", "P1008");
         // Back to top.
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(scroll.getScrollY() > 0);
@@ -95,19 +101,18 @@ public class BrandHomeTest extends AppTest {
             return scroll.getScrollY() == 0;
         });
 
-        // Sort tabs: new, price (down, then up), sales, default.
-        backend.state.addProperty("searchPageSize", 10);
+        // Sort tabs: new, price (down, then up), sales, default; after the end each pages again.
         a.findViewById(R.id.tv_brand_new).performClick();
-        waitForIds(a, "P1008", "P1001", "P1002");
+        pagesToTheEnd(a, "P1008", "P1001", "P1002");
         a.findViewById(R.id.ll_brand_price).performClick();
-        waitForIds(a, "P1002", "P1001", "P1008");
+        pagesToTheEnd(a, "P1002", "P1001", "P1008");
         a.findViewById(R.id.ll_brand_price).performClick();
-        waitForIds(a, "P1008", "P1001", "P1002");
+        pagesToTheEnd(a, "P1008", "P1001", "P1002");
         product("P1002").addProperty("sales", 99);
         a.findViewById(R.id.tv_brand_sales).performClick();
-        waitForIds(a, "P1002", "P1001", "P1008");
+        pagesToTheEnd(a, "P1002", "P1001", "P1008");
         a.findViewById(R.id.tv_brand_default).performClick();
-        waitForIds(a, "P1001", "P1002", "P1008");
+        pagesToTheEnd(a, "P1001", "P1002", "P1008");
 
         // Searching inside the brand.
         EditText search = a.findViewById(R.id.brand_top_search_et);

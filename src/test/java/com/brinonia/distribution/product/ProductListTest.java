@@ -98,35 +98,40 @@ public class ProductListTest extends AppTest {
         assertEquals("purchaseFragment", opened(a, HomeActivity.class).getStringExtra("showFragmentType"));
     }
 
-    @Test
-    public void sortBySalesAndByPriceTogglesAscendingAndDescending() throws Exception {
-        login("dealer01", "dealer123");
-        backend.state.addProperty("searchPageSize", 10);
-        ProductFilterActivity a = open(null);
+    /** Pages (binding the footer asks for the next page) until the list ends with these products. */
+    private static void pagesToTheEnd(ProductFilterActivity a, List<String> expected) {
         String end = a.getString(R.string.load_complete);
+        waitFor(() -> footer(a).equals(end) && ids(a).equals(expected));
+    }
+
+    @Test
+    public void sortBySalesAndByPriceTogglesAscendingAndDescendingAndPagesAgain() throws Exception {
+        login("dealer01", "dealer123");
+        ProductFilterActivity a = open(null);
         List<String> byDefault = Arrays.asList("P1001", "P1002", "P1003", "P1004", "P1006", "P1007", "P1008");
         List<String> bySales = Arrays.asList("P1008", "P1004", "P1002", "P1003", "P1007", "P1001", "P1006");
         List<String> byPrice = Arrays.asList("P1007", "P1006", "P1008", "P1004", "P1001", "P1002", "P1003");
-        waitFor(() -> footer(a).equals(end) && ids(a).equals(byDefault));
+        pagesToTheEnd(a, byDefault);
 
+        // After the end was reached, each sort starts from page 1 and pages again to its last product.
         TextView sales = a.findViewById(R.id.tv_sales_volume);
         sales.performClick();
-        waitFor(() -> ids(a).equals(bySales));
+        pagesToTheEnd(a, bySales);
         assertTrue(sales.isSelected());
         sales.performClick();
-        waitFor(() -> ids(a).equals(reversed(bySales)));
+        pagesToTheEnd(a, reversed(bySales));
 
         TextView price = a.findViewById(R.id.tv_price);
         price.performClick();
-        waitFor(() -> ids(a).equals(byPrice));
+        pagesToTheEnd(a, byPrice);
         assertFalse(sales.isSelected());
         price.performClick();
-        waitFor(() -> ids(a).equals(reversed(byPrice)));
+        pagesToTheEnd(a, reversed(byPrice));
         price.performClick();
-        waitFor(() -> ids(a).equals(byPrice));
+        pagesToTheEnd(a, byPrice);
 
         a.findViewById(R.id.tv_comprehensive).performClick();
-        waitFor(() -> ids(a).equals(byDefault));
+        pagesToTheEnd(a, byDefault);
     }
 
     @Test

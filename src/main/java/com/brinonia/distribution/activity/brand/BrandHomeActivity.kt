@@ -139,6 +139,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
             R.id.tv_brand_default -> {
 
                 pageNumber = 1
+                reachedEnd = false
                 sortMode = 0
                 //查询商品
                 ImageLoader.loadImage(iv_sale, R.drawable.ic_sale, ImageLoader.defaultOptions)
@@ -148,6 +149,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
             //销量
             R.id.tv_brand_sales -> {
                 pageNumber = 1
+                reachedEnd = false
                 // The sales tab resets sortMode to 0 so the next price click starts from
                 // descending again.
                 sortMode = 0
@@ -180,6 +182,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
             //新品
             R.id.tv_brand_new -> {
                 pageNumber = 1
+                reachedEnd = false
                 sortMode = 0
                 //查询商品
                 ImageLoader.loadImage(iv_sale, R.drawable.ic_sale, ImageLoader.defaultOptions)

@@ -177,6 +177,12 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
             // The page number is written first so that each request starts from the current page,
             // and the caller's filter entries are layered on top of it.
             requestParams["pageNumber"] = pageNumber
+            // A first page (a new sort or a refresh) restarts paging: the end flag is cleared and
+            // the footer shows "load more" again.
+            if (pageNumber == 1) {
+                noData = false
+                loadingView.showLoading()
+            }
             params?.let {
                 // The caller's map may carry its own page number; removing it stops the copy below
                 // from overwriting the pageNumber set just above. The removal also changes the map
