@@ -65,20 +65,19 @@ class ProductAdapter(mContext: Context, list: MutableList<HomeProduct>) :
                         itemHeight = holder.item.cl_root_product.measuredHeight
                     }
 
-                    // Type 4 users never see the activity icon or price. The views are only hidden
-                    // here; other branches do not make them visible again.
+                    // Type 4 users never see the activity icon or price.
                     if (userType == 4) {// 隐藏活动图标和活动价
                         holder.item.home_icon_im.visibility=View.GONE
                         holder.item.tv_actPrice.visibility = View.GONE
                     } else {
-                        // When showActIcon is not 1, only the icon is hidden and tv_actPrice keeps
-                        // its last visibility and text.
+                        // A reused tile starts as a fresh one: the price shown and empty, so only
+                        // the branches below that have a price fill it.
+                        holder.item.tv_actPrice.visibility = View.VISIBLE
+                        holder.item.tv_actPrice.text = ""
                         if(bean.showActIcon==1){
                             if (null != bean.actIconImg) {
                                 holder.item.home_icon_im.visibility = View.VISIBLE
                                 ImageLoader.loadThumbnail(holder.itemView.home_icon_im, bean.actIconImg)
-                                // Status 0 leaves tv_actPrice as it was, so a recycled holder can
-                                // still show the text from the item it held before.
                                 when (bean.actStatus) {
                                     0 -> {
                                     }

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 
+import app.callback.VoidCallback
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.google.android.exoplayer2.ExoPlayerFactory
@@ -125,8 +126,9 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
      */
     override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
+    /** The host (the product detail screen, the fragment's context) opens its download dialog. */
     fun onDownloadClick() {
-
+        (context as VoidCallback).invoke()
     }
 
     companion object {

@@ -94,12 +94,18 @@ public class HomeTest extends AppTest {
         waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("餐桌", tabs.getTabAt(2).getText().toString());
         waitFor(() -> products(home).equals(Arrays.asList("P1001", "P1002", "P1008", "more")));
+        RecyclerView list = home.requireView().findViewById(R.id.rv_main);
+        assertEquals("活动价 ¥1780.0", text(row(list, 0), R.id.tv_actPrice));
+        // The lamps' tiles reuse the sofas' and show no activity price (P1006 has no icon).
+        tabs.getTabAt(3).select();
+        waitFor(() -> products(home).equals(Arrays.asList("P1006", "P1007", "more")));
+        assertEquals("", text(row(list, 0), R.id.tv_actPrice));
+        assertEquals("", text(row(list, 1), R.id.tv_actPrice));
         tabs.getTabAt(2).select();
         waitFor(() -> products(home).equals(Arrays.asList("P1004", "more")));
         assertEquals(View.GONE, home.requireView().findViewById(R.id.rv_hot_brands).getVisibility());
 
         // A product opens its detail, the "more" tile the product list of the tab.
-        RecyclerView list = home.requireView().findViewById(R.id.rv_main);
         tap(list, 0);
         assertEquals("P1004", opened(a, ProductDetailActivity.class).getStringExtra("product_id"));
         tap(list, 1);

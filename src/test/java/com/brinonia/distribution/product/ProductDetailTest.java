@@ -218,8 +218,15 @@ public class ProductDetailTest extends AppTest {
     public void downloadIconSavesTheVideoAndRefusesASecondTapWhileRunning() throws Exception {
         login("dealer01", "dealer123");
         ProductDetailActivity a = open("P1001");
-        page(a, 0).findViewById(R.id.iv_download).performClick();
+        // The video page's own icon opens the same dialog as the toolbar's.
+        ViewPager media = page(a, 0).findViewById(R.id.vp_video_image);
+        until(() -> media.findViewById(R.id.iv_download) != null);
+        media.findViewById(R.id.iv_download).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && dialog.findViewById(R.id.tv_download) != null);
+        dialog.findViewById(R.id.iv_dialog_close).performClick();
+        page(a, 0).findViewById(R.id.iv_download).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         View download = dialog.findViewById(R.id.tv_download);
         download.performClick();
         download.performClick();
