@@ -102,6 +102,20 @@ public class AddressTest extends AppTest {
         waitFor(() -> addresses().get(1).getAsJsonObject().get("isDefault").getAsInt() == 1);
         assertEquals(0, addresses().get(0).getAsJsonObject().get("isDefault").getAsInt());
         waitFor(() -> list.getAddressAdapter().getAddresses().get(1).isDefault() == 1);
+
+        // Editing only the phone of the default address keeps its remark and its default.
+        addresses().get(1).getAsJsonObject().addProperty("remark", "放门口");
+        controller.pause().resume();
+        waitFor(() -> "放门口".equals(list.getAddressAdapter().getAddresses().get(1).getRemark()));
+        row(list(list), 1).findViewById(R.id.iv_modify).performClick();
+        AddAddressActivity phone = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        type(phone, R.id.tv_phone_value, "13900000019");
+        save(phone, R.id.btn_save_address);
+        waitFor(phone::isFinishing);
+        JsonObject edited = addresses().get(1).getAsJsonObject();
+        assertEquals("13900000019", edited.get("mobilePhone").getAsString());
+        assertEquals("放门口", edited.get("remark").getAsString());
+        assertEquals(1, edited.get("isDefault").getAsInt());
         row(list(list), 0).findViewById(R.id.right_menu_delete).performClick();
         waitFor(() -> addresses().size() == 1);
         waitFor(() -> list.getAddressAdapter().getAddresses().size() == 1);

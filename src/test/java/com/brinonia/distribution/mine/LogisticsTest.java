@@ -75,9 +75,11 @@ public class LogisticsTest extends AppTest {
         AddLogisticsActivity edit = Robolectric.buildActivity(AddLogisticsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals("中通快运", ((EditText) edit.findViewById(R.id.tv_company_name_value)).getText().toString());
         AddressTest.type(edit, R.id.tv_company_name_value, "中通快运二部");
+        AddressTest.type(edit, R.id.tv_phone_value, "0757-22223333");
         AddressTest.save(edit, R.id.btn_save_company);
         waitFor(edit::isFinishing);
         assertEquals("中通快运二部", companies().get(1).getAsJsonObject().get("companyName").getAsString());
+        assertEquals("0757-22223333", companies().get(1).getAsJsonObject().get("mobilePhone").getAsString());
 
         // Set default moves the default; delete removes.
         controller.pause().resume();

@@ -56,11 +56,14 @@ class AddAddressActivity : BaseActivity(), View.OnClickListener {
             (findViewById<TextView>(ViewIds.tv_area_value)).text = address?.areaName
             (findViewById<EditText>(ViewIds.tv_area_detail_value)).setText(address?.address)
             (findViewById<EditText>(ViewIds.tv_phone_value)).setText(address?.mobilePhone)
+            (findViewById<EditText>(ViewIds.et_remarks_value)).setText(address?.remark)
             if (address != null) {
                 (findViewById<SwitchButton>(ViewIds.sb_default_address)).isChecked = address?.isDefault == 1
             }
-            // The area ids are copied so that an unchanged area is still sent when saving. The !!
-            // here throws if the edit type comes without an address extra.
+            // The area ids and the default are copied so that unchanged ones are still sent when
+            // saving (the switch listener is attached only below). The !! here throws if the edit
+            // type comes without an address extra.
+            receiverAddress.isDefault = address!!.isDefault
             receiverAddress.areaCity = address!!.areaCity
             receiverAddress.areaProvince = address!!.areaProvince
             receiverAddress.areaCounty = address!!.areaCounty
