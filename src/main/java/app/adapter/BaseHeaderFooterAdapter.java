@@ -94,8 +94,8 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
             // With no data and an empty view set, the list shows one row.
             return 1;
         }
-        // The header is not counted here, although binding shifts positions for it.
-        return dataCount + footerCount;
+        // A header set takes one more row, the one binding shifts positions for.
+        return dataCount + footerCount + (headerView != null ? 1 : 0);
     }
 
     public void setFooterView(View footerView) {

@@ -95,22 +95,21 @@ public class BaseActivity extends AppCompatActivity {
                 boolean useChildren = parent != null;
                 int startChildren = useChildren ? parent.getChildCount() : 0;
                 View view = inflater.inflate(layoutId, parent, true);
-                //数据绑定不会正常返回
                 if (!useChildren) {
                     DataBindingUtil.bind(view, component);
-                    throw null;
+                    break;
                 }
                 int endChildren = parent.getChildCount();
                 int childrenAdded = endChildren - startChildren;
                 if (childrenAdded == 1) {
                     DataBindingUtil.bind(parent.getChildAt(endChildren - 1), component);
-                    throw null;
+                    break;
                 }
                 View[] children = new View[childrenAdded];
                 for (int index = 0; index < childrenAdded; index++) {
                     children[index] = parent.getChildAt(index + startChildren);
                 }
-                throw null;
+                break;
             }
             default:
                 setContentView(layoutId);

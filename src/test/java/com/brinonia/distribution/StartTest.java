@@ -2,14 +2,25 @@ package com.brinonia.distribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.alipay.apmobilesecuritysdk.f.a_2;
+import com.brinonia.distribution.activity.ApkDownloadCallback;
 import com.brinonia.distribution.activity.MainActivity;
 import com.brinonia.distribution.activity.home.HomeActivity;
 import com.brinonia.distribution.activity.home.UserAgreementActivity;
@@ -17,12 +28,24 @@ import com.brinonia.distribution.activity.index.LoginActivity;
 
 import org.junit.Test;
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.base.BaseActivity;
+import app.ui.DownloadNotification;
 import app.ui.ids.ViewIds;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import retrofit2.Response;
 
 /** J1 app start and J2 the agreement. */
 public class StartTest extends AppTest {
@@ -53,8 +76,56 @@ public class StartTest extends AppTest {
 
     @Test
     public void withoutATokenTheSplashOpensLogin() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> main.getHomeUpdate() != null);
+        // Resuming again, as when the permission request closes, neither checks nor opens login twice.
+        controller.pause().resume();
         assertEquals(LoginActivity.class.getName(), startedFrom(main).getComponent().getClassName());
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A download cut off part way is not offered for install. */
+    @Test
+    public void aCutDownloadIsNotInstalled() {
+        List<Intent> installs = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                installs.add(intent);
+            }
+        }, new IntentFilter("com.brinonia.distribution.INSTALL_BROADCAST"));
+        DownloadNotification notification = new DownloadNotification(context());
+        notification.notificationManager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        BufferedSource cut = Okio.buffer(new ForwardingSource(new Buffer().write(new byte[1024])) {
+            @Override
+            public long read(Buffer sink, long count) throws IOException {
+                long read = super.read(sink, count);
+                if (read == -1) throw new IOException("connection reset");
+                return read;
+            }
+        });
+        new ApkDownloadCallback(notification).accept(Response.success(ResponseBody.create(null, 128 * 1024, cut)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(installs.isEmpty());
+    }
+
+    /** A screen laid out for data binding shows its layout under the toolbar. */
+    @Test
+    public void aDataBindingLayoutIsShown() {
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        screen.initLayout(R.layout.item_logistics_foot, BaseActivity.ToolbarMode.DBING);
+        assertEquals(1, screen.contentLayout.getChildCount());
+        assertNotNull(screen.toolbar);
+    }
+
+    /** The config store gives back what it stored. */
+    @Test
+    public void theConfigStoreKeepsWhatItStores() {
+        a_2.a("distribution.test", "key", "value");
+        assertEquals("value", a_2.a("distribution.test", "key"));
     }
 
     @Test

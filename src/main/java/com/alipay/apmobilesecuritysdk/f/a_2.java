@@ -8,6 +8,7 @@ import security.crypto.CryptoUtil;
 import app.util.AppHolder;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -104,25 +105,29 @@ public class a_2 {
                 config.put(key, CryptoUtil.encrypt(CryptoUtil.getKey(), content));
                 configJson = config.toString();
 
-                //清除系统属性中的缓存
+                //写入系统属性中的缓存
                 try {
                     // A failure here is ignored so that the external file step still runs.
-                    System.clearProperty(appKey);
+                    System.setProperty(appKey, configJson);
                 } catch (Throwable e) {
                 }
 
-                //删除外部存储中的旧配置文件
+                //以新配置替换外部存储中的旧配置文件
                 if (AppHolder.hasExternalStorage()) {
                     String apmdicPath = ".SystemConfig" + File.separator
                             + appKey;
                     try {
                         if (AppHolder.hasExternalStorage()) {
                             File dicFile = new File(Environment.getExternalStorageDirectory(), apmdicPath);
-                            // Only a regular file is deleted. A directory with this name is left
-                            // in place.
+                            // Only a regular file is replaced. A directory with this name is left
+                            // in place, and the write below fails on it.
                             if (dicFile.exists() && dicFile.isFile()) {
                                 dicFile.delete();
                             }
+                            dicFile.getParentFile().mkdirs();
+                            FileWriter writer = new FileWriter(dicFile);
+                            writer.write(configJson);
+                            writer.close();
                         }
                     } catch (Exception e) {
                     }

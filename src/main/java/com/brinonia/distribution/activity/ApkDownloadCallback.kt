@@ -45,7 +45,9 @@ class ApkDownloadCallback constructor(private val notification: DownloadNotifica
                 outputStream.flush()
             } catch (e: IOException) {
                 Log.e("ToDisk", "writeResponseBodyToDisk: ", e)
-
+                // A cut download is not offered for install.
+                notification.cancelNotification()
+                return
             } finally {
                 inputStream?.close()
                 outputStream?.close()

@@ -53,6 +53,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class MainActivity : BaseActivity(), View.OnClickListener {
     private var versionDialog: BaseDialog? = null
+    // Set once the update check has answered, so a later resume does not check again.
+    private var updateChecked = false
     private lateinit var homeService: HomeService
     var homeUpdate: HomeUpdate? = null
 
@@ -70,6 +72,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun scheduleSplashTimer() {
+        updateChecked = true
         Observable.timer(2000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +167,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (isFirstRun) {
             startActivity(Intent(mContext, UserAgreementActivity::class.java))
             finish()
-        } else {
+        } else if (!updateChecked) {
             //检查更新
             homeService.getHomeUpdate(getString(R.string.update_url))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -174,6 +177,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
 
     fun showUpdateDialog(homeUpdate: HomeUpdate) {
+        updateChecked = true
         versionDialog = BaseDialog(mContext, R.layout.layou_update_apk_dialog)
         versionDialog!!.setWindowGravity(Gravity.CENTER)
         versionDialog!!.show()

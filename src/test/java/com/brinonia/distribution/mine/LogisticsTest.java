@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.adapter.BaseHeaderFooterAdapter;
 import app.follow.adapter.LogisticsAdapter;
 import app.media.ToastUtils;
 
@@ -101,6 +103,10 @@ public class LogisticsTest extends AppTest {
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("logisticsBean").contains("\"companyName\":\"中通快运二部\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(picker.isFinishing());
+        // A header row comes first and the rows follow it, the last one too.
+        ((BaseHeaderFooterAdapter) list(picker).getAdapter()).headerView = new View(picker);
+        list(picker).getAdapter().notifyDataSetChanged();
+        assertEquals("中通快运二部", name(picker, 1));
 
         // The management page opens with the rows the code makes.
         LogisticsActivity manage = Robolectric.buildActivity(LogisticsActivity.class).setup().get();
