@@ -7,12 +7,9 @@ import com.brinonia.distribution.bean.order.OrDerBean
 class OrderLoadMoreTask(val target: OrderActivity.OrderListCallback, val msg: RespMsg<MutableList<OrDerBean>>) : Runnable {
 
     override fun run() {
-        // The list is cleared and then refilled, so the adapter ends up holding only this
-        // response's data, not an appended page.
-        target.activity.orderAdapter?.orders?.clear()
-        target.activity.orderAdapter?.notifyDataSetChanged()
-        // The adapter is not notified after the add, so the new rows show only on the next notify.
+        // The next page is appended to the rows already loaded, and the adapter is notified after it.
         target.activity.orderAdapter?.orders?.addAll(msg.data)
+        target.activity.orderAdapter?.notifyDataSetChanged()
         OrderActivity.hideLoading(target.activity, "正在加载更多")
     }
 

@@ -80,7 +80,7 @@ interface UserApi {
     /**
      *模拟退出登录
      */
-    @GET("  /api/v1/login/logout")
+    @POST("  /api/v1/login/logout")
     fun logoutWithService(@Body serviceBean: ServiceBean): Observable<RespMsg<ServiceBean>>
 
     /**

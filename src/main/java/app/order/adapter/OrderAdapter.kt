@@ -136,8 +136,8 @@ class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
             }
 
             // This is the sum of price × count over all details, e.g. 10.5 × 2 + 3 × 1 = 24.0. It
-            // is passed to the pay and cancel buttons. The displayed total comes from totalFee
-            // instead.
+            // is passed to the pay and cancel buttons; the displayed total and the paid money come
+            // from totalFee instead.
             var originalTotalPrice = 0.toFloat()
             orders[position].dsOrderDetails?.forEach { price ->
                 originalTotalPrice += price.price.toFloat() * price.count
@@ -269,7 +269,7 @@ class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
 
     }
 
-    // This is for actions that also need the computed price, which is passed as a Float.
+    // This is for the pay and cancel actions; the computed price is passed along as a Float.
     class OrderButtonListener(
         private val type: Int,
         private val adapter: OrderAdapter,
@@ -291,8 +291,8 @@ class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
                 TYPE_PAY_NOW -> {
                     adapter.callback?.apply {
                         val orderId = order.orderId!!
-                        // The price is sent as Float.toString(), e.g. 24.0f becomes "24.0".
-                        OrderActivity.paymentRequest((this as OrderAdapterListenerImpl).activity, orderId, price.toString())
+                        // The money is the order's totalFee, as the row shows it, e.g. "24.0".
+                        OrderActivity.paymentRequest((this as OrderAdapterListenerImpl).activity, orderId, order.totalFee.toString())
                     }
                 }
 

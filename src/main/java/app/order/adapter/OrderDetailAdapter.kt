@@ -39,6 +39,8 @@ class OrderDetailAdapter(
             val detail = details[position]
             // 品牌名称
             if (position == 0) {
+                holder.itemView.tv_brand_name.visibility = View.VISIBLE
+                holder.itemView.tv_delivery.visibility = View.VISIBLE
                 holder.itemView.tv_brand_name.text = detail.edsProduct!!.brandName
                 holder.itemView.tv_delivery.text = detail.edsProduct!!.deliveryDate
             } else {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,6 +133,26 @@ public class AddressTest extends AppTest {
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("receiverAddress").contains("\"addressId\":\"" + id + "\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void loadKeepsTheStoredDefaultWhileOneIsMarked() throws Exception {
+        login("dealer01", "dealer123");
+        // The default A1 comes last, below 30 others, so its row is not bound.
+        JsonObject a1 = addresses().remove(0).getAsJsonObject();
+        for (int n = 0; n < 30; n++) {
+            JsonObject other = a1.deepCopy();
+            other.addProperty("addressId", "X" + n);
+            other.addProperty("isDefault", 0);
+            addresses().add(other);
+        }
+        addresses().add(a1);
+        SharedPreferences stored = context().getSharedPreferences("address", Context.MODE_PRIVATE);
+        stored.edit().putString("addressIdStr", "A1").commit();
+        AddressSelectActivity list = Robolectric.buildActivity(AddressSelectActivity.class).setup().get();
+        waitFor(() -> list.getAddressAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A1", stored.getString("addressIdStr", null));
     }
 
     @Test

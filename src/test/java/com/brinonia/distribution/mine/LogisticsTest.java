@@ -109,8 +109,11 @@ public class LogisticsTest extends AppTest {
         assertEquals("中通快运二部", name(picker, 1));
 
         // The management page opens with the rows the code makes.
-        LogisticsActivity manage = Robolectric.buildActivity(LogisticsActivity.class).setup().get();
-        RecyclerView rows = manage.findViewById(R.id.rv_logistics);
+        ActivityController<LogisticsActivity> manage = Robolectric.buildActivity(LogisticsActivity.class).setup();
+        RecyclerView rows = manage.get().findViewById(R.id.rv_logistics);
+        assertEquals(50, ((LogisticsAdapter) rows.getAdapter()).getLogistics().size());
+        // Coming back to the page adds no rows.
+        manage.pause().resume();
         assertEquals(50, ((LogisticsAdapter) rows.getAdapter()).getLogistics().size());
     }
 }

@@ -44,6 +44,7 @@ import com.brinonia.distribution.activity.mine.OrderActivity;
 import com.brinonia.distribution.activity.mine.SettingActivity;
 import com.brinonia.distribution.activity.mine.SysSettingActivity;
 import com.brinonia.distribution.activity.product.ProductDetailActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +63,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import app.classify.filter.MineFragment;
+import app.follow.adapter.CouponAdapter;
 import app.media.ToastUtils;
 
 /** J25-J32: profile, settings, system settings, about, H5, coupons, account info and customers. */
@@ -200,7 +202,9 @@ public class MineTest extends AppTest {
         assertEquals("homeFragment", opened(h5, HomeActivity.class).getStringExtra("showFragmentType"));
         client.shouldOverrideUrlLoading(web, "shopapp://app.shop.example/cart");
         assertEquals("purchaseFragment", opened(h5, HomeActivity.class).getStringExtra("showFragmentType"));
-        assertTrue(client.shouldOverrideUrlLoading(web, "https://privacy.store.example/agreement.html"));
+        // An ordinary link loads in the page; an app link to no known screen opens nothing.
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://privacy.store.example/agreement.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "shopapp://app.shop.example/unknown"));
         assertNull(shadowOf(h5).getNextStartedActivity());
     }
 
@@ -216,6 +220,23 @@ public class MineTest extends AppTest {
         waitFor(() -> couponRows(list).equals(Arrays.asList("满500减30")));
         coupons.findViewById(R.id.tab_not_used).performClick();
         waitFor(() -> couponRows(list).equals(Arrays.asList("满3000减100", "满1000减50")));
+
+        // A tab whose first page is empty shows none of the tab before.
+        CouponAdapter adapter = (CouponAdapter) list.getAdapter();
+        synchronized (backend) {
+            backend.state.getAsJsonArray("coupons").remove(3);
+        }
+        coupons.findViewById(R.id.tab_failure).performClick();
+        waitFor(() -> adapter.getCoupons().isEmpty());
+        // A full first page (40) is followed by the next one when the list's end is shown.
+        synchronized (backend) {
+            JsonArray all = backend.state.getAsJsonArray("coupons");
+            for (int i = 0; i < 40; i++) all.add(all.get(0).deepCopy());
+        }
+        coupons.findViewById(R.id.tab_not_used).performClick();
+        waitFor(() -> adapter.getCoupons().size() >= 40);
+        row(list, 40);
+        waitFor(() -> adapter.getCoupons().size() == 42);
     }
 
     @Test
@@ -258,9 +279,12 @@ public class MineTest extends AppTest {
 
     @Test
     public void customersListAsFilledAndAddAndModifyOpenTheForm() {
-        CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+        ActivityController<CustomerListActivity> controller = Robolectric.buildActivity(CustomerListActivity.class).setup();
+        CustomerListActivity customers = controller.get();
         RecyclerView list = customers.findViewById(R.id.rv_customer);
         layOut(list);
+        assertEquals(21, list.getAdapter().getItemCount());
+        controller.pause().resume();
         assertEquals(21, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("客服工号：000", text(first, R.id.tv_job_number));

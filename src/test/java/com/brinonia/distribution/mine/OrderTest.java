@@ -23,8 +23,10 @@ import com.brinonia.distribution.R;
 import com.brinonia.distribution.activity.mine.OrderActivity;
 import com.brinonia.distribution.activity.mine.OrderDetailActivity;
 import com.brinonia.distribution.activity.mine.PaySuccessActivity;
+import com.brinonia.distribution.bean.order.DsOrderDetail;
 import com.brinonia.distribution.bean.order.OrDerBean;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.media.ToastUtils;
+import app.order.adapter.OrderDetailAdapter;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -145,6 +149,7 @@ public class OrderTest extends AppTest {
         backend.markShipped(shipped);
         synchronized (backend) {
             backend.state.addProperty("orderPageSize", 1);
+            order(unpaid).addProperty("totalFee", 1450.5); // a discount on the item prices
         }
 
         // "All" (status 99) shows the newest first, one per page; reaching the bottom loads the next.
@@ -153,7 +158,21 @@ public class OrderTest extends AppTest {
         NestedScrollView scroll = a.findViewById(R.id.order_nsv);
         Field f = NestedScrollView.class.getDeclaredField("mOnScrollChangeListener");
         f.setAccessible(true);
-        ((NestedScrollView.OnScrollChangeListener) f.get(scroll)).onScrollChange(scroll, 0, 0, 0, 0);
+        NestedScrollView.OnScrollChangeListener bottom = (NestedScrollView.OnScrollChangeListener) f.get(scroll);
+        // A page the server failed is asked for again; the bottom reached again while a page is on
+        // its way asks for no other.
+        synchronized (backend) {
+            backend.state.getAsJsonArray("orders").add("broken");
+        }
+        bottom.onScrollChange(scroll, 0, 0, 0, 0);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("服务器错误"));
+        synchronized (backend) {
+            JsonArray orders = backend.state.getAsJsonArray("orders");
+            orders.remove(orders.size() - 1);
+        }
+        bottom.onScrollChange(scroll, 0, 0, 0, 0);
+        bottom.onScrollChange(scroll, 0, 0, 0, 0);
+        assertEquals(2, a.getPageNum());
         waitFor(() -> ids(a).equals(List.of(shipped, unpaid)));
         // Pull to refresh starts over at page 1.
         FollowTest.pull(a.findViewById(R.id.order_sv));
@@ -172,7 +191,7 @@ public class OrderTest extends AppTest {
         row(a, 0).findViewById(R.id.tv_pay_now).performClick();
         Intent success = next(a);
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals("1500.0", success.getStringExtra("money"));
+        assertEquals("1450.5", success.getStringExtra("money"));
 
         // Contact seller only toasts.
         ToastUtils.INSTANCE.setMessage(null);
@@ -221,6 +240,14 @@ public class OrderTest extends AppTest {
         RecyclerView lines = d.findViewById(R.id.rv_product);
         View line = row(lines, 0);
         assertEquals("x1", ((TextView) line.findViewById(R.id.tv_count)).getText().toString());
+        // A holder that showed a later line shows the brand and delivery again at the top.
+        DsOrderDetail first = d.getMOrderDetailAdapter().getDetails().get(0);
+        OrderDetailAdapter two = new OrderDetailAdapter(d, List.of(first, first));
+        RecyclerView.ViewHolder reused = two.onCreateViewHolder(lines, 0);
+        two.onBindViewHolder(reused, 1);
+        two.onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_brand_name).getVisibility());
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.tv_delivery).getVisibility());
         assertEquals("￥1500.0", ((TextView) d.getMOrderDetailAdapter().footerView.findViewById(R.id.tv_total_price)).getText().toString());
         // The countdown runs from the server's SystemTime and the order's addDateString (4 hours).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -64,7 +64,8 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
 
                                     addressList?.let { it ->
                                         for (addressBean in it) {
-                                            if (addressBean.isDefault != 1) {
+                                            // The stored default is removed only when no address is the default.
+                                            if (it.none { address -> address.isDefault == 1 }) {
                                                 AppHolder.remove("address", "receiver")
                                                 AppHolder.remove("address", "mobilePhone")
                                                 AppHolder.remove("address", "address")

@@ -67,12 +67,13 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
         adapter!!.emptyView = loadingView
         (findViewById<View>(R.id.rv_coupon) as RecyclerView).adapter = adapter
         (findViewById<View>(R.id.rv_coupon) as RecyclerView).layoutManager = layoutManager
-        // Reaching the bottom only advances pageNum and sends no request, so later pages load on
-        // the next loadCoupons call; after noMoreData is set the page number stops growing.
+        // Reaching the bottom asks for the next page; after noMoreData is set the page number stops
+        // growing.
         adapter!!.bottomListener = object : BaseHeaderFooterAdapter.OnBottomReachedListener {
             override fun onBottomReached() {
                 if (!noMoreData) {
                     pageNum++
+                    loadCoupons()
                 }
             }
         }
@@ -82,6 +83,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
         requestParams["pageNum"] = pageNum
         requestParams["pageSize"] = pageSize
         requestParams["type"] = couponType
+        val type = couponType
         // The three keys were just written, so size is at least 3 and this early return is never
         // taken.
         if (requestParams.size <= 0) {
@@ -92,15 +94,19 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RequestSubscriber<RespMsg<ReceiveCoupon>>(activity, loadingDialog) {
                 override fun onNext(respMsg: RespMsg<ReceiveCoupon>) {
+                    // A reply for a tab that was left meanwhile is dropped.
+                    if (type != couponType) return
                     if (respMsg.code == 200) {
                         // Page 1 replaces the adapter's list; later pages append to it.
                         if (pageNum == 1) {
-                            // An empty first page sets noMoreData and leaves the previous rows
-                            // shown, and nothing in the shown code sets noMoreData back to false
-                            // when the tab changes.
+                            // An empty first page sets noMoreData and empties the list; a filled one
+                            // lets the new tab page again.
                             if (respMsg.data == null || (respMsg.data!!.data == null) || respMsg.data!!.data!!.isEmpty()) {
                                 noMoreData = true
+                                adapter?.coupons?.clear()
+                                adapter?.notifyDataSetChanged()
                             } else {
+                                noMoreData = false
                                 couponList = respMsg.data!!.data!!.toMutableList()
                                 if (adapter != null) {
                                     adapter!!.coupons.clear()

@@ -28,21 +28,20 @@ class CustomerListActivity : BaseActivity(), OnItemClickListener, View.OnClickLi
     }
 
     /**
-     * Every resume appends another 21 test entries to serviceList, so returning from
-     * AddCustomerInfoActivity grows the list, for example to 42 rows after one round trip.
+     * The first resume fills serviceList with 21 test entries; returning from
+     * AddCustomerInfoActivity adds none.
      */
     override fun onResume() {
         super.onResume()
         // 测试数据
-        for (index in 0..20) {
+        for (index in serviceList.size..20) {
             val serviceBean = ServiceBean()
             serviceBean.serviceNumber = "00$index"
             serviceBean.serviceName = "小三$index"
             serviceBean.servicePhone = "12345678四$index"
             serviceList.add(serviceBean)
         }
-        // The adapter is built only once with the same list, so later additions reach it without
-        // being reassigned, but no notify call follows.
+        // The adapter is built only once with the same list.
         if (adapter == null) {
             adapter = CustomerAdapter(activity, serviceList)
             (findViewById<View>(R.id.rv_customer) as RecyclerView).adapter = adapter

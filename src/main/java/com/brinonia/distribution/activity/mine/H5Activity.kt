@@ -65,14 +65,13 @@ class H5Activity : BaseActivity() {
     internal inner class UrlOverrideClient : WebViewClient() {
         private val scheme: String = "shopapp"
         /**
-         * Returns true for every URL, so links that do not start with "shopapp" do nothing and the
-         * WebView never navigates away from the first page.
+         * Returns true only for "shopapp" URLs, which open a screen here; other links load in the
+         * WebView.
          */
         fun handleEdsUrl(view: WebView, url: String): Boolean {
             if (url.startsWith(scheme)) {
                 val intent = Intent()
-                // A shopapp URL that matches none of these paths still calls startActivity with an
-                // Intent that has no target.
+                // A shopapp URL that matches none of these paths starts nothing.
                 if (url.contains("shopapp://app.shop.example/MyHome")) {
                     intent.setClass(activity, HomeActivity::class.java)
                     intent.putExtra("showFragmentType", "homeFragment")
@@ -84,21 +83,20 @@ class H5Activity : BaseActivity() {
                     intent.setClass(activity, HomeActivity::class.java)
                     intent.putExtra("showFragmentType", "purchaseFragment")
                 }
-                startActivity(intent)
+                if (intent.component != null) startActivity(intent)
             }
-            return true
+            return url.startsWith(scheme)
         }
 
         /**
          * This form is used before API 24 and the WebResourceRequest form from API 24 on; both
-         * route to handleEdsUrl and block loading.
+         * route to handleEdsUrl, which decides whether loading is blocked.
          */
         override fun shouldOverrideUrlLoading(
             view: WebView,
             url: String
         ): Boolean {
-            handleEdsUrl(view, url)
-            return true
+            return handleEdsUrl(view, url)
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -108,8 +106,7 @@ class H5Activity : BaseActivity() {
             // With a null request this becomes the text "null", which does not start with the
             // scheme and is ignored.
             val url = request?.url.toString()
-            handleEdsUrl(view, url)
-            return true
+            return handleEdsUrl(view, url)
         }
     }
 

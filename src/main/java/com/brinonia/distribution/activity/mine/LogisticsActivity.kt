@@ -37,14 +37,12 @@ class LogisticsActivity : BaseActivity(), OnItemClickListener {
     override fun onResume() {
         super.onResume()
 
-        // Every resume appends 50 new empty LogisticsBean entries, so the list grows by 50 each
-        // time the screen returns to the foreground.
-        for (i in 0..49) {
+        // The list is filled up to 50 empty LogisticsBean entries, so a later resume adds none.
+        for (i in logisticsList!!.size..49) {
             val logisticsBean = LogisticsBean()
             logisticsList!!.add(logisticsBean)
         }
-        // The adapter is created once and keeps the same list, so later additions appear in it
-        // without rebuilding.
+        // The adapter is created once and keeps the same list.
         if (adapter == null) {
             adapter = LogisticsAdapter(mContext, logisticsList!!)
             rv_logistics.adapter = adapter

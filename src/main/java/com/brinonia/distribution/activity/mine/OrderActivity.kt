@@ -48,6 +48,9 @@ class OrderActivity : BaseActivity() {
     //是否加载完毕
     var noMoreData = false
 
+    // Set while an order request is on its way, so reaching the bottom again asks for no page.
+    private var loading = false
+
     private lateinit var orderService: OrderService
     private lateinit var aliPayService: AliPayService
 
@@ -82,10 +85,10 @@ class OrderActivity : BaseActivity() {
         }
         // The list sits inside a NestedScrollView, so paging is driven here:
         // canScrollVertically(1) is false once the bottom is reached. noMoreData stops further
-        // page requests after an empty page.
+        // page requests after an empty page, and loading while a request is on its way.
         order_nsv.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, _, _, _, _ ->
             if (!v.canScrollVertically(1)) {
-                if (!noMoreData) {
+                if (!noMoreData && !loading) {
                     // Load next page
                     pageNum++
                     loadOrders()
@@ -223,6 +226,7 @@ class OrderActivity : BaseActivity() {
         paramsMap["pageNum"] = pageNum
         paramsMap["input"] = ""
 
+        loading = true
         orderService.getOrderList(paramsMap)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -259,10 +263,18 @@ class OrderActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        // On a non-200 code nothing changes, so pageNum stays incremented and the
-                        // next scroll to the bottom asks for the following page.
+                        // On a non-200 code a later page is taken back, so the next scroll to the
+                        // bottom asks for it again.
+                        if (pageNum > 1) pageNum--
                         showToast(result.message.toString())
                     }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    // As on a non-200 code, a failed later page is asked for again.
+                    if (pageNum > 1) pageNum--
+                    loading = false
                 }
 
                 override fun onComplete() {
@@ -270,7 +282,7 @@ class OrderActivity : BaseActivity() {
                     // Runs for every load, so the pull-to-refresh spinner always stops, including
                     // after a paging request.
                     order_sv.isRefreshing = false
-
+                    loading = false
                 }
 
             })
