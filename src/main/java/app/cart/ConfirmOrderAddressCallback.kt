@@ -45,8 +45,8 @@ internal class ConfirmOrderAddressCallback(
                 confirmOrderActivity.findViewById<TextView>(ViewIds.confirm_order_name_tv).visibility = View.VISIBLE
                 confirmOrderActivity.findViewById<TextView>(ViewIds.confirm_order_phone_tv).visibility = View.VISIBLE
                 confirmOrderActivity.findViewById<TextView>(ViewIds.confirm_order_address_tv).visibility = View.VISIBLE
-                // The default-address marker is hidden whenever an address exists.
-                confirmOrderActivity.findViewById<TextView>(ViewIds.confirm_order_set_tv).visibility = View.GONE
+                // The empty-address prompt is hidden whenever an address exists.
+                confirmOrderActivity.findViewById<TextView>(ViewIds.confirm_order_null_tv).visibility = View.GONE
             }
         } else {
             // A null message shows the text "null".

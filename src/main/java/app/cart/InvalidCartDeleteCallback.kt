@@ -24,15 +24,16 @@ internal class InvalidCartDeleteCallback constructor(
         super.onNext(msg)
         val iterator = CartInvalidActivity.getAdapter(cartInvalidActivity).items.iterator()
         while (iterator.hasNext()) {
-            // Each item sets the empty and header views in turn, so only the last item examined
-            // decides what stays visible.
+            // Each item sets the empty and header views in turn; a removal shows the empty view
+            // only when no item is left, so the last item examined leaves them right.
             if (iterator.next().isSelect) {
                 iterator.remove()
                 // Reloads from the server for every removed item.
                 cartInvalidActivity.loadInvalidCarts()
 
-                cartInvalidActivity.findViewById<LinearLayout>(ViewIds.invalid_cart_null_ll).visibility = View.VISIBLE
-                cartInvalidActivity.findViewById<ConstraintLayout>(ViewIds.cart_invalid_name_top_ll).visibility = View.GONE
+                val empty = CartInvalidActivity.getAdapter(cartInvalidActivity).items.isEmpty()
+                cartInvalidActivity.findViewById<LinearLayout>(ViewIds.invalid_cart_null_ll).visibility = if (empty) View.VISIBLE else View.GONE
+                cartInvalidActivity.findViewById<ConstraintLayout>(ViewIds.cart_invalid_name_top_ll).visibility = if (empty) View.GONE else View.VISIBLE
                 if (cartInvalidActivity
                                 .findViewById<CheckBox>(ViewIds.shopping_check_all) != null) {
                     cartInvalidActivity

@@ -94,11 +94,15 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
                                    holder.itemView.confirm_order_money_tv.text = "￥"+eds!!.dealerPurchasePrice
                                } else if (eds!!.showActIcon == 1) {
                                    if (eds!!.actIconImg != null) {
+                                       holder.itemView.confirm_order_icon_im.visibility = View.VISIBLE
                                        Glide.with(mContext).load(eds!!.actIconImg).into(holder.itemView.confirm_order_icon_im)
+                                   } else {
+                                       holder.itemView.confirm_order_icon_im.visibility = View.GONE
                                    }
                                    // actPriceMode starts at -1, so the activity price line appears
                                    // only after a caller sets it to 1.
                                    if (actPriceMode == 1) {
+                                       holder.itemView.confirm_act_price_tv.visibility = View.VISIBLE
                                        holder.itemView.confirm_act_price_tv.text = "活动价 ¥" + eds!!.actPrice
                                    } else {
                                        holder.itemView.confirm_order_money_tv.text = "￥"+eds!!.dealerPurchasePrice
@@ -114,7 +118,10 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
                                    holder.itemView.confirm_order_money_tv.text = "￥"+eds!!.dealerPurchasePrice
                                } else if (eds!!.showActIcon == 1) {
                                    if (eds!!.actIconImg != null) {
+                                       holder.itemView.confirm_order_icon_im.visibility = View.VISIBLE
                                        Glide.with(mContext).load(eds!!.actIconImg).into(holder.itemView.confirm_order_icon_im)
+                                   } else {
+                                       holder.itemView.confirm_order_icon_im.visibility = View.GONE
                                    }
                                    // Both branches are the same, so in status 2 the activity price
                                    // is never shown, whatever actPriceMode is.

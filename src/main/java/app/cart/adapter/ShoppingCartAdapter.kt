@@ -165,6 +165,8 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                             0 -> {
                                 viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_cart_money_rl_tv).text =
                                     "￥" + goods.dealerPurchasePrice
+                                viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
+                                    View.GONE
                                 viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_act_price_tv).visibility =
                                     View.GONE
                             }
@@ -205,6 +207,8 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                                             viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_act_price_tv).text =
                                                 "活动价 ¥" + goods.actPrice
                                         } else {
+                                            viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_act_price_tv).visibility =
+                                                View.GONE
                                             viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_cart_money_rl_tv).text =
                                                 "￥" + goods.dealerPurchasePrice
                                         }
@@ -221,6 +225,8 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                                     viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_act_icon_im).visibility =
                                         View.GONE
                                 }
+                                viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_act_price_tv).visibility =
+                                    View.GONE
                                 if (data.vipUser == 1) {
                                     viewHolder.itemView.findViewById<TextView>(FilterIds.shopping_cart_money_rl_tv).visibility =
                                         View.VISIBLE
@@ -263,7 +269,8 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
             if (goods.productPicUrls != null) {
                 // Every URL is loaded into the same ImageView, so the request for the last URL
                 // decides which image is shown. The image view is hidden when the list is null,
-                // but nothing here makes it visible again.
+                // and shown again here for a recycled row.
+                viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_cart_img_rl_im).visibility = View.VISIBLE
                 for (url in goods.productPicUrls!!) {
                     Glide.with(context).load(url)
                         .into(viewHolder.itemView.findViewById<ImageView>(FilterIds.shopping_cart_img_rl_im))

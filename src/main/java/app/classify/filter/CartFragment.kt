@@ -416,6 +416,8 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
                     isEditing = true
                     requireView().findViewById<TextView>(R.id.shopping_tv_edit_or_complete).text = "编辑"
                     requireView().findViewById<LinearLayout>(R.id.shopping_rl_delete_or_collect).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.shopping_price).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.shopping_tv_total_price).visibility = View.VISIBLE
                     requireView().findViewById<RelativeLayout>(R.id.shopping_rl_close_an_account).visibility = View.VISIBLE
                 }
             }

@@ -20,9 +20,10 @@ class ShoppingCartCallback(
         val result = data as RespMsg<*>
         super.onSuccess(result)
         if (result.code == 200) {
-            // Clearing now but notifying via post means the list briefly holds stale rows until
-            // the posted refresh runs.
+            // The list is told of the clear at once, so no layout or scroll pass before the posted
+            // refresh binds rows that are gone.
             fragment.cartAdapter?.items?.clear()
+            fragment.cartAdapter?.notifyDataSetChanged()
             (fragment
                 .findCachedView(
                     ViewIds.shopping_cart_rl

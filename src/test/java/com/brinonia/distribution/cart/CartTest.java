@@ -19,7 +19,9 @@ import com.brinonia.distribution.R;
 import com.brinonia.distribution.activity.cart.CartInvalidActivity;
 import com.brinonia.distribution.activity.cart.ConfirmOrderActivity;
 import com.brinonia.distribution.activity.home.HomeActivity;
+import com.brinonia.distribution.bean.cart.ShoppingCartTopData;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.cart.adapter.ShoppingCartAdapter;
 import app.classify.filter.CartFragment;
 import backend.StandInBackend;
 
@@ -179,6 +185,11 @@ public class CartTest extends AppTest {
         page.findViewById(R.id.shopping_tv_edit_or_complete).performClick();
         assertEquals("完成", text(page, R.id.shopping_tv_edit_or_complete));
         assertEquals(View.VISIBLE, page.findViewById(R.id.shopping_rl_delete_or_collect).getVisibility());
+        page.findViewById(R.id.shopping_tv_edit_or_complete).performClick();   // done: the total shows again
+        assertEquals("编辑", text(page, R.id.shopping_tv_edit_or_complete));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.shopping_price).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.shopping_tv_total_price).getVisibility());
+        page.findViewById(R.id.shopping_tv_edit_or_complete).performClick();
 
         click(list, 1, R.id.shopping_cart_in_rl_cb);
         page.findViewById(R.id.shopping_btn_cart_delete).performClick();
@@ -189,6 +200,35 @@ public class CartTest extends AppTest {
         until(() -> follows(backend, "dealer01", "P1002"));
         assertEquals(-1, qty(backend, "dealer01", "C1"));
         until(() -> "收藏成功！！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnActivityPriceAndPicture() throws Exception {
+        login("vip01", "vip123");
+        addLine(backend, "vip01", "C8", "G1001-1", 1);      // 云朵布艺沙发, activity status 1: vip price shown
+        addLine(backend, "vip01", "C7", "G1003-1", 1);      // 北欧实木双人床, activity status 2: never shown
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CartFragment cart = openCart(home);
+        List<ShoppingCartTopData> rows = new ArrayList<>();
+        for (String cartId : new String[] {"C8", "C7"})
+            for (ShoppingCartTopData data : cart.getCartAdapter().getItems())
+                if (data.getCartItem() != null && data.getCartItem().getCartId().equals(cartId)) rows.add(data);
+        rows.add(new Gson().fromJson("{\"viewType\":10002,\"cartItem\":{\"cartId\":\"C0\",\"edsProduct\":{}}}", ShoppingCartTopData.class));
+        ShoppingCartAdapter adapter = new ShoppingCartAdapter(home, rows);   // 0 C8, 1 C7, 2 a line without pictures
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(cart.requireView().findViewById(R.id.shopping_cart_rl), 10002);
+        View actPrice = holder.itemView.findViewById(R.id.shopping_act_price_tv);
+
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, actPrice.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, actPrice.getVisibility());
+        adapter.onBindViewHolder(holder, 0);
+        rows.get(0).setVipUser(0);                           // the same line without the card
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, actPrice.getVisibility());
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.shopping_cart_img_rl_im).getVisibility());
     }
 
     // ------------------------------------------------------------ J15 (cart part)

@@ -25,6 +25,7 @@ import com.brinonia.distribution.activity.mine.AddressSelectActivity;
 import com.brinonia.distribution.activity.mine.LogisticsSelectActivity;
 import com.brinonia.distribution.activity.mine.OrderActivity;
 import com.brinonia.distribution.activity.mine.PaySuccessActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cart.ConfirmOrderAddressCallback;
 import app.classify.filter.CartFragment;
+import cn.belreren.base.bean.RespMsg;
 
 /** J19 confirm order and pay, J20 pay success. */
 public class ConfirmOrderTest extends AppTest {
@@ -84,6 +87,11 @@ public class ConfirmOrderTest extends AppTest {
         confirm.findViewById(R.id.confirm_order_btn_closing).performClick();
         assertEquals("地址与物流数据是空，请填写！", ShadowToast.getTextOfLatestToast());
         assertTrue(orders("channel01").isEmpty());
+
+        // an address list that now has one: the prompt goes, the logistics row still says 未设置
+        new ConfirmOrderAddressCallback(confirm, confirm).onNext(new Gson().fromJson("{\"code\":200,\"data\":[{}]}", RespMsg.class));
+        assertEquals(View.GONE, confirm.findViewById(R.id.confirm_order_null_tv).getVisibility());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.confirm_order_set_tv).getVisibility());
     }
 
     @Test
@@ -138,6 +146,14 @@ public class ConfirmOrderTest extends AppTest {
         row(list, 2).findViewById(R.id.confirm_order_address_bo_iv).performClick();  // 木语's order remark
         type(ShadowDialog.getLatestDialog(), tooLong.toString());
         assertEquals(200, text(row(list, 2), R.id.confirm_order_botton_tv).length());
+        row(list, 2).findViewById(R.id.confirm_order_address_bo_iv).performClick();  // reopened full
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText box = dialog.findViewById(R.id.confirm_order_dialog_et);
+        box.setSelection(200);
+        box.getText().insert(200, "再加五个字");             // pasted at the end: cut back, cursor kept at the end
+        assertEquals(200, box.length());
+        assertEquals(200, box.getSelectionStart());
+        dialog.findViewById(R.id.confirm_order_dialog_ll).performClick();
 
         confirm.findViewById(R.id.confirm_order_btn_closing).performClick();
         until(() -> orders("dealer01").size() == 2);

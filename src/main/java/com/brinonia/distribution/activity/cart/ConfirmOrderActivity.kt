@@ -528,11 +528,11 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             // The counter shows the current length out of the 200-character limit.
             text_num.text = "" + writable.element!!?.length + "/200"
             input.text = ""
-            // Past 200 characters, deletes the character just before the cursor and resets the
-            // text, keeping the cursor at the old start. A paste that pushes the text several
-            // characters over only loses one per pass.
+            // Past 200 characters, deletes the characters over the limit just before the cursor
+            // and resets the text, keeping the cursor where the delete left it. A paste that
+            // pushes the text several characters over loses them all in one pass.
             if (writable.element!!?.length!! > 200) {
-                s!!.delete(editStart.element - 1, editEnd.element)
+                s!!.delete(editStart.element - (s.length - 200), editEnd.element)
                 val tempSelection = editStart.element
                 editTextPassword.setText(s)
                 editTextPassword.setSelection(tempSelection)
@@ -660,7 +660,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             input.text = ""
             // Applies the same 200-character trimming as the brand watcher.
             if (writable.element!!?.length!! > 200) {
-                s!!.delete(editStart.element - 1, editEnd.element)
+                s!!.delete(editStart.element - (s.length - 200), editEnd.element)
                 val tempSelection = editStart.element
                 editTextPassword.setText(s)
                 editTextPassword.setSelection(tempSelection)
