@@ -303,15 +303,13 @@ class HomeFragment : BaseFragment(), StateListener,
             var lastPosition = 0
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                // A drop in position means a swipe back, so currentPage is decreased to keep the
-                // timer's next step relative to the page now shown.
-                if (position < lastPosition) {
-                    currentPage--
-                }
                 lastPosition = position
             }
 
             override fun onPageSelected(position: Int) {
+                // The timer's next step follows on from the page now shown, whether a swipe either
+                // way or the timer chose it; a drag that snaps back selects no page.
+                currentPage = position
                 // 更改图标
                 for (i in 0 until adBanners!!.size) {
                     imgsPoint[i].setImageResource(R.drawable.ic_shape1)
@@ -368,8 +366,8 @@ class HomeFragment : BaseFragment(), StateListener,
                 override fun onNext(t: RespMsg<List<HomeProduct>>) {
                     super.onNext(t)
                     if (t.code == 200 && null != t.data) {
-                        // The old products are cleared and the list redrawn before new data is
-                        // added, so the previous category never stays on screen with the new one.
+                        // The old products are cleared before new data is added, so the previous
+                        // category never stays on screen with the new one.
                         productAdapter?.products?.clear()
                         productAdapter?.notifyDataSetChanged()
                         products = t.data.toMutableList()
@@ -380,6 +378,7 @@ class HomeFragment : BaseFragment(), StateListener,
                         products.add(moreItem)
 
                         productAdapter?.products?.addAll(products)
+                        productAdapter?.notifyDataSetChanged()
                         // The span lookup is set after the list is filled so the trailing item can
                         // be given its own span in the two-column grid.
                         gridLayoutManager?.spanSizeLookup = ProductSpanSizeLookup(this@HomeFragment)

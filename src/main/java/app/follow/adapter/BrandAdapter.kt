@@ -58,10 +58,11 @@ class BrandAdapter(
                         }
                     }
                 }
-            // A null name leaves the previous text, so a recycled row can show another brand's
-            // name.
+            // A null name clears the text, so a recycled row shows no other brand's name.
             if (brand.brandName != null) {
                 holder.item.findViewById<TextView>(ViewIds.brand_name_iv).text = brand.brandName
+            } else {
+                holder.item.findViewById<TextView>(ViewIds.brand_name_iv).text = ""
             }
             if (brand.brandLogo != null) {
                 val url = brand.brandLogo
@@ -69,10 +70,9 @@ class BrandAdapter(
                     .load(url)
                     .into(holder.itemView.findViewById<ImageView>(ViewIds.brand_logo_iv))
             } else {
-                // Without a logo a placeholder goes into product_im, not brand_logo_iv, so the
-                // logo view keeps whatever it held before.
+                // Without a logo the placeholder replaces whatever the logo view held before.
                 ImageLoader.loadImage(
-                    holder.itemView.findViewById(ViewIds.product_im),
+                    holder.itemView.findViewById(ViewIds.brand_logo_iv),
                     R.drawable.brand_bg,
                     ImageLoader.defaultOptions
                 )

@@ -95,12 +95,12 @@ class ProductAdapter(
                     ImageLoader.defaultOptions
                 )
             }
-            // The price text is parsed and then truncated, not rounded: "19.99" is shown as 19.
-            // Text that does not parse throws NumberFormatException.
-            val original: String = product.productPrice.toFloat().toInt().toString()
+            // The prices keep their fraction and drop only trailing zeros: 19.99 is shown as 19.99,
+            // 3299.0 as 3299.
+            val original: String = product.productPrice.toBigDecimal().stripTrailingZeros().toPlainString()
             holder.item.findViewById<TextView>(ViewIds.tv_original_price).text =
                 "零售价 ￥" + original
-            val wholesale: String = product.dealerPurchasePrice.toFloat().toInt().toString()
+            val wholesale: String = product.dealerPurchasePrice.toBigDecimal().stripTrailingZeros().toPlainString()
             holder.item.findViewById<TextView>(ViewIds.tv_wholesale_price).text =
                 "批发价 ￥" + wholesale
 
@@ -112,20 +112,22 @@ class ProductAdapter(
                     View.GONE
             } else {
 
-                // When the product is inactive (0), or has any value other than 1, no visibility
-                // is set here, so a recycled row keeps its earlier activity views.
+                // A recycled row starts with both activity views hidden, so an inactive product (0),
+                // or any value other than 1, shows none of the earlier row's activity views.
+                holder.item.findViewById<ImageView>(ViewIds.product_act_icon_im).visibility =
+                    View.GONE
+                holder.item.findViewById<TextView>(ViewIds.follow_product_act_price_tv).visibility =
+                    View.GONE
                 if (product.eGoodsIsActive == 0) {
                 } else if (product.eGoodsIsActive == 1) {
                     when (product.actStatus) {
-                        // Status 0 hides only the price text; the icon keeps whatever visibility
-                        // it had before.
+                        // Status 0 shows neither the price text nor the icon.
                         0 -> {
                             holder.item.findViewById<TextView>(ViewIds.follow_product_act_price_tv).visibility =
                                 View.GONE
                         }
                         1 -> {
-                            // When showActIcon is not 1 only the icon is hidden, so the price text
-                            // can stay visible from an earlier bind.
+                            // When showActIcon is not 1 neither the price text nor the icon shows.
                             if (product.showActIcon == 1) {
                                 holder.item.findViewById<TextView>(ViewIds.follow_product_act_price_tv).visibility =
                                     View.VISIBLE

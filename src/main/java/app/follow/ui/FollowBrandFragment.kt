@@ -29,8 +29,8 @@ import com.google.gson.GsonBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
- * Paged list of followed brands. The list starts empty and fills only after a pull-to-refresh sets
- * the page to 1, because no load is started when the view is created.
+ * Paged list of followed brands. No load is started when the view is created: the empty list's one
+ * row counts as its bottom, so binding it asks for page 1.
  */
 class FollowBrandFragment : BaseFragment(),StateListener {
     lateinit var rootView : View
@@ -41,11 +41,12 @@ class FollowBrandFragment : BaseFragment(),StateListener {
     lateinit var attentionService : FollowApi
     var brandList : MutableList<BrandBean> = mutableListOf()
     /**
-     * Starts at 0 and only the refresh listener resets it to 1. Any page other than 1 is treated
-     * as an append, so a scroll before the first refresh requests page 1 and appends to the list.
+     * Starts at 0; the first bottom reached and each refresh make it 1. Page 1 replaces the list
+     * and any other page is appended to it.
      */
     private var pageNum : Int = 0
     private var noMoreData : Boolean = false
+    private var loading : Boolean = false
     private var viewCache: HashMap<Int, View?>? = null
     /**
      * Requests one page of 10 items for the current pageNum. A refresh replaces the adapter's
@@ -55,10 +56,12 @@ class FollowBrandFragment : BaseFragment(),StateListener {
         var map: HashMap<String, Any> = HashMap()
         map["pageNum"] = pageNum
         map["pageSize"] = 10
+        loading = true
         attentionService.getFollowBrands(map)!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RequestSubscriber<RespMsg<FollowBrandBean>>(context as BaseActivity) {
                     override fun onNext(msg: RespMsg<FollowBrandBean>) {
                         super.onNext(msg)
+                        loading = false
                         // The spinner is cleared on every reply, including codes other than 200,
                         // so a failed page does not leave it spinning.
                         findViewByIdCached<SwipeRefreshLayout>(ViewIds.brand_sl)!!.isRefreshing = false
@@ -81,7 +84,17 @@ class FollowBrandFragment : BaseFragment(),StateListener {
                                 noMoreData = true
                                 loadingView.showLoadComplete()
                             }
+                        } else {
+                            pageNum--
                         }
+                    }
+
+                    // A failed page is asked for again at the next bottom, and the spinner stops.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        loading = false
+                        findViewByIdCached<SwipeRefreshLayout>(ViewIds.brand_sl)!!.isRefreshing = false
+                        pageNum--
                     }
                 })
     }
@@ -145,9 +158,9 @@ class FollowBrandFragment : BaseFragment(),StateListener {
         findViewByIdCached<RecyclerView>(ViewIds.brand_rv)!!.adapter = mFollowBrandAdapter
         mFollowBrandAdapter.emptyView = emptyView
         mFollowBrandAdapter.setFooterView(loadingView)
-        // Guarded by noMoreData, which stops further requests after an empty page. The page number
-        // is advanced before loading, so a load that fails still leaves pageNum advanced.
-        mFollowBrandAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData) {
+        // Guarded by noMoreData, which stops further requests after an empty page, and by loading,
+        // so one page is asked for at a time. A page that fails steps pageNum back again.
+        mFollowBrandAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData && !loading) {
             findViewByIdCached<SwipeRefreshLayout>(ViewIds.brand_sl)!!.isRefreshing = true
             pageNum++
             loadBrands()

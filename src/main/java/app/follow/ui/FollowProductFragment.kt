@@ -47,15 +47,18 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
      */
     private var pageNum : Int = 1
     private var noMoreData : Boolean = false
+    private var loading : Boolean = false
     private var viewCache: HashMap<Int, View?>? = null
     fun loadProducts() {
         var map: HashMap<String, Any> = HashMap()
         map["pageNum"] = pageNum
         map["pageSize"] = 10
+        loading = true
         attentionService.getFollowProducts(map)!!.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RequestSubscriber<RespMsg<FollowProductBean>>(context as BaseActivity) {
                     override fun onNext(msg: RespMsg<FollowProductBean>) {
                         super.onNext(msg)
+                        loading = false
                         // Cleared for any reply code, so the spinner stops even when the request
                         // is rejected.
                         findViewByIdCached<SwipeRefreshLayout>(ViewIds.product_sl)!!.isRefreshing = false
@@ -76,7 +79,17 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
                                 noMoreData = true
                                 loadingView.showLoadComplete()
                             }
+                        } else {
+                            pageNum--
                         }
+                    }
+
+                    // A failed page is asked for again at the next bottom, and the spinner stops.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        loading = false
+                        findViewByIdCached<SwipeRefreshLayout>(ViewIds.product_sl)!!.isRefreshing = false
+                        pageNum--
                     }
                 })
     }
@@ -132,9 +145,9 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
         followProductAdapter.emptyView = emptyView
         followProductAdapter.setFooterView(loadingView)
         followProductAdapter.setOnItemClickListener(this);
-        // pageNum is incremented before the request, so a failed request skips that page on the
-        // next scroll.
-        followProductAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData) {
+        // One page is asked for at a time; a failed request steps pageNum back, so the next scroll
+        // asks for that page again.
+        followProductAdapter.bottomListener = BaseHeaderFooterAdapter.OnBottomReachedListener { if (!noMoreData && !loading) {
             findViewByIdCached<SwipeRefreshLayout>(ViewIds.product_sl)!!.isRefreshing = true
             pageNum++
             loadProducts()

@@ -20,6 +20,7 @@ class BannerAdapter(mList: List<Ad.MainBannerBean>, mContext: Context) : PagerAd
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
+        views.remove(`object`)
     }
 
     override fun getCount(): Int {
@@ -53,8 +54,7 @@ class BannerAdapter(mList: List<Ad.MainBannerBean>, mContext: Context) : PagerAd
             BannerRouter.navigate(context, banners[index])
         }
         view.iv_activity_pic.postInvalidate()
-        // Every instantiated view is added to views, and destroyItem never removes it, so this
-        // list keeps growing.
+        // Every instantiated view is added to views until destroyItem removes it again.
         views.add(view)
         container.addView(view)
         return view

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,9 +44,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.base.FinishActivity;
 import app.classify.filter.HomeFragment;
+import app.home.adapter.BannerAdapter;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import app.media.ToastUtils;
 
 /** J7 home page, J8 home shell / bottom tabs, J10 search, against the stand-in (dealer01 has 2 cart lines). */
@@ -125,6 +130,35 @@ public class HomeTest extends AppTest {
         allowClick();
         home.requireView().findViewById(R.id.rl_search).performClick();
         opened(a, SearchActivity.class);
+    }
+
+    @Test
+    public void adPagerStepsOnFromTheSwipedPageAndLetsGoOfPagesLeftBehind() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            JsonArray ads = backend.state.getAsJsonArray("ad");
+            ads.add(ads.get(0).deepCopy());
+            ads.add(ads.get(0).deepCopy());
+            login("dealer01", "dealer123");
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.vp_home);
+            int start = pager.getCurrentItem();
+            // A swipe on, then one back: each next timer step goes one page on from the page shown.
+            pager.setCurrentItem(start + 1);
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(start + 2, pager.getCurrentItem());
+            pager.setCurrentItem(start + 1);
+            clock.advanceTimeBy(3, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(start + 2, pager.getCurrentItem());
+            for (int i = 3; i < 10; i++) pager.setCurrentItem(start + i);
+            assertEquals(3, ((BannerAdapter) pager.getAdapter()).getViews().size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
