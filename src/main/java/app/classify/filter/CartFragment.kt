@@ -90,6 +90,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
             // appends with addAll. Without this clear, every resume would duplicate the whole
             // cart.
             cartAdapter?.items?.clear()
+            cartAdapter?.notifyDataSetChanged()
             userService.getLogisticsList()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -621,6 +622,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
 
     override fun onLoading() {
         cartAdapter?.items?.clear()
+        cartAdapter?.notifyDataSetChanged()
         view?.findViewById<TextView>(R.id.shopping_tv_total_price)?.text = "0.0"
         view?.findViewById<TextView>(R.id.shopping_btn_closing)?.text = "结算(0)"
 
@@ -633,6 +635,7 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
         // appends.
         if (cartAdapter?.items?.isNotEmpty() == true) {
             cartAdapter?.items?.clear()
+            cartAdapter?.notifyDataSetChanged()
         }
 
         loadCartItems()
