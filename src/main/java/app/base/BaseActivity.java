@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 
 import app.media.DisposableManager;
 import app.media.AppUtils;
+import app.imageviewer.ImageViewer;
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.LayoutRes;
@@ -242,6 +243,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The image viewer's save waits for this answer.
+        if (requestCode == 10002) ImageViewer.INSTANCE.onPermissionResult();
     }
 
     @Override

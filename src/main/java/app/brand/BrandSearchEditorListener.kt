@@ -30,10 +30,11 @@ internal class BrandSearchEditorListener constructor(
                 ToastUtils.showIconToast(R.drawable.ic_toast_warm, "请输入您要搜索的产品")
                 return true
             }
-            // A new search always resets to the default tab and first page.
+            // A new search always resets to the default tab and first page, and pages again.
             brandActivity.selectedTab = brandActivity.findViewById<TextView>(ViewIds.tv_brand_default)
             brandActivity.findViewById<TextView>(ViewIds.tv_brand_default).isSelected = true
             brandActivity.pageNumber = 1
+            brandActivity.reachedEnd = false
             brandActivity.loadProducts(brandActivity.findViewById<TextView>(ViewIds.tv_brand_default))
 
             //关闭键盘

@@ -40,6 +40,7 @@ import java.util.Date
 object ImageViewer {
 
     private var popupWindow: PopupWindow? = null
+    private var pendingSave: Runnable? = null
     val colors = ArrayList<Int>()
     val defaultText = "%d/%d"
 
@@ -110,11 +111,20 @@ object ImageViewer {
                 , 10002
         )
 
-        Observable
-                .create(ImageSaver(mContext, imagePath))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SaveSuccessListener(mContext), SaveErrorListener)
+        // The save waits for the answer to the request (the host's onRequestPermissionsResult).
+        pendingSave = Runnable {
+            Observable
+                    .create(ImageSaver(mContext, imagePath))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(SaveSuccessListener(mContext), SaveErrorListener)
+        }
+    }
+
+    /** Runs the save that waited for the storage permission answer, granted or not. */
+    fun onPermissionResult() {
+        pendingSave?.run()
+        pendingSave = null
     }
 
     // 图片保存结果回调

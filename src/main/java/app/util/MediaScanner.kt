@@ -15,6 +15,7 @@ class MediaScanner(context: Context, filePath: File?) : MediaScannerConnection.M
         this.context = context
         this.file = filePath
         this.scanner = MediaScannerConnection(this.context, this)
+        this.scanner?.connect()
     }
 
     override fun onMediaScannerConnected() {

@@ -35,4 +35,10 @@ public class SimpleExoPlayer {
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
+
+    /** Lets go of the media source; a released player plays nothing again. */
+    public void release() {
+        mediaSource = null;
+        playWhenReady = false;
+    }
 }

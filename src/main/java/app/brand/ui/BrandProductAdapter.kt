@@ -75,6 +75,8 @@ class BrandProductAdapter(
                 when (productData.eGoodsIsActive) {
                     0 -> {
                         h.item.tv_act_price_act.visibility = View.GONE
+                        h.item.cl_brand_no_act.visibility = View.VISIBLE
+                        h.item.cl_brand_have_act.visibility = View.GONE
                         h.item.tv_original_price.text = "零售价 ¥" + productData.productPrice
                         h.item.tv_price.text = "批发价 ¥" + productData.dealerPurchasePrice
                     }

@@ -65,6 +65,12 @@ class ProductDetailFragment : BaseFragment(), ProductInfoTarget, StateListener, 
         productDetail?.let { showDetail(it) }
     }
 
+    override fun onDestroyView() {
+        // Taking the adapter off destroys its pages, which releases the video page's player.
+        view?.findViewById<ViewPager>(R.id.vp_video_image)?.adapter = null
+        super.onDestroyView()
+    }
+
     /** Fills the page from the detail reply (ProductDetailCallback). */
     override fun bindDetail(detail: ProductDetail) {
         productDetail = detail

@@ -13,8 +13,7 @@ class ProductSpanSizeLookup(private val fragment: RecommendFragment) :
         if (position == 0 && fragment.filter != null && fragment.filter?.list != null && fragment.filter?.list?.size == 0) {
             return 2
         }
-        // Only the empty first row is handled; every other position fails here
-        fragment.productGridAdapter
-        throw NullPointerException()
+        // Every other row takes one column.
+        return 1
     }
 }

@@ -70,6 +70,8 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
                     // The "批发价" prefix marks the wholesale price, and the next one "零售价" marks the
                     // retail price.
                     tvRetailWholesale.text = "批发价￥" + goodsBean.dPrice
+                    // Shown again, as user type 4 hides it for an activity goods.
+                    tvRetailWholesale.visibility = View.VISIBLE
                     val tvReWholesale: TextView = findViewById<View>(ViewIds.tv_retail_wholesale) as TextView
                     tvReWholesale.text = "零售价￥" + goodsBean.price
                     val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView

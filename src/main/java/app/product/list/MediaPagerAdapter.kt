@@ -26,16 +26,16 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
 /**
- * With more than one URL, page 0 plays mediaUrls[0] as a video and every other page shows
- * mediaUrls[1] as an image; with one URL every page shows that image.
+ * With more than one URL, page 0 plays mediaUrls[0] as a video and every other page shows its
+ * own URL as an image; with one URL every page shows that image.
  */
 class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<String>) : PagerAdapter() {
 
     private var player: SimpleExoPlayer? = null
     /**
-     * One ImageView is shared by all image pages, so it can hold only one page at a time.
+     * Each image page gets its own ImageView, as a view can be in only one page at a time.
      */
-    private val imageView = ImageView(context).apply {
+    private val imageView get() = ImageView(context).apply {
         adjustViewBounds = true
     }
     private var videoContainer: FrameLayout? = null
@@ -86,6 +86,7 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
     }
 
     private fun loadImage(container: ViewGroup, path: String): Any {
+        val imageView = this.imageView
         Glide.with(context).load(path).into(imageView)
         container.addView(imageView)
         imageView.setOnClickListener(NoOpClickListener)
@@ -102,8 +103,8 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
                 val url = mediaUrls[0]
                 val trackSelectionFactory = AdaptiveTrackSelection.Factory()
                 val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-                // A new player is created each time page 0 is instantiated; the previous one is
-                // not released here.
+                // A new player is created each time page 0 is instantiated; destroyItem released
+                // the previous one.
                 player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
                 playerView?.player = player
                 val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "CM"))
@@ -114,7 +115,7 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
                 // Non-null whenever size > 1, since init inflated it under the same condition.
                 videoContainer!!
             } else {
-                loadImage(container, mediaUrls[1])
+                loadImage(container, mediaUrls[position])
             }
         } else {
             loadImage(container, mediaUrls[0])
@@ -125,6 +126,12 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
      * Pages are their own views, so identity comparison decides ownership.
      */
     override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
+
+    /** A page leaving the pager is removed; leaving with the video page, the player is released. */
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        container.removeView(obj as View)
+        if (obj == videoContainer) player?.release()
+    }
 
     /** The host (the product detail screen, the fragment's context) opens its download dialog. */
     fun onDownloadClick() {

@@ -64,9 +64,11 @@ class ProductSearchAdapter(
             } else {
                 //活动商品
                 when (data.eGoodsIsActive) {
-                    // When not active only the price is hidden; the activity icon keeps its last
-                    // visibility.
-                    0 -> productHolder.item.product_act_price_tv.visibility = View.GONE
+                    // When not active the price and the activity icon are hidden.
+                    0 -> {
+                        productHolder.item.product_act_price_tv.visibility = View.GONE
+                        productHolder.item.iv_activity_image.visibility = View.GONE
+                    }
                     1 -> {
                         // With showActIcon 1 but no actIconImg, the icon visibility is left
                         // unchanged.
@@ -83,6 +85,7 @@ class ProductSearchAdapter(
                         }
                         // Status 1 shows the real activity price, status 2 shows it masked; other
                         // statuses keep the previous text.
+                        productHolder.item.product_act_price_tv.visibility = View.VISIBLE
                         when (data.actStatus) {
                             1 ->
                                 productHolder.item.product_act_price_tv.text =

@@ -79,6 +79,9 @@ class ProductSearchAdapter2(context: Context, var products: List<ProductSearch.P
             holder.item.findViewById<TextView>(ViewIds.tv_activity_price).visibility = View.GONE
         } else if (product.eGoodsIsActive == 0) {              // 无活动 (隐藏价格文本)
             holder.item.findViewById<TextView>(ViewIds.tv_activity_price).visibility = View.GONE
+            holder.item.findViewById<ImageView>(ViewIds.iv_activity_image).visibility = View.GONE
+            holder.item.findViewById<ConstraintLayout>(ViewIds.cl_no_activity).visibility = View.VISIBLE
+            holder.item.findViewById<ConstraintLayout>(ViewIds.cl_have_activity).visibility = View.GONE
         } else  if (product.eGoodsIsActive == 1) {              // 参与活动
             if (product.showActIcon == 1) {                     // 显示活动图标(1 显示 其他 隐藏)
                 if (product.actIconImg != null) {
@@ -93,6 +96,7 @@ class ProductSearchAdapter2(context: Context, var products: List<ProductSearch.P
 
             // An actStatus outside 0 to 2 leaves both activity layouts as the recycled row had
             // them.
+            holder.item.findViewById<TextView>(ViewIds.tv_activity_price).visibility = View.VISIBLE
             if (product.actStatus == 0) {
                 holder.item.findViewById<ConstraintLayout>(ViewIds.cl_no_activity).visibility = View.VISIBLE
                 holder.item.findViewById<ConstraintLayout>(ViewIds.cl_have_activity).visibility = View.GONE

@@ -33,9 +33,9 @@ class SameBrandAdapter(mContext: Context, val sameBrandBeans: MutableList<Produc
                 holder.itemView.tv_more.visibility = View.GONE
                 holder.itemView.tv_name.visibility = View.VISIBLE
                 holder.itemView.tv_dealerPurchasePrice.visibility = View.VISIBLE
-                // Uses the first picture URL; an empty productPicUrls list throws here, a null one
-                // passes null to the loader.
-                ImageLoader.loadThumbnail(holder.itemView.iv_product, bean!!.productPicUrls?.get(0))
+                // Uses the first picture URL; an empty or null productPicUrls list passes null to
+                // the loader.
+                ImageLoader.loadThumbnail(holder.itemView.iv_product, bean!!.productPicUrls?.firstOrNull())
                 holder.itemView.tv_name.text = bean.productName
                 holder.itemView.tv_dealerPurchasePrice.text = bean.dealerPurchasePrice.toString()
 

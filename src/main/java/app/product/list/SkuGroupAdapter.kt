@@ -31,22 +31,20 @@ class SkuGroupAdapter(
     var listener: SpecificationsDialog.ItemClickListener? = null
 
     init {
-        // Each SKU is keyed by the sum of its value ids' hash codes, so the key does not depend on
-        // value order. Different combinations can collide and overwrite each other. A SKU with
-        // null values is stored under "0".
+        // Each SKU is keyed by its value ids, sorted and joined, so the key does not depend on
+        // value order and no two combinations share one. A SKU with null values is stored under "".
         for (skusBean in skuList) {
-            var vidsSum = 0
+            val vidsKey = ArrayList<String>()
             if (skusBean.values != null) {
                 for (vids in skusBean.values!!) {
                     for (bean in vids) {
-                        vidsSum += bean.vid.hashCode()
+                        vidsKey.add(bean.vid)
                     }
                 }
             }
-            // Stock above zero marks the combination as available; a later SKU with the same key
-            // replaces the earlier entry.
+            // Stock above zero marks the combination as available.
             (SkuSingleton.instance.allSpu as MutableMap<String, Boolean>).put(
-                vidsSum.toString(),
+                vidsKey.sorted().joinToString(","),
                 if (skusBean.stock > 0) true else false
             )
 

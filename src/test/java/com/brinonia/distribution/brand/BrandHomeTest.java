@@ -1,6 +1,7 @@
 package com.brinonia.distribution.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -114,8 +116,11 @@ public class BrandHomeTest extends AppTest {
         a.findViewById(R.id.tv_brand_default).performClick();
         pagesToTheEnd(a, "P1001", "P1002", "P1008");
 
-        // Searching inside the brand.
+        // Searching inside the brand; after the end of the list each search pages again.
         EditText search = a.findViewById(R.id.brand_top_search_et);
+        search.setText("沙发");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pagesToTheEnd(a, "P1001", "P1002", "P1008");
         search.setText("单椅");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitForIds(a, "P1008");
@@ -132,6 +137,35 @@ public class BrandHomeTest extends AppTest {
         Intent cart = shadowOf(a).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("purchaseFragment", cart.getStringExtra("showFragmentType"));
+    }
+
+    @Test
+    public void comingBackStartsFromTheDefaultSortAndReusedRowsDropAnEndedActivity() throws Exception {
+        login("dealer01", "dealer123");
+        ActivityController<BrandHomeActivity> c = Robolectric.buildActivity(BrandHomeActivity.class,
+                new Intent(context(), BrandHomeActivity.class).putExtra("brandId", "B01")).setup();
+        BrandHomeActivity a = c.get();
+        waitForIds(a, "P1001", "P1002", "P1008");
+        View price = a.findViewById(R.id.ll_brand_price);
+        price.performClick();
+        waitForIds(a, "P1002", "P1001", "P1008");
+        // Leaving and coming back: the default tab alone is chosen and price sorts high to low again.
+        c.pause().stop().restart().start().resume();
+        waitForIds(a, "P1001", "P1002", "P1008");
+        assertFalse(price.isSelected());
+        price.performClick();
+        waitForIds(a, "P1002", "P1001", "P1008");
+
+        // Every activity ends: after a refresh no row keeps the activity layout.
+        RecyclerView rv = a.findViewById(R.id.rv_brand_product);
+        assertEquals(View.VISIBLE, row(rv, 1).findViewById(R.id.cl_brand_have_act).getVisibility());
+        for (JsonElement p : backend.state.getAsJsonArray("products")) p.getAsJsonObject().addProperty("actStatus", 0);
+        ((SwipeRefreshLayout.OnRefreshListener) field(a.findViewById(R.id.srl_main), SwipeRefreshLayout.class, "mListener")).onRefresh();
+        waitFor(() -> ((BrandProductAdapter) rv.getAdapter()).getProductList().get(1).getActStatus() == 0);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, row(rv, i).findViewById(R.id.cl_brand_no_act).getVisibility());
+            assertEquals(View.GONE, row(rv, i).findViewById(R.id.cl_brand_have_act).getVisibility());
+        }
     }
 
     @Test

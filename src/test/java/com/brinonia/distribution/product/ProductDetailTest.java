@@ -3,6 +3,7 @@ package com.brinonia.distribution.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,27 +22,39 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinonia.distribution.AppTest;
 import com.brinonia.distribution.R;
 import com.brinonia.distribution.activity.product.ProductDetailActivity;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.media.ToastUtils;
+import app.product.detail.RecommendFragment;
+import app.product.list.MediaPagerAdapter;
 
 /** J12 product detail, J15 follow from the detail, J34 image viewer, J35 video download (P1001: brand B01, a video, specs colour x seat). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductDetailTest extends AppTest {
 
+    private ActivityController<ProductDetailActivity> controller;
+
     private ProductDetailActivity open(String productId) {
         Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("product_id", productId);
-        ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        ProductDetailActivity a = controller.get();
         until(() -> a.getFragments().get(0).getView() != null && !text(page(a, 0), R.id.tv_product_name).isEmpty());
         return a;
     }
@@ -87,6 +100,10 @@ public class ProductDetailTest extends AppTest {
     @Test
     public void detailShowsPicturesPricesAndParams() throws Exception {
         login("dealer01", "dealer123");
+        // P1002, the first same-brand product, without pictures
+        synchronized (backend) {
+            backend.state.getAsJsonArray("products").get(1).getAsJsonObject().add("pics", new JsonArray());
+        }
         ProductDetailActivity a = open("P1001");
         View info = page(a, 0);
         assertEquals("云朵布艺沙发", text(info, R.id.tv_product_name));
@@ -98,6 +115,7 @@ public class ProductDetailTest extends AppTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_indicator_content).getVisibility());
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_image)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.rl_shop_product)).getAdapter().getItemCount());
+        assertEquals("新中式实木沙发", text(row(info.findViewById(R.id.rl_shop_product), 0), R.id.tv_name));
         until(() -> withText(page(a, 1), "科技布") != null);
         assertNotNull(withText(page(a, 1), "面料："));
     }
@@ -108,6 +126,16 @@ public class ProductDetailTest extends AppTest {
         ProductDetailActivity a = open("P1001");
         assertEquals(View.GONE, page(a, 0).findViewById(R.id.tv_product_activity_price).getVisibility());
         assertEquals("批发价￥1980.0", text(page(a, 0), R.id.tv_product_wholesale_price));
+        // In the spec dialog a goods without activity shows its wholesale price where an activity goods hid the
+        // activity price (the stand-in gives every goods its product's activity).
+        a.getProductDetail().getDetail().getSkus().getGoods().get(0).setActStatus(0);
+        View d = openSpecs(a).getWindow().getDecorView();
+        tap(d, "米白");
+        tap(d, "三人位");
+        assertEquals(View.GONE, d.findViewById(R.id.tv_activity_wholesale).getVisibility());
+        tap(d, "双人位");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tv_activity_wholesale).getVisibility());
+        assertEquals("批发价￥1980.0", text(d, R.id.tv_activity_wholesale));
     }
 
     @Test
@@ -117,6 +145,8 @@ public class ProductDetailTest extends AppTest {
         Dialog dialog = openSpecs(a);
         View d = dialog.getWindow().getDecorView();
         tap(d, "米白");
+        // 米白 + 三人位 (G1001-2) has stock, 浅灰 + 双人位 (G1001-3) has none: each keeps its own state
+        assertTrue(withText(d, "三人位").isEnabled());
         tap(d, "三人位");
         assertEquals("3天,剩余6件", text(d, R.id.tv_stock));
         assertEquals("批发价￥2380.0", text(d, R.id.tv_retail_wholesale));
@@ -206,12 +236,51 @@ public class ProductDetailTest extends AppTest {
         assertEquals("1/2", text(viewer, R.id.tv_product_image_index));
 
         viewer.findViewById(R.id.tv_product_download).performClick();
+        // The save waits for the answer to the storage permission request.
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        a.onRequestPermissionsResult(10002, shadowOf(a).getLastRequestedPermission().requestedPermissions, new int[] {0, 0});
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
         File saved = new File(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get().getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), saved.getParentFile());
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void recommendTabOpensTheRecommendationPage() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        ((TabLayout) page(a, 0).findViewById(R.id.tl_action)).getTabAt(2).select();
+        until(() -> true);
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.vp_goods_detail)).getCurrentItem());
+        // Its grid gives a product one of the two columns.
+        assertEquals(1, ((RecommendFragment) a.getFragments().get(2)).getGridManage().getSpanSizeLookup().getSpanSize(1));
+    }
+
+    @Test
+    public void mediaPagerGivesEachPictureItsOwnPageAndReleasesThePlayer() throws Exception {
+        login("dealer01", "dealer123");
+        ProductDetailActivity a = open("P1001");
+        ViewPager media = page(a, 0).findViewById(R.id.vp_video_image);
+        String url = backend.baseUrl();
+        media.setAdapter(new MediaPagerAdapter(a, new ArrayList<>(Arrays.asList(url + "video/p1001.mp4", url + "img/p1001-1.png", url + "img/p1001-2.png"))));
+        layOut(media);
+        PlayerView video = media.findViewById(R.id.pv_video);
+        SimpleExoPlayer first = video.getPlayer();
+        // Going to the last picture adds both picture pages and drops the video page with its player.
+        media.setCurrentItem(2, false);
+        assertEquals(2, media.getChildCount());
+        assertNull(first.getMediaSource());
+        media.setCurrentItem(0, false);
+        SimpleExoPlayer second = video.getPlayer();
+        assertNotNull(second.getMediaSource());
+        // Closing the screen releases the player too.
+        controller.pause().stop().destroy();
+        assertNull(second.getMediaSource());
     }
 
     @Test

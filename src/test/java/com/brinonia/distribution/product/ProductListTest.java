@@ -146,6 +146,33 @@ public class ProductListTest extends AppTest {
         assertEquals("没有找到相关结果，请更换搜索条件~", ((BlankView) list(none).getChildAt(0)).tipView.getText().toString());
     }
 
+    @Test
+    public void reusedCellsAndRowsShowTheActivityOfTheirOwnProduct() throws Exception {
+        login("dealer01", "dealer123");
+        ProductFilterActivity a = open(null);
+        waitFor(() -> footer(a).equals(a.getString(R.string.load_complete)) && ids(a).size() == 7);
+        for (boolean grid : new boolean[] {true, false}) {
+            ((CheckBox) a.findViewById(R.id.cb_product_filter_type)).setChecked(grid);
+            RecyclerView rv = a.findViewById(R.id.rv_product_filter_list);
+            // Scrolling a short list down and up gives the views of cells that left it to the cells that come in.
+            rv.setItemViewCacheSize(0);
+            layOut(rv, 150);
+            for (int step = 0; step < 80; step++) {
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    View cell = rv.getChildAt(i);
+                    View price = cell.findViewById(grid ? R.id.product_act_price_tv : R.id.tv_activity_price);
+                    if (price == null) continue;
+                    ProductSearch.ProductData p = a.getProductList().get(rv.getChildAdapterPosition(cell));
+                    assertEquals(p.getProductId(), p.getActStatus() > 0, price.isShown());
+                    assertEquals(p.getProductId(), p.getActStatus() > 0 && p.getShowActIcon() == 1, cell.findViewById(R.id.iv_activity_image).isShown());
+                    // a list row shows the retail price in its no-activity layout only
+                    assertEquals(p.getProductId(), grid || p.getActStatus() == 0, cell.findViewById(R.id.tv_original_price).isShown());
+                }
+                rv.scrollBy(0, step < 40 ? 50 : -50);
+            }
+        }
+    }
+
     private static List<String> reversed(List<String> ids) {
         List<String> r = new ArrayList<>(ids);
         java.util.Collections.reverse(r);

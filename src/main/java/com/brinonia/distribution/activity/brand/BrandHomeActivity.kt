@@ -218,8 +218,11 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         loadBrandInfo()
         // Each resume returns to the default tab and reloads from page 1, dropping any sort chosen
         // before leaving the screen.
+        selectedTab?.isSelected = false
         selectedTab = tv_brand_default
         tv_brand_default.isSelected = true
+        sortMode = 0
+        ImageLoader.loadImage(iv_sale, R.drawable.ic_sale, ImageLoader.defaultOptions)
         // The list is cleared here so rows from the earlier sort are not visible while the new
         // request is pending.
         productAdapter?.productList?.clear()

@@ -70,6 +70,7 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
         fragments.add(fragment2)
         val fragment3 = RecommendFragment()
         fragment3.tabSelectedListener = this
+        fragments.add(fragment3)
         detailTab = fragment1
         reviewTab = fragment2
         parameterTab = fragment3

@@ -30,16 +30,16 @@ class SkuSingleton private constructor() {
     val allSpu: Map<String, Boolean> = linkedMapOf()
 
     fun getState(vid: String, proid: String): Boolean {
-        // The key is the sum of hash codes. Because addition is commutative, the selection order
-        // never changes the key. Int overflow wraps around silently.
-        var spuStr = vid.hashCode()
+        // The key is the value ids sorted and joined, as SkuGroupAdapter stores them, so the
+        // selection order never changes the key.
+        val spuStr = arrayListOf(vid)
         instance.skuMap.forEach { (t, u) ->
             if (t != proid) {
-                spuStr = spuStr.plus(u.hashCode())
+                spuStr.add(u.toString())
             }
         }
         // A combination missing from allSpu counts as in stock (true).
-        return instance.allSpu[spuStr.toString()] ?: true
+        return instance.allSpu[spuStr.sorted().joinToString(",")] ?: true
     }
 
     companion object {
