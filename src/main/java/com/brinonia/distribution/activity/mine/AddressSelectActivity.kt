@@ -63,9 +63,10 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
                                     addressList = respMsg.data
 
                                     addressList?.let { it ->
+                                        // The stored default is removed only when no address is the default.
+                                        val noDefault = it.none { address -> address.isDefault == 1 }
                                         for (addressBean in it) {
-                                            // The stored default is removed only when no address is the default.
-                                            if (it.none { address -> address.isDefault == 1 }) {
+                                            if (noDefault) {
                                                 AppHolder.remove("address", "receiver")
                                                 AppHolder.remove("address", "mobilePhone")
                                                 AppHolder.remove("address", "address")
