@@ -16,14 +16,14 @@ import app.glide.ImageLoader
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.brand.BrandHomeActivity
-import com.brinonia.distribution.bean.mine.BrandBean as X
+import com.brinonia.distribution.bean.mine.BrandBean
 
 class BrandAdapter(
     mContext: Context,
-    list: MutableList<X>
+    list: MutableList<BrandBean>
 ) : BaseHeaderFooterAdapter(mContext) {
     internal var listener: BrandClickListener? = null
-    var brands: MutableList<X> = list
+    var brands: MutableList<BrandBean> = list
 
     class BrandHolder(internal val item: View) : RecyclerView.ViewHolder(item) {
     }

@@ -17,15 +17,15 @@ import app.glide.ImageLoader
 import com.bumptech.glide.Glide
 import com.brinonia.distribution.R
 import com.brinonia.distribution.activity.product.ProductDetailActivity
-import com.brinonia.distribution.bean.mine.FavoriteProduct as XX
+import com.brinonia.distribution.bean.mine.FavoriteProduct
 import app.util.AppHolder
 
 class ProductAdapter(
     mContext: Context,
-    mDataList: MutableList<XX>
+    mDataList: MutableList<FavoriteProduct>
 ) : BaseHeaderFooterAdapter(mContext) {
     internal var listener: ProductClickListener? = null
-    var products: MutableList<XX> = mDataList
+    var products: MutableList<FavoriteProduct> = mDataList
 
     class ProductHolder(internal val item: View) : RecyclerView.ViewHolder(item) {
     }
