@@ -210,22 +210,22 @@ class HomeFragment : BaseFragment(), StateListener,
             .subscribe(TabClassifyCallback(this, activity as BaseActivity))
         // 功能板块
         navigations = ArrayList()
-        val menu1 = Navigation()
-        val menu2 = Navigation()
-        val menu3 = Navigation()
-        val menu4 = Navigation()
-        menu1.image = requireContext().getDrawable(R.drawable.test_home_navigation_1_black)
-        menu1.name = "销售订单"
-        menu2.image = requireContext().getDrawable(R.drawable.test_home_navigation_2)
-        menu2.name = "采购订单"
-        menu3.image = requireContext().getDrawable(R.drawable.test_home_navigation_3_black)
-        menu3.name = "网点管理"
-        menu4.image = requireContext().getDrawable(R.drawable.test_home_navigation_4_black)
-        menu4.name = "数据图表"
-        navigations.add(menu1)
-        navigations.add(menu2)
-        navigations.add(menu3)
-        navigations.add(menu4)
+        val salesOrders = Navigation()
+        val purchaseOrders = Navigation()
+        val outletManagement = Navigation()
+        val dataCharts = Navigation()
+        salesOrders.image = requireContext().getDrawable(R.drawable.test_home_navigation_1_black)
+        salesOrders.name = "销售订单"
+        purchaseOrders.image = requireContext().getDrawable(R.drawable.test_home_navigation_2)
+        purchaseOrders.name = "采购订单"
+        outletManagement.image = requireContext().getDrawable(R.drawable.test_home_navigation_3_black)
+        outletManagement.name = "网点管理"
+        dataCharts.image = requireContext().getDrawable(R.drawable.test_home_navigation_4_black)
+        dataCharts.name = "数据图表"
+        navigations.add(salesOrders)
+        navigations.add(purchaseOrders)
+        navigations.add(outletManagement)
+        navigations.add(dataCharts)
         navigationAdapter = NavigationAdapter(requireContext(), navigations)
         requireView().findViewById<RecyclerView>(ViewIds.rv_navigation).adapter = navigationAdapter
         navigationAdapter?.emptyLayout = this
