@@ -124,31 +124,31 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
 
         // 标题初始化
         filterTitles = ArrayList()
-        val title1 = FilterTitle()
-        title1.name = "类型"
-        title1.isSelect = true
-        val title2 = FilterTitle()
-        title2.name = "风格"
-        val title3 = FilterTitle()
-        title3.name = "空间"
-        val title4 = FilterTitle()
-        title4.name = "材质"
-        val title5 = FilterTitle()
-        title5.name = "颜色/工艺"
-        val title6 = FilterTitle()
-        title6.name = "品牌"
-        val title7 = FilterTitle()
-        title7.name = "价格"
-        val title8 = FilterTitle()
-        title8.name = "行业称谓"
-        filterTitles.add(title1)
-        filterTitles.add(title2)
-        filterTitles.add(title3)
-        filterTitles.add(title4)
-        filterTitles.add(title5)
-        filterTitles.add(title6)
-        filterTitles.add(title7)
-        filterTitles.add(title8)
+        val typeTitle = FilterTitle()
+        typeTitle.name = "类型"
+        typeTitle.isSelect = true
+        val styleTitle = FilterTitle()
+        styleTitle.name = "风格"
+        val spaceTitle = FilterTitle()
+        spaceTitle.name = "空间"
+        val materialTitle = FilterTitle()
+        materialTitle.name = "材质"
+        val colorTitle = FilterTitle()
+        colorTitle.name = "颜色/工艺"
+        val brandTitle = FilterTitle()
+        brandTitle.name = "品牌"
+        val priceTitle = FilterTitle()
+        priceTitle.name = "价格"
+        val industryTitle = FilterTitle()
+        industryTitle.name = "行业称谓"
+        filterTitles.add(typeTitle)
+        filterTitles.add(styleTitle)
+        filterTitles.add(spaceTitle)
+        filterTitles.add(materialTitle)
+        filterTitles.add(colorTitle)
+        filterTitles.add(brandTitle)
+        filterTitles.add(priceTitle)
+        filterTitles.add(industryTitle)
 
 
         // serializeNulls makes Gson write null fields as explicit nulls instead of leaving them
