@@ -17,21 +17,21 @@ class ConfirmOrderCallback(
     src: BaseActivity
 ) : RequestSubscriber<RespMsg<*>>(src) {
     /**
-     * cartNumInt counts the selected rows that have a cart item. pdpid takes the vipUser of the
+     * cartNumInt counts the selected rows that have a cart item. vipUser takes the value of the
      * last such row, or -1 if there is none.
      */
     override fun onNext(t: RespMsg<*>) {
         super.onNext(t)
         if (t.code == 200) {
             var cartNumInt = 0
-            var pdpid: Int = -1
+            var vipUser: Int = -1
             host.confirmOrder = t.data as ConfirmOrder
             if ( host.cartAdapter != null){
                 if ( host.cartAdapter!!.items != null){
                     for (data in host.cartAdapter!!.items!!){
                         if (data.isSelect && data.cartItem != null){
                             cartNumInt++
-                            pdpid = data.vipUser
+                            vipUser = data.vipUser
                         }
                     }
                 }
@@ -42,7 +42,7 @@ class ConfirmOrderCallback(
             intent.putExtra("cartIds", Gson().toJson(host.confirmOrder))
             intent.putExtra("priceStr", price)
             intent.putExtra("numInt", cartNumInt)
-            intent.putExtra("put_vipUser", pdpid)
+            intent.putExtra("put_vipUser", vipUser)
             host.startActivity(intent)
         }
         // Only 400 shows the message. Other non-200 codes give no feedback.
