@@ -4,11 +4,11 @@ import app.classify.filter.CartFragment.QuantityChangeListener
 
 import android.view.View
 
-class CloseDialogClickListener(private val holder: QuantityChangeListener) : View.OnClickListener {
+class CloseDialogClickListener(private val listener: QuantityChangeListener) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Dismissal does nothing if no dialog is set.
-        holder.cartFragment.loadingDialog?.dismiss()
+        listener.cartFragment.loadingDialog?.dismiss()
     }
 
 }

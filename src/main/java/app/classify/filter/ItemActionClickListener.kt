@@ -5,14 +5,14 @@ import app.classify.filter.CartFragment.QuantityChangeListener
 import android.view.View
 
 class ItemActionClickListener(
-    private val holder: QuantityChangeListener,
-    private val text: String
+    private val listener: QuantityChangeListener,
+    private val productId: String
 ) : View.OnClickListener {
 
     /**
-     * Adds the item identified by text to the favorites.
+     * Adds the product with productId to the favorites.
      */
     override fun onClick(v: View?) {
-        holder.cartFragment.addToCollectAsync(text)
+        listener.cartFragment.addToCollectAsync(productId)
     }
 }

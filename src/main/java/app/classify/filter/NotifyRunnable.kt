@@ -2,12 +2,12 @@ package app.classify.filter
 
 import app.classify.filter.CartFragment.QuantityChangeListener
 
-class NotifyRunnable(private val holder: QuantityChangeListener) : Runnable {
+class NotifyRunnable(private val listener: QuantityChangeListener) : Runnable {
 
     /**
      * Redraws the whole cart list, if there is a cart adapter.
      */
     override fun run() {
-        holder.cartFragment.cartAdapter?.notifyDataSetChanged()
+        listener.cartFragment.cartAdapter?.notifyDataSetChanged()
     }
 }
