@@ -9,24 +9,24 @@ import com.brinonia.distribution.bean.home.HomeUpdate
  * Decides after the update check whether to continue to the splash flow or show the update dialog;
  * a failed check always continues to splash.
  */
-internal class HomeUpdateCallback(private val homeActivity: MainActivity, activity: BaseActivity)
+internal class HomeUpdateCallback(private val mainActivity: MainActivity, activity: BaseActivity)
     : RequestSubscriber<HomeUpdate>(activity) {
 
     override fun onNext(update: HomeUpdate) {
         super.onNext(update)
-        homeActivity.homeUpdate = update
+        mainActivity.homeUpdate = update
         // 8 is the version code this build compares against
-        if (8 >= homeActivity.homeUpdate!!.versionCode
-                && !homeActivity.homeUpdate!!.force) {
-            homeActivity.scheduleSplashTimer()
+        if (8 >= mainActivity.homeUpdate!!.versionCode
+                && !mainActivity.homeUpdate!!.force) {
+            mainActivity.scheduleSplashTimer()
         } else {
-            homeActivity.showUpdateDialog(homeActivity.homeUpdate!!)
+            mainActivity.showUpdateDialog(mainActivity.homeUpdate!!)
         }
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         // A failed update request must not block startup.
-        homeActivity.scheduleSplashTimer()
+        mainActivity.scheduleSplashTimer()
     }
 }

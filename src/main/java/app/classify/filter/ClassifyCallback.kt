@@ -15,8 +15,8 @@ import com.brinonia.distribution.bean.classify.ClassifyData
 class ClassifyCallback(
     val page: ClassifyFilterFragment,
     src: BaseActivity,
-    it: LoadingDialogHelper
-) : RequestSubscriber<RespMsg<*>>(src, it) {
+    loadingDialog: LoadingDialogHelper
+) : RequestSubscriber<RespMsg<*>>(src, loadingDialog) {
     /**
      * The response fills the filter titles by fixed index, so filterTitles must hold at least
      * eight entries in this order. Index 5 takes brands, not listSub.

@@ -7,11 +7,11 @@ import com.brinonia.distribution.bean.mine.FollowProductBean
  * Replaces the product adapter's contents with the first page. It runs via View.post so the swap
  * happens on a later UI frame.
  */
-class ProductPageRunnable(private val outer: FollowProductFragment, private val msg: RespMsg<FollowProductBean>) : Runnable {
+class ProductPageRunnable(private val fragment: FollowProductFragment, private val msg: RespMsg<FollowProductBean>) : Runnable {
     override fun run() {
-        outer.followProductAdapter.products.clear()
+        fragment.followProductAdapter.products.clear()
         // Requires msg.data to be non-null. The caller posts this only after checking that.
-        outer.followProductAdapter.products.addAll(msg.data!!.list)
-        outer.followProductAdapter.notifyDataSetChanged()
+        fragment.followProductAdapter.products.addAll(msg.data!!.list)
+        fragment.followProductAdapter.notifyDataSetChanged()
     }
 }
