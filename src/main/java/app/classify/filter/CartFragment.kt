@@ -149,7 +149,6 @@ class CartFragment : BaseFragment(), StateListener, View.OnClickListener {
         // totalPriceText is the value ConfirmOrderCallback receives at checkout, so it is only
         // current after the last updateTotalPrice call.
         totalPriceText = total.toString()
-        buyNum.toString()
 
         val btnClose = requireView().findViewById<TextView>(R.id.shopping_btn_closing)
         btnClose.text = "结算($checkedNum)"

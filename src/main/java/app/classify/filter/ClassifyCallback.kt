@@ -45,9 +45,7 @@ class ClassifyCallback(
                         sortMap[brand.firstLetter]
                     }
                     listBrands?.add(brand)
-                    // The !! on brand comes after brand has already been read above, so it only
-                    // asserts that brand is not null.
-                    sortMap.put(brand!!.firstLetter, listBrands)
+                    sortMap.put(brand.firstLetter, listBrands)
                 }
                 for (stringMutableListEntry in sortMap.entries) {
                     if (!stringMutableListEntry.value!!.isEmpty()) {

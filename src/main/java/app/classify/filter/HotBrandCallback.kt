@@ -21,7 +21,6 @@ class HotBrandCallback(
         val result = data as RespMsg<List<HotBrand>>
         super.onSuccess(result)
         if (result.code == 200) {
-            val code = result.code
             (fragment.findCachedView(ViewIds.iv_hot_brands) as ImageView).visibility = View.VISIBLE
             (fragment.findCachedView(ViewIds.rv_hot_brands) as RecyclerView).visibility = View.VISIBLE
             fragment.brandAdapter?.brands?.clear()
