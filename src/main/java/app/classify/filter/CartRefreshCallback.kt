@@ -20,8 +20,8 @@ class CartRefreshCallback(
     override fun onNext(msg: RespMsg<*>) {
         super.onNext(msg)
         if (msg.code == 200) {
-            // A pendingIndex other than -1 means a select-all action is in flight, so its loading
-            // dialog is closed before the check-all pass runs.
+            // A pendingIndex other than -1 means a delete confirmed in the cart dialog is in flight,
+            // so that dialog is closed before the emptied cart is reloaded.
             if (cartFragment.pendingIndex != -1) {
                 cartFragment.loadingDialog?.dismiss()
                 cartFragment.requireView().run {
