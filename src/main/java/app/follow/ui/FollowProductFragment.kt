@@ -123,7 +123,7 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
         val gson = GsonBuilder().serializeNulls().create()
         val builder = HttpHelper.getInstance().getBuilder()
         attentionService = ParamUtils.createService(HttpHelper.getInstance().baseUrl, builder, gson, FollowApi::class.java,
-                "RetrofitManager().getDef\u2026ntionService::class.java)") as FollowApi
+                "FollowApi") as FollowApi
         loadingView = LoadMoreView(context!!);
         emptyView = BlankView(getContext())
         emptyView.tipView.text = "暂无关注内容~"
