@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.product.list.ProductSearchAdapter;
-import app.product.list.ProductSearchAdapter2;
+import app.product.list.ProductSearchListAdapter;
 import app.ui.BlankView;
 
 /** J11: the product list for a keyword or filter, against the stand-in (7 products on sale, 5 a page). */
@@ -86,7 +86,7 @@ public class ProductListTest extends AppTest {
         // The switch changes grid cells to list rows and back.
         CheckBox type = a.findViewById(R.id.cb_product_filter_type);
         type.setChecked(false);
-        assertTrue(list(a).getAdapter() instanceof ProductSearchAdapter2);
+        assertTrue(list(a).getAdapter() instanceof ProductSearchListAdapter);
         assertFalse(list(a).getLayoutManager() instanceof GridLayoutManager);
         type.setChecked(true);
         assertTrue(list(a).getAdapter() instanceof ProductSearchAdapter);

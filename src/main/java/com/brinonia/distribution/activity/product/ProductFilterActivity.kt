@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.ids.ViewIds
 import app.product.list.ProductSearchAdapter
-import app.product.list.ProductSearchAdapter2
+import app.product.list.ProductSearchListAdapter
 import app.network.api.ProductApi
 import app.network.subscriber.RequestSubscriber
 import ui.product.FilterCheckedListener
@@ -55,7 +55,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
     private lateinit var listManager:LinearLayoutManager
     lateinit var gridManager:GridLayoutManager
     var noData = false
-    private lateinit var listAdapter:ProductSearchAdapter2
+    private lateinit var listAdapter:ProductSearchListAdapter
     var gridAdapter:ProductSearchAdapter?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
         // the box first, the first screen is the grid.
         if(!productType.isChecked){
             //列表展示
-            listAdapter= ProductSearchAdapter2(mContext, productList)
+            listAdapter= ProductSearchListAdapter(mContext, productList)
             listAdapter.emptyView = emptyView
             listAdapter.setFooterView(loadingView)
             // The first argument marks which layout the listener serves: 0 for the list and 1 for

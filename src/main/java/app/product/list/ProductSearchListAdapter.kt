@@ -22,7 +22,7 @@ import app.util.AppHolder
 /**
  * 商品列表
  */
-class ProductSearchAdapter2(context: Context, var products: List<ProductSearch.ProductData>?)
+class ProductSearchListAdapter(context: Context, var products: List<ProductSearch.ProductData>?)
     : BaseHeaderFooterAdapter(context) {
 
     class ProductViewHolder(val item: View) : RecyclerView.ViewHolder(item)
