@@ -41,7 +41,7 @@ class ProductDetailFragment : BaseFragment(), ProductInfoTarget, StateListener, 
     SpecificationsDialog.CartListener, SpecificationsDialog.PurchaseListener {
 
     /** Told the tab index picked in this page's tab bar (the host switches the pager). */
-    var presenter2: IntCallback? = null
+    var tabSelectedListener: IntCallback? = null
     /** Told when the download icon is tapped (the host offers the video download). */
     var navigator: VoidCallback? = null
     lateinit var shopProductAdapter: SameBrandAdapter

@@ -3,13 +3,13 @@ package app.product.detail
 import com.google.android.material.tabs.TabLayout
 
 /**
- * Forwards the selected tab's index to presenter2.
+ * Forwards the selected tab's index to tabSelectedListener.
  */
 class ProductTabListener(private val fragment: ProductDetailFragment) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        // Nothing is forwarded while presenter2 is null.
-        fragment.presenter2?.accept(tab.position)
+        // Nothing is forwarded while tabSelectedListener is null.
+        fragment.tabSelectedListener?.accept(tab.position)
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) {}

@@ -61,7 +61,7 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
      */
     init {
         val fragment1 = ProductDetailFragment()
-        fragment1.presenter2 = this
+        fragment1.tabSelectedListener = this
         fragment1.navigator = this
         fragments.add(fragment1)
         val fragment2 = ProductParamFragment()
