@@ -43,7 +43,7 @@ class ProductDetailFragment : BaseFragment(), ProductInfoTarget, StateListener, 
     /** Told the tab index picked in this page's tab bar (the host switches the pager). */
     var tabSelectedListener: IntCallback? = null
     /** Told when the download icon is tapped (the host offers the video download). */
-    var navigator: VoidCallback? = null
+    var downloadListener: VoidCallback? = null
     lateinit var shopProductAdapter: SameBrandAdapter
     private var productDetail: ProductDetail? = null
     private var specDialog: SpecificationsDialog? = null
@@ -168,7 +168,7 @@ class ProductDetailFragment : BaseFragment(), ProductInfoTarget, StateListener, 
         val host = activity as ProductDetailActivity
         when (view.id) {
             R.id.iv_back -> host.finish()
-            R.id.iv_download -> navigator?.invoke()
+            R.id.iv_download -> downloadListener?.invoke()
             R.id.tv_product_follow -> {
                 val params = HashMap<String, Any>()
                 params["productId"] = productDetail?.detail?.productId ?: return

@@ -62,7 +62,7 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
     init {
         val fragment1 = ProductDetailFragment()
         fragment1.tabSelectedListener = this
-        fragment1.navigator = this
+        fragment1.downloadListener = this
         fragments.add(fragment1)
         val fragment2 = ProductParamFragment()
         fragment2.tabSelectedListener = this
