@@ -60,20 +60,20 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
      * order in the list sets the pager's page order.
      */
     init {
-        val fragment1 = ProductDetailFragment()
-        fragment1.tabSelectedListener = this
-        fragment1.downloadListener = this
-        fragments.add(fragment1)
-        val fragment2 = ProductParamFragment()
-        fragment2.tabSelectedListener = this
-        fragment2.downloadListener = this
-        fragments.add(fragment2)
-        val fragment3 = RecommendFragment()
-        fragment3.tabSelectedListener = this
-        fragments.add(fragment3)
-        detailTab = fragment1
-        reviewTab = fragment2
-        parameterTab = fragment3
+        val detailFragment = ProductDetailFragment()
+        detailFragment.tabSelectedListener = this
+        detailFragment.downloadListener = this
+        fragments.add(detailFragment)
+        val paramFragment = ProductParamFragment()
+        paramFragment.tabSelectedListener = this
+        paramFragment.downloadListener = this
+        fragments.add(paramFragment)
+        val recommendFragment = RecommendFragment()
+        recommendFragment.tabSelectedListener = this
+        fragments.add(recommendFragment)
+        detailTab = detailFragment
+        reviewTab = paramFragment
+        parameterTab = recommendFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
