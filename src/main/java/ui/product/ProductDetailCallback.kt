@@ -23,8 +23,8 @@ class ProductDetailCallback(
         if (t.code == 200 && t.data != null) {
             detailActivity.productDetail = t.data
             detailActivity.detailTab.bindDetail(t.data)
-            detailActivity.reviewTab.bindDetail(t.data)
-            detailActivity.parameterTab.bindDetail(t.data)
+            detailActivity.paramTab.bindDetail(t.data)
+            detailActivity.recommendTab.bindDetail(t.data)
         } else if (t.code != 666 && t.code != 403) {
             ToastUtils.showToast(R.drawable.ic_toast_warm, t.message)
         }

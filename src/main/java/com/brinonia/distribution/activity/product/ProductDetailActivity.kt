@@ -50,8 +50,8 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
     val fragments: MutableList<Fragment> = ArrayList()
     var productId : String = ""
     var detailTab : ProductInfoTarget
-    var reviewTab : ProductSpecTarget
-    var parameterTab : ProductImageTarget
+    var paramTab : ProductSpecTarget
+    var recommendTab : ProductImageTarget
 
     var productDetail = ProductDetail()
     var downloadDisposable: Disposable? = null
@@ -72,8 +72,8 @@ class ProductDetailActivity : BaseActivity(),IntCallback,VoidCallback {
         recommendFragment.tabSelectedListener = this
         fragments.add(recommendFragment)
         detailTab = detailFragment
-        reviewTab = paramFragment
-        parameterTab = recommendFragment
+        paramTab = paramFragment
+        recommendTab = recommendFragment
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
