@@ -24,13 +24,13 @@ internal class BrandNumCallback(
         super.onNext(msg)
         if (msg.code == 200) {
             // Uses the default locale's grouping, so 1234 shows as "1,234" in an English locale.
-            val temult = DecimalFormat.getInstance().format(msg.data)
+            val countText = DecimalFormat.getInstance().format(msg.data)
             // Compares the formatted text, so only an exact zero hides the badge.
-            if (temult == "0") {
+            if (countText == "0") {
                 brandActivity.findViewById<TextView>(ViewIds.brand_num_tv).visibility = View.GONE
             } else {
                 brandActivity.findViewById<TextView>(ViewIds.brand_num_tv).visibility = View.VISIBLE
-                brandActivity.findViewById<TextView>(ViewIds.brand_num_tv).text = temult
+                brandActivity.findViewById<TextView>(ViewIds.brand_num_tv).text = countText
             }
         }
     }
