@@ -255,27 +255,27 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
             // isTop switches to a grey back icon with dark status bar text; otherwise it uses a
             // white-tinted icon with light status bar text.
             if (isTop) {
-                val mDw: Drawable? =
+                val returnIcon: Drawable? =
                     ContextCompat.getDrawable(activity.mContext, R.mipmap.brand_retue)
                 // The drawable is assumed to exist; a missing resource would fail on the non-null
                 // assertion.
-                mDw!!.setBounds(0, 0, mDw.intrinsicWidth, mDw.intrinsicHeight)
+                returnIcon!!.setBounds(0, 0, returnIcon.intrinsicWidth, returnIcon.intrinsicHeight)
                 activity.iv_brand_return.setColorFilter(Color.parseColor("#999999"))
-                activity.iv_brand_return.setImageDrawable(mDw)
+                activity.iv_brand_return.setImageDrawable(returnIcon)
                 //更改状态栏字体颜色为黑色
                 activity.window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             } else {
-                val mDw: Drawable? = ContextCompat.getDrawable(
+                val returnIcon: Drawable? = ContextCompat.getDrawable(
                     activity.mContext, R.drawable.return_icon
                 )
-                mDw!!.setBounds(0, 0, mDw.intrinsicWidth, mDw.intrinsicHeight)
+                returnIcon!!.setBounds(0, 0, returnIcon.intrinsicWidth, returnIcon.intrinsicHeight)
                 activity.iv_brand_return.setColorFilter(
                     ContextCompat.getColor(
                         activity.mContext, R.color.white
                     )
                 )
-                activity.iv_brand_return.setImageDrawable(mDw)
+                activity.iv_brand_return.setImageDrawable(returnIcon)
                 //更改状态栏字体颜色为白色颜色
                 activity.window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
