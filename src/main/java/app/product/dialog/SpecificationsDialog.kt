@@ -23,8 +23,8 @@ import com.brinonia.distribution.bean.product.SkuSingleton
 class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : BaseDialog(mContext, R.layout.layout_specifications_dialog), View.OnClickListener {
     internal lateinit var recyclerView: RecyclerView
     private val productDetail = mProductDetail
-    private val context2: Context = mContext
-    private val layoutManager: LinearLayoutManager = LinearLayoutManager(context2)
+    private val hostContext: Context = mContext
+    private val layoutManager: LinearLayoutManager = LinearLayoutManager(hostContext)
     private var adapter: SkuGroupAdapter? = null
     public var selectedGoods: ProductDetail.DetailBean.SkusBean.GoodsBean? = null
     var listener: CartListener? = null
@@ -35,7 +35,7 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
         recyclerView = findViewById<View>(R.id.rv_spec)!! as RecyclerView
         // Throws if the detail, titles or goods are missing, so the dialog must only be built for
         // a product that has SKU data.
-        adapter = SkuGroupAdapter(context2, productDetail.detail!!.skus?.titles!!, productDetail.detail!!.skus?.goods!!)
+        adapter = SkuGroupAdapter(hostContext, productDetail.detail!!.skus?.titles!!, productDetail.detail!!.skus?.goods!!)
         // 根据已选中的规格，计算及绑定已选中规格的图片，价格，库存等
         selectedGoods = findMatchingGoods(SkuSingleton.instance.getSelectedVids())
         bindGoods(selectedGoods)
