@@ -340,11 +340,11 @@ class ProductFilterActivity : BaseActivity(),View.OnClickListener{
             }
             R.id.tv_screen -> {
                 //跳转到HomeActivity 切换到 分类页面
-                val bundle = Intent()
-                bundle.setClass(mContext, HomeActivity::class.java)
+                val intent = Intent()
+                intent.setClass(mContext, HomeActivity::class.java)
                 // HomeActivity reads this extra to choose which fragment to show.
-                bundle.putExtra("showFragmentType", "classifyFragment")
-                startActivity(bundle)
+                intent.putExtra("showFragmentType", "classifyFragment")
+                startActivity(intent)
             }
         }
     }
