@@ -102,12 +102,12 @@ object ImageViewer {
 
     fun downloadImage(imagePath: String, mContext: Context) {
         ToastUtils.showToast(R.drawable.ic_toast_warm, "开始下载图片，请稍后")
-        val lst = ArrayList<String>()
-        lst.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        lst.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val permissions = ArrayList<String>()
+        permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         ActivityCompat.requestPermissions(
                 (mContext as Activity)
-                , lst.toTypedArray()
+                , permissions.toTypedArray()
                 , 10002
         )
 
@@ -200,10 +200,10 @@ object ImageViewer {
             private val images: List<String>) : View.OnClickListener {
         override fun onClick(v: View) {
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show()
-            val position = indexTv.text.toString()
-            val end = position.indexOf("/")
-            val index_text = position.substring(0, end)
-            val index = Integer.parseInt(index_text) - 1
+            val indexText = indexTv.text.toString()
+            val end = indexText.indexOf("/")
+            val pageNumber = indexText.substring(0, end)
+            val index = Integer.parseInt(pageNumber) - 1
             downloadImage(images[index], context)
         }
     }
