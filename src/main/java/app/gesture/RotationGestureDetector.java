@@ -21,8 +21,7 @@ public class RotationGestureDetector {
         fY = event.getY(0);
         sX = event.getX(1);
         sY = event.getY(1);
-        float degradient = (sY - fY) / (sX - fX);
-        return degradient;
+        return (sY - fY) / (sX - fX);
     }
 
     public void onTouchEvent(MotionEvent event) {

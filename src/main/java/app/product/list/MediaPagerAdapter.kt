@@ -73,7 +73,6 @@ class MediaPagerAdapter(val context: Context, private val mediaUrls: ArrayList<S
                 }
             }
             videoContainer?.findViewById<ImageView>(R.id.iv_download)?.setOnClickListener {
-                val url = mediaUrls[0]
                 onDownloadClick()
             }
         }

@@ -19,13 +19,11 @@ class SameBrandAdapter(mContext: Context, val sameBrandBeans: MutableList<Produc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is BaseViewHolder) {
-            // Both lookups read the same position; the null assertion on the next line fails if
-            // the list is null.
+            // The null assertion below fails if the list is null.
             val bean = sameBrandBeans?.get(position)
-            val bean1 = sameBrandBeans?.get(position)
             // A more row hides the name and price and does not load a picture, so the iv_product
             // image from a recycled row stays as it was.
-            if (bean1!!.isMore) {
+            if (bean!!.isMore) {
                 holder.itemView.tv_more.visibility = View.VISIBLE
                 holder.itemView.tv_name.visibility = View.GONE
                 holder.itemView.tv_dealerPurchasePrice.visibility = View.GONE
