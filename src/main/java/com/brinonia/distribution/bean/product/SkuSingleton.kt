@@ -32,14 +32,14 @@ class SkuSingleton private constructor() {
     fun getState(vid: String, proid: String): Boolean {
         // The key is the value ids sorted and joined, as SkuGroupAdapter stores them, so the
         // selection order never changes the key.
-        val spuStr = arrayListOf(vid)
-        instance.skuMap.forEach { (t, u) ->
-            if (t != proid) {
-                spuStr.add(u.toString())
+        val vids = arrayListOf(vid)
+        instance.skuMap.forEach { (key, selectedVid) ->
+            if (key != proid) {
+                vids.add(selectedVid.toString())
             }
         }
         // A combination missing from allSpu counts as in stock (true).
-        return instance.allSpu[spuStr.sorted().joinToString(",")] ?: true
+        return instance.allSpu[vids.sorted().joinToString(",")] ?: true
     }
 
     companion object {
