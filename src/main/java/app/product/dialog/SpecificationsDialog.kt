@@ -74,8 +74,8 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
                     tvRetailWholesale.visibility = View.VISIBLE
                     val tvReWholesale: TextView = findViewById<View>(ViewIds.tv_retail_wholesale) as TextView
                     tvReWholesale.text = "零售价￥" + goodsBean.price
-                    val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
-                    userImg.visibility = View.GONE
+                    val actIconView: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
+                    actIconView.visibility = View.GONE
                 }
                 // Activity states 1 and 2 render the same way. Wholesale goes into
                 // tv_retail_wholesale and retail into tv_retail.
@@ -88,13 +88,13 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
                     tvReWholesale.text = "零售价￥" + goodsBean.price
                     // 用户类型为4时不显示活动价和活动图标
                     if (userType == 4) {
-                        val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
-                        userImg.visibility = View.GONE
+                        val actIconView: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
+                        actIconView.visibility = View.GONE
                         val specPrice: TextView = findViewById<View>(ViewIds.tv_activity_wholesale) as TextView
                         specPrice.visibility = View.GONE
                     }else{
-                        val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
-                        userImg.visibility = View.VISIBLE
+                        val actIconView: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
+                        actIconView.visibility = View.VISIBLE
                         val specPrice: TextView = findViewById<View>(ViewIds.tv_activity_wholesale) as TextView
                         specPrice.text = "活动价￥" + goodsBean.actPrice
                         // Only loads a new icon when one is given; otherwise the image view keeps
@@ -111,13 +111,13 @@ class SpecificationsDialog(mContext: Context, mProductDetail: ProductDetail) : B
                     val tvReWholesale: TextView = findViewById<View>(ViewIds.tv_retail) as TextView
                     tvReWholesale.text = "零售价￥" + goodsBean.price
                     if (userType == 4) {
-                        val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
-                        userImg.visibility = View.GONE
+                        val actIconView: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
+                        actIconView.visibility = View.GONE
                         val specPrice: TextView = findViewById<View>(ViewIds.tv_activity_wholesale) as TextView
                         specPrice.visibility = View.GONE
                     } else {
-                        val userImg: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
-                        userImg.visibility = View.VISIBLE
+                        val actIconView: ImageView = findViewById<View>(ViewIds.specifications_act_icon_im) as ImageView
+                        actIconView.visibility = View.VISIBLE
                         val specPrice: TextView = findViewById<View>(ViewIds.tv_activity_wholesale) as TextView
                         specPrice.text = "活动价￥" + goodsBean.actPrice
                         if (goodsBean.actIcon != null) ImageLoader.loadThumbnail(findViewById(ViewIds.specifications_act_icon_im), goodsBean.actIcon)
