@@ -81,8 +81,8 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         confirm_order_cart_tb.setNavigationOnClickListener(ConfirmOrderCloseListener(this))
 
-        val tempList  = mutableListOf<ShoppingCartTopData>()
-        confirmOrderAdapter = ConfirmOrderAdapter(activity,tempList)
+        val adapterRows  = mutableListOf<ShoppingCartTopData>()
+        confirmOrderAdapter = ConfirmOrderAdapter(activity,adapterRows)
         //设置RecyclerView的布局,adapter
         layoutManager = LinearLayoutManager(activity)
         confirm_order_rv.layoutManager = layoutManager
@@ -92,7 +92,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         aliPayService = RetrofitManager().getDefaultBuilderGson().create(OrderDetailApi::class.java)
         userService = RetrofitManager().getDefaultBuilderGson().create(UserApi::class.java)
 
-        val tempList2  = mutableListOf<ShoppingCartTopData>()
+        val rows  = mutableListOf<ShoppingCartTopData>()
         confirmOrder = Gson().fromJson(intent.getStringExtra("cartIds"), ConfirmOrder::class.java)
         priceStr = intent.getStringExtra("priceStr")
         // getIntExtra never returns null, so numInt is always set, and a missing extra shows a
@@ -111,21 +111,21 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         // brand id. For example, two brands with 2 and 1 items give 3 + 1 + 3 = 7 rows.
         confirmOrder?.dsCarts?.forEach {
             it.viewType = ShoppingCartAdapter.getTopInType()
-            tempList2.add(it)
-            it.dsCarts.forEach { itt ->
-                val items = ShoppingCartTopData(itt)
-                items.viewType = ShoppingCartAdapter.getTopRlType()
-                items.brandId = it.brandId
-                tempList2.add(items)
+            rows.add(it)
+            it.dsCarts.forEach { cartItem ->
+                val productRow = ShoppingCartTopData(cartItem)
+                productRow.viewType = ShoppingCartAdapter.getTopRlType()
+                productRow.brandId = it.brandId
+                rows.add(productRow)
             }
-            val itemt = ShoppingCartTopData()
-            itemt.viewType = ShoppingCartAdapter.getBottomRlType()
-            itemt.brandId = it.brandId
-            tempList2.add(itemt)
+            val remarkRow = ShoppingCartTopData()
+            remarkRow.viewType = ShoppingCartAdapter.getBottomRlType()
+            remarkRow.brandId = it.brandId
+            rows.add(remarkRow)
         }
         // Rows are appended to the adapter list that was already attached. No notify call follows
         // here, so the list is expected to be filled before the first layout pass.
-        confirmOrderAdapter.items.addAll(tempList2)
+        confirmOrderAdapter.items.addAll(rows)
         confirmOrderAdapter.listener = ConfirmOrderListener(this)
     }
 
@@ -232,17 +232,17 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
                     // Cart ids are joined with commas and no trailing separator. For example, ids
                     // a, b and c become "a,b,c". Per-item quantity and remark maps are keyed by
                     // cartId, and a null item remark is sent as "".
-                    it.dsCarts.forEach { itt ->
+                    it.dsCarts.forEach { cartItem ->
                         if (options){//判断在第一条时不加“,”
                             options = false
-                            cartIds.append(itt.cartId)
+                            cartIds.append(cartItem.cartId)
                         }else{
                             cartIds.append(",")
-                            cartIds.append(itt.cartId)
+                            cartIds.append(cartItem.cartId)
                         }
-                        reqAddOrder.productCount!!.put(itt.cartId,itt.productQty)
-                        if (itt.charItemStr==null)reqAddOrder.orderDetailRemark!!.put(itt.cartId,"")
-                        else reqAddOrder.orderDetailRemark!!.put(itt.cartId,itt.charItemStr)
+                        reqAddOrder.productCount!!.put(cartItem.cartId,cartItem.productQty)
+                        if (cartItem.charItemStr==null)reqAddOrder.orderDetailRemark!!.put(cartItem.cartId,"")
+                        else reqAddOrder.orderDetailRemark!!.put(cartItem.cartId,cartItem.charItemStr)
                     }
                 }
                 reqAddOrder.addressId = addressId
@@ -260,12 +260,12 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
                                 var firstOrderId = true
                                 // The returned order ids are joined the same way, for example [x,
                                 // y] becomes "x,y", and sent together in one pay request.
-                                t.data?.orderIds?.forEach { t1 ->
+                                t.data?.orderIds?.forEach { orderId ->
                                     if (firstOrderId){//判断在第一条时不加“,”
                                         firstOrderId = false
-                                        orderIds.append(t1)
+                                        orderIds.append(orderId)
                                     }else{
-                                        orderIds.append(",").append(t1)
+                                        orderIds.append(",").append(orderId)
                                     }
                                 }
                                 // Payment starts only after the order was created with code 200.
