@@ -433,7 +433,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             confirmOrderAdapter.notifyDataSetChanged()
             dialog.dismiss()
         }
-        val editTextPassword = mView.findViewById<View>(R.id.confirm_order_dialog_et) as EditText
+        val remarkEdit = mView.findViewById<View>(R.id.confirm_order_dialog_et) as EditText
         val text_num = mView.findViewById<View>(R.id.confirm_order_dialog_text_tv) as TextView
         val input = mView.findViewById<View>(R.id.confirm_order_dialog_tnput_tv) as TextView
         val cancel = mView.findViewById<View>(R.id.confirm_order_dialog_cancel_im) as ImageView
@@ -457,7 +457,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
                 input.text = "输入留言 (200字以内)"
             }
             else -> {
-                editTextPassword.setText(remark)
+                remarkEdit.setText(remark)
                 input.visibility = View.GONE
             }
         }
@@ -476,13 +476,13 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             }
         }
         cancel.setOnClickListener(DialogDismissListener(dialog))
-        editTextPassword.addTextChangedListener(
+        remarkEdit.addTextChangedListener(
             BrandRemarkWatcher(
                 writable,
                 content,
                 contentTemp,
                 editStart,
-                editTextPassword,
+                remarkEdit,
                 editEnd,
                 text_num,
                 input
@@ -503,7 +503,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         private val content: Ref.ObjectRef<String>,
         private val contentTemp: Ref.ObjectRef<String>,
         private val editStart: Ref.IntRef,
-        private val editTextPassword: EditText,
+        private val remarkEdit: EditText,
         private val editEnd: Ref.IntRef,
         private val text_num: TextView,
         private val input: TextView
@@ -523,8 +523,8 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
 
         @SuppressLint("SetTextI18n")
         override fun afterTextChanged(s: Editable?) {
-            editStart.element = editTextPassword.selectionStart
-            editEnd.element = editTextPassword.selectionEnd
+            editStart.element = remarkEdit.selectionStart
+            editEnd.element = remarkEdit.selectionEnd
             // The counter shows the current length out of the 200-character limit.
             text_num.text = "" + writable.element!!?.length + "/200"
             input.text = ""
@@ -534,8 +534,8 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             if (writable.element!!?.length!! > 200) {
                 s!!.delete(editStart.element - (s.length - 200), editEnd.element)
                 val tempSelection = editStart.element
-                editTextPassword.setText(s)
-                editTextPassword.setSelection(tempSelection)
+                remarkEdit.setText(s)
+                remarkEdit.setSelection(tempSelection)
             }
         }
     }
@@ -569,7 +569,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             confirmOrderAdapter.notifyDataSetChanged()
             dialog.dismiss()
         }
-        val editTextPassword = mView.findViewById<View>(R.id.confirm_order_dialog_et) as EditText
+        val remarkEdit = mView.findViewById<View>(R.id.confirm_order_dialog_et) as EditText
         val text_num = mView.findViewById<View>(R.id.confirm_order_dialog_text_tv) as TextView
         val input = mView.findViewById<View>(R.id.confirm_order_dialog_tnput_tv) as TextView
         val cancel = mView.findViewById<View>(R.id.confirm_order_dialog_cancel_im) as ImageView
@@ -591,7 +591,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             }
             else -> {
                 input.visibility = View.GONE
-                editTextPassword.setText(remark)
+                remarkEdit.setText(remark)
             }
         }
 
@@ -609,13 +609,13 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
             }
         }
         cancel.setOnClickListener(DialogCloseListener(dialog))
-        editTextPassword.addTextChangedListener(
+        remarkEdit.addTextChangedListener(
             CartRemarkWatcher(
                 writable,
                 content,
                 contentTemp,
                 editStart,
-                editTextPassword,
+                remarkEdit,
                 editEnd,
                 text_num,
                 input
@@ -636,7 +636,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         private val content: Ref.ObjectRef<String>,
         private val contentTemp: Ref.ObjectRef<String>,
         private val editStart: Ref.IntRef,
-        private val editTextPassword: EditText,
+        private val remarkEdit: EditText,
         private val editEnd: Ref.IntRef,
         private val text_num: TextView,
         private val input: TextView
@@ -654,16 +654,16 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
 
         @SuppressLint("SetTextI18n")
         override fun afterTextChanged(s: Editable?) {
-            editStart.element = editTextPassword.selectionStart
-            editEnd.element = editTextPassword.selectionEnd
+            editStart.element = remarkEdit.selectionStart
+            editEnd.element = remarkEdit.selectionEnd
             text_num.text = "" + writable.element!!?.length + "/200"
             input.text = ""
             // Applies the same 200-character trimming as the brand watcher.
             if (writable.element!!?.length!! > 200) {
                 s!!.delete(editStart.element - (s.length - 200), editEnd.element)
                 val tempSelection = editStart.element
-                editTextPassword.setText(s)
-                editTextPassword.setSelection(tempSelection)
+                remarkEdit.setText(s)
+                remarkEdit.setSelection(tempSelection)
             }
         }
     }
