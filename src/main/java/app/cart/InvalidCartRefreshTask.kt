@@ -5,9 +5,9 @@ import com.brinonia.distribution.activity.cart.CartInvalidActivity
 /**
  * Refreshes the invalid-cart list after it was changed by the delete callback.
  */
-internal class InvalidCartRefreshTask(private val task: InvalidCartDeleteCallback) : Runnable {
+internal class InvalidCartRefreshTask(private val callback: InvalidCartDeleteCallback) : Runnable {
 
     override fun run() {
-        CartInvalidActivity.getAdapter(task.cartInvalidActivity).notifyDataSetChanged()
+        CartInvalidActivity.getAdapter(callback.cartInvalidActivity).notifyDataSetChanged()
     }
 }
