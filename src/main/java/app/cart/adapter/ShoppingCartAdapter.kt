@@ -324,17 +324,17 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
 
 
     /**
-     * viewId picks the action: 0 toggles a brand, 1 opens product details, 2 toggles a product.
+     * action picks what happens: 0 toggles a brand, 1 opens product details, 2 toggles a product.
      * data is a ShoppingCartTopData for 0 and 2, and a RecyclerView.ViewHolder for 1.
      */
     class ItemClickListener(
-        private val viewId: Int,
+        private val action: Int,
         private val position: Int,
         private val mAdapter: Any,
         private val data: Any
     ) : View.OnClickListener {
         override fun onClick(v: View) {
-            when (viewId) {
+            when (action) {
 
                 //二层 勾选商品
                 2 -> {
