@@ -349,25 +349,25 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                         val fragment = listener.fragment
                         data.isSelect = selecIn
                         //同品牌的商品是否全部勾选 true -> 全部勾选
-                        var getTrue = false
+                        var allSelected = false
                         val brandList = fragment.cartAdapter?.list
                         if (brandList != null) {
-                            // getTrue ends up true only if the brand has at least one product row
-                            // and every one of them is selected. The first unselected product
+                            // allSelected ends up true only if the brand has at least one product
+                            // row and every one of them is selected. The first unselected product
                             // stops the scan with false.
                             for (shoppingData in brandList) {
                                 if (shoppingData.brandId == data.brandId
                                     && shoppingData.viewType == ShoppingCartAdapter.getTopRlType()
                                 ) {
                                     if (!shoppingData.isSelect) {
-                                        getTrue = false
+                                        allSelected = false
                                         break
                                     }
-                                    getTrue = true
+                                    allSelected = true
                                 }
                             }
                         }
-                        if (getTrue) {  //商品全部勾选 -> 同品牌全部勾选
+                        if (allSelected) {  //商品全部勾选 -> 同品牌全部勾选
                             val targetList = fragment.cartAdapter?.list
                             if (targetList != null) {
                                 for (shoppingData in targetList) {
