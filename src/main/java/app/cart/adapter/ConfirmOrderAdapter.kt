@@ -32,15 +32,15 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
         lateinit var holder: RecyclerView.ViewHolder
         val inflater = LayoutInflater.from(parent.context)
         when (viewType) {
-            10001 -> {
+            ShoppingCartAdapter.getTopInType() -> {
                 val v = inflater.inflate(R.layout.confirm_order_top_adapter_layou, parent, false)
                 holder = ConfirmOrderViewHolder(v)
             }
-            10002 -> {
+            ShoppingCartAdapter.getTopRlType() -> {
                 val v = inflater.inflate(R.layout.confirm_order_in_adapter_layou, parent, false)
                 holder = ConfirmOrderViewHolder(v)
             }
-            10003 -> {
+            ShoppingCartAdapter.getBottomRlType() -> {
                 val v = inflater.inflate(R.layout.confirm_order_bottom_adapter_layou, parent, false)
                 holder = ConfirmOrderViewHolder(v)
             }
@@ -58,10 +58,10 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
        mlist[position]?.let {
            val data  = it
            var eGoodsIsActive = -1
-           if(mlist[position].viewType == 10001){
+           if(mlist[position].viewType == ShoppingCartAdapter.getTopInType()){
                holder.itemView.confirm_order_name_top_tv.setText(data.brandName)
                holder.itemView.confirm_order_period_top_tv.setText(data.type)
-           }else if(mlist[position].viewType == 10002){
+           }else if(mlist[position].viewType == ShoppingCartAdapter.getTopRlType()){
                // userType 4 always shows the plain dealer price and skips all activity handling.
                val uerType = AppHolder.getInt("login", "userType")
                var eds = data.cartItem?.edsProduct
@@ -183,7 +183,7 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
                })
 
 
-           }else if(mlist[position].viewType == 10003){
+           }else if(mlist[position].viewType == ShoppingCartAdapter.getBottomRlType()){
                holder.itemView.confirm_order_botton_tv.setText(data.charItemBoStr)
                // Brand-level remark for the footer row, edited through the same listener cast as
                // the product remark.
