@@ -63,9 +63,9 @@ class ConfirmOrderAdapter(  val mContext: Context, val mlist: MutableList<Shoppi
                holder.itemView.confirm_order_period_top_tv.setText(data.type)
            }else if(mlist[position].viewType == ShoppingCartAdapter.getTopRlType()){
                // userType 4 always shows the plain dealer price and skips all activity handling.
-               val uerType = AppHolder.getInt("login", "userType")
+               val userType = AppHolder.getInt("login", "userType")
                var eds = data.cartItem?.edsProduct
-               if(uerType == 4){
+               if(userType == 4){
                    holder.itemView.confirm_order_money_tv.text = "￥"+eds?.dealerPurchasePrice
                    holder.itemView.confirm_order_icon_im.visibility = View.GONE
                    holder.itemView.confirm_act_price_tv.visibility = View.GONE
