@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
 import app.cart.ConfirmOrderAddressCallback
 import app.cart.ConfirmOrderCloseListener
-import app.cart.ConfirmOrderActionListener as ConfirmOrderListener
+import app.cart.ConfirmOrderActionListener
 import app.cart.ConfirmOrderSetCallback
 import app.cart.adapter.ConfirmOrderAdapter
 import app.cart.adapter.ShoppingCartAdapter
@@ -126,7 +126,7 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         // Rows are appended to the adapter list that was already attached. No notify call follows
         // here, so the list is expected to be filled before the first layout pass.
         confirmOrderAdapter.items.addAll(rows)
-        confirmOrderAdapter.listener = ConfirmOrderListener(this)
+        confirmOrderAdapter.listener = ConfirmOrderActionListener(this)
     }
 
     override fun onRestart() {
