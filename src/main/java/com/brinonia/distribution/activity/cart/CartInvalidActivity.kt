@@ -223,19 +223,19 @@ class CartInvalidActivity : BaseActivity(), View.OnClickListener {
             R.id.cart_invalid_attention_rv  ->{
 
                 // 加入关注，按产品 ID 提交
-                val InvalidCartProductIdsBuilder = StringBuffer()
+                val invalidProductIdsBuilder = StringBuffer()
                 for (item in adapter.items) {
                     val cartItem = item.cartItem
                     if (item.isSelect && cartItem != null) {
                         // Favorites are sent by product ID, not cart ID, joined with commas just
                         // like the delete request.
-                        InvalidCartProductIdsBuilder.append(cartItem.productId).append(",")
+                        invalidProductIdsBuilder.append(cartItem.productId).append(",")
                     }
                 }
-                if (InvalidCartProductIdsBuilder.isNotEmpty()) {
-                    val builderString = InvalidCartProductIdsBuilder.toString()
-                    val InvalidCartProductIdss = builderString.substring(0, builderString.length - 1)
-                    val data =  ParamUtils.singleParam("productIds",InvalidCartProductIdss)
+                if (invalidProductIdsBuilder.isNotEmpty()) {
+                    val builderString = invalidProductIdsBuilder.toString()
+                    val invalidProductIds = builderString.substring(0, builderString.length - 1)
+                    val data =  ParamUtils.singleParam("productIds",invalidProductIds)
                     val apiCall = cartService.collectProductToCart(data).observeOn(AndroidSchedulers.mainThread())
                     apiCall.subscribe(InvalidCartFavoriteCallback(this@CartInvalidActivity, activity))
                 } else {
