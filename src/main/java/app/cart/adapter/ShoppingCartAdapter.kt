@@ -345,9 +345,9 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                         // The new state is the inverse of the clicked row's current isSelect. It
                         // is written to the data before the brand scan, so the scan already sees
                         // it.
-                        val selecIn = !(data as ShoppingCartTopData).isSelect
+                        val selected = !(data as ShoppingCartTopData).isSelect
                         val fragment = listener.fragment
-                        data.isSelect = selecIn
+                        data.isSelect = selected
                         //同品牌的商品是否全部勾选 true -> 全部勾选
                         var allSelected = false
                         val brandList = fragment.cartAdapter?.list
@@ -447,7 +447,7 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                     if (null != listener) {
                         // The state for the whole brand is taken from the header row's current
                         // isSelect, flipped.
-                        val selecIn = !(data as ShoppingCartTopData).isSelect
+                        val selected = !(data as ShoppingCartTopData).isSelect
                         val fragment = listener.fragment
 
                         if (fragment.cartAdapter?.list != null) {
@@ -456,12 +456,12 @@ class ShoppingCartAdapter(val context: Context, val list: MutableList<ShoppingCa
                                 // Every row with the same brandId, the header and its products,
                                 // gets the same state.
                                 if (data.brandId == shoppingData.brandId) {
-                                    shoppingData.isSelect = selecIn
+                                    shoppingData.isSelect = selected
                                 }
                                 // A refresh is posted, and the total updated, for each row in the
                                 // list, including rows of other brands.
                                 fragment.requireView().findViewById<RecyclerView>(FilterIds.shopping_cart_rl)
-                                    .post(ListRefreshTask(listener, data, selecIn))
+                                    .post(ListRefreshTask(listener, data, selected))
 
 
                                 //修改完数据后更新总价
