@@ -133,13 +133,13 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
         }
     }
 
-    public OnItemClickListener emptyLayout;
+    public OnItemClickListener onItemClickListener;
 
     public void setOnItemClickListener(View.OnClickListener listener) {
         itemClickListener = listener;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        emptyLayout = listener;
+        onItemClickListener = listener;
     }
 }

@@ -129,7 +129,7 @@ class BrandProductAdapter(
 
             h.item.cl_root.setOnClickListener {
                 // Passes the bound position p captured at bind time, not a live adapter position.
-                emptyLayout.onItemClick(it, p, null)
+                onItemClickListener.onItemClick(it, p, null)
             }
         }
     }

@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment(), StateListener,
         requireView().findViewById<RecyclerView>(ViewIds.rv_navigation).layoutManager = linearLayoutManager
         requireView().findViewById<RecyclerView>(ViewIds.rv_hot_brands).adapter = brandAdapter
         requireView().findViewById<RecyclerView>(ViewIds.rv_hot_brands).addItemDecoration(SpacingItemDecoration(10))
-        brandAdapter?.emptyLayout = this
+        brandAdapter?.onItemClickListener = this
         // The navigation list's earlier vertical manager is replaced here by a horizontal one;
         // only this last assignment takes effect.
         linearLayoutManager = LinearLayoutManager(requireContext())
@@ -172,7 +172,7 @@ class HomeFragment : BaseFragment(), StateListener,
         gridLayoutManager = GridLayoutManager(requireContext(), 2)
         requireView().findViewById<RecyclerView>(ViewIds.rv_main).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(ViewIds.rv_main).adapter = productAdapter
-        productAdapter?.emptyLayout = this
+        productAdapter?.onItemClickListener = this
         requireView().findViewById<AppBarLayout>(ViewIds.abl_tab).addOnOffsetChangedListener(AppBarOffsetListener)
         // 控制显示
         requireView().findViewById<ImageView>(ViewIds.iv_hot_brands).visibility = View.GONE
@@ -228,7 +228,7 @@ class HomeFragment : BaseFragment(), StateListener,
         navigations.add(dataCharts)
         navigationAdapter = NavigationAdapter(requireContext(), navigations)
         requireView().findViewById<RecyclerView>(ViewIds.rv_navigation).adapter = navigationAdapter
-        navigationAdapter?.emptyLayout = this
+        navigationAdapter?.onItemClickListener = this
         // The splash ad request runs only on the first view creation; firstLoad stays false when
         // the cached view is created again.
         if (firstLoad) {

@@ -54,7 +54,7 @@ class AddressSelectAdapter(mContext: Context, val canSelect: Boolean, var addres
                     // line up with the data.
                     addresses[holder.adapterPosition].isSelect = true
 
-                    emptyLayout!!.onItemClick(holder.item.content, holder.adapterPosition, null)
+                    onItemClickListener!!.onItemClick(holder.item.content, holder.adapterPosition, null)
                     // Redraw the newly selected row and the previously selected one
                     notifyItemChanged(holder.adapterPosition)
                     // Must run before selectedPosition is overwritten, otherwise the old row keeps
@@ -65,15 +65,15 @@ class AddressSelectAdapter(mContext: Context, val canSelect: Boolean, var addres
             }
 
             holder.item.iv_modify.setOnClickListener {
-                emptyLayout!!.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener!!.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_set.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_delete.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
         }
     }

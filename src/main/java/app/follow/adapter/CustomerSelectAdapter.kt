@@ -30,7 +30,7 @@ class CustomerSelectAdapter(mContext: Context, var customers: MutableList<Servic
             holder.item.content.setOnClickListener {
                 // adapterPosition is read at click time rather than the bound position, so the
                 // listener still reports the right row after earlier rows are inserted or removed.
-                emptyLayout!!.onItemClick(holder.item.content, holder.adapterPosition, null)
+                onItemClickListener!!.onItemClick(holder.item.content, holder.adapterPosition, null)
                 // Redraw the newly selected row and the previously selected one
                 notifyItemChanged(holder.adapterPosition)
                 // Must run before selectedPosition is overwritten; otherwise the old row is never
@@ -40,11 +40,11 @@ class CustomerSelectAdapter(mContext: Context, var customers: MutableList<Servic
             }
 
             holder.item.iv_modify.setOnClickListener {
-                emptyLayout!!.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener!!.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_delete.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
         }
     }

@@ -21,11 +21,11 @@ class LogisticsAdapter(mContext: Context, var logistics: MutableList<LogisticsBe
             holder.item.right_menu_set.setOnClickListener {
                 // adapterPosition is taken at click time, so the callback gets the row's current
                 // position after list changes.
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_delete.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
         }
     }

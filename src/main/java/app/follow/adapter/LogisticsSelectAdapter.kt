@@ -52,7 +52,7 @@ class LogisticsSelectAdapter(mContext: Context, val canSelect: Boolean, var logi
                     // match the data index.
                     logistics[holder.adapterPosition].isSelect = true
 
-                    emptyLayout!!.onItemClick(holder.item.content, holder.adapterPosition, null)
+                    onItemClickListener!!.onItemClick(holder.item.content, holder.adapterPosition, null)
                     // Redraw the newly selected row and the previously selected one
                     notifyItemChanged(holder.adapterPosition)
                     // Redraws the previously selected row before selectedPosition is replaced, so
@@ -63,15 +63,15 @@ class LogisticsSelectAdapter(mContext: Context, val canSelect: Boolean, var logi
             }
 
             holder.item.iv_modify.setOnClickListener {
-                emptyLayout!!.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener!!.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_set.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
 
             holder.item.right_menu_delete.setOnClickListener {
-                emptyLayout.onItemClick(it, holder.adapterPosition, null)
+                onItemClickListener.onItemClick(it, holder.adapterPosition, null)
             }
         }
     }

@@ -34,7 +34,7 @@ class HotBrandAdapter(mContext: Context, list: MutableList<HotBrand>) : BaseHead
                 ll_root_hot_brand.setOnClickListener{
                     // The position is captured when bound, so after the list changes without a
                     // rebind, the click reports the old index.
-                    emptyLayout.onItemClick(it, position, null)
+                    onItemClickListener.onItemClick(it, position, null)
                 }
             }
         }

@@ -36,7 +36,7 @@ class NavigationAdapter(mContext: Context, list: List<Navigation>) :
                 // loadThumbnail is used here instead of loadImage, unlike the other adapters.
                 ImageLoader.loadThumbnail(iv_navigation, navigations[position].image)
                 tv_name.text = navigations[position].name
-                ll_root_top_navigation.setOnClickListener { emptyLayout.onItemClick(it, position, null) }
+                ll_root_top_navigation.setOnClickListener { onItemClickListener.onItemClick(it, position, null) }
             }
         }
 

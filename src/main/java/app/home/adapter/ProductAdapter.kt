@@ -54,7 +54,7 @@ class ProductAdapter(mContext: Context, list: MutableList<HomeProduct>) :
                         cl_root_product.setOnClickListener {
                             // The position passed is the one captured at bind time and is not
                             // re-read when clicked.
-                            emptyLayout.onItemClick(it, position, null)
+                            onItemClickListener.onItemClick(it, position, null)
                         }
                     }
                     // 只测量一次商品项高度，"更多"项沿用此高度
@@ -107,7 +107,7 @@ class ProductAdapter(mContext: Context, list: MutableList<HomeProduct>) :
                 holder.item.apply {
                     iv_more.visibility = View.VISIBLE
                     cl_root_product.setOnClickListener {
-                        emptyLayout.onItemClick(it, position, null)
+                        onItemClickListener.onItemClick(it, position, null)
                     }
                     ImageLoader.loadImage(
                         iv_more,

@@ -114,7 +114,7 @@ class BrandHomeActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         brand_home_tv.setOnScrollChangeListener(BrandScrollLoadListener(this))
         rv_brand_product.adapter = productAdapter
         //设置条目点击监听
-        productAdapter?.emptyLayout = (this)
+        productAdapter?.onItemClickListener = (this)
     }
 
 

@@ -84,7 +84,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
                                     if (addressAdapter == null) {
                                         addressAdapter = AddressSelectAdapter(mContext, type, addressList!!.toMutableList())
                                         rv_address.adapter = addressAdapter
-                                        addressAdapter!!.emptyLayout = this@AddressSelectActivity
+                                        addressAdapter!!.onItemClickListener = this@AddressSelectActivity
                                     } else {
                                         // The adapter keeps its own list, so it is cleared and
                                         // refilled rather than replaced; addressList itself

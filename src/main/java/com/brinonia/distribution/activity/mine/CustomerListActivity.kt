@@ -45,7 +45,7 @@ class CustomerListActivity : BaseActivity(), OnItemClickListener, View.OnClickLi
         if (adapter == null) {
             adapter = CustomerAdapter(activity, serviceList)
             (findViewById<View>(R.id.rv_customer) as RecyclerView).adapter = adapter
-            adapter!!.emptyLayout = this
+            adapter!!.onItemClickListener = this
         }
     }
 

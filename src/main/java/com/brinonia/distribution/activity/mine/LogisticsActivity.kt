@@ -46,7 +46,7 @@ class LogisticsActivity : BaseActivity(), OnItemClickListener {
         if (adapter == null) {
             adapter = LogisticsAdapter(mContext, logisticsList!!)
             rv_logistics.adapter = adapter
-            adapter!!.emptyLayout = this
+            adapter!!.onItemClickListener = this
             adapter!!.setFooterView(footerView)
         }
     }

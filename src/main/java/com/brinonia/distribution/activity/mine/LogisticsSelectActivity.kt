@@ -173,7 +173,7 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
                                 if (companyAdapter == null) {
                                     companyAdapter = LogisticsSelectAdapter(mContext, returnData, logisticsBeanList!!).apply {
                                         rv_logistics_company.adapter = this
-                                        emptyLayout = this@LogisticsSelectActivity
+                                        onItemClickListener = this@LogisticsSelectActivity
                                     }
                                 } else {
                                     companyAdapter!!.logistics.clear()
