@@ -23,10 +23,10 @@ abstract class BaseFragment : Fragment(), ImmersionOwner {
         presenter = LoadingDialogHelper(context)
     }
 
-    /** Inflates the page's layout (getLayoutId2) unless the page makes its own view. */
+    /** Inflates the page's layout (getContentLayoutId) unless the page makes its own view. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (getLayoutId2() != 0) {
-            contentView = inflater.inflate(getLayoutId2(), container, false)
+        if (getContentLayoutId() != 0) {
+            contentView = inflater.inflate(getContentLayoutId(), container, false)
         }
         return contentView
     }
@@ -67,7 +67,7 @@ abstract class BaseFragment : Fragment(), ImmersionOwner {
 
     open fun getLayoutId(): Int = 0
 
-    open fun getLayoutId2(): Int = getLayoutId()
+    open fun getContentLayoutId(): Int = getLayoutId()
 
     open fun onVisible() {}
 

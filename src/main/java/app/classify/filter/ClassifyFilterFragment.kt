@@ -340,7 +340,7 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
     }
 
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_classify_v2
     }
 

@@ -99,7 +99,7 @@ class HomeFragment : BaseFragment(), StateListener,
 
     private var firstLoad = true
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_home_v2
     }
 

@@ -36,7 +36,7 @@ class MineFragment : BaseFragment(), StateListener, View.OnClickListener {
      */
     private var cachedViews: HashMap<Int, View>? = null
 
-    override fun getLayoutId2(): Int = R.layout.fragment_mine
+    override fun getContentLayoutId(): Int = R.layout.fragment_mine
 
     override fun lazyLoad() {}
 

@@ -178,7 +178,7 @@ class FollowBrandFragment : BaseFragment(),StateListener {
         initData()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_follow_brand
     }
     override fun lazyLoad() {

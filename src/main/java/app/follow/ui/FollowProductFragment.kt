@@ -177,7 +177,7 @@ class FollowProductFragment : BaseFragment(), StateListener, OnItemClickListener
         initData()
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_follow_product
     }
     override fun lazyLoad() {

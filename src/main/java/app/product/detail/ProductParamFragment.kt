@@ -39,7 +39,7 @@ class ProductParamFragment : BaseFragment(), StateListener, ProductSpecTarget, V
     var downloadListener: VoidCallback? = null
     var rootView : View? = null
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_parameter
     }
 

@@ -46,7 +46,7 @@ class RecommendFragment : BaseFragment(), StateListener, ProductImageTarget, Vie
          }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_recommend
     }
 
