@@ -15,12 +15,12 @@ import app.ui.LoadingDialogHelper
  */
 abstract class BaseFragment : Fragment(), ImmersionOwner {
     val lazyLoader = ImmersionHelper(this)
-    lateinit var presenter: LoadingDialogHelper
+    lateinit var loadingDialogHelper: LoadingDialogHelper
     var contentView: View? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        presenter = LoadingDialogHelper(context)
+        loadingDialogHelper = LoadingDialogHelper(context)
     }
 
     /** Inflates the page's layout (getContentLayoutId) unless the page makes its own view. */

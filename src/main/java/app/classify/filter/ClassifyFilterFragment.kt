@@ -167,11 +167,11 @@ class ClassifyFilterFragment : BaseFragment(), StateListener, View.OnClickListen
         // The result goes to ClassifyDataCallback, which receives this fragment as well as the
         // host activity and dialog. Casting the context to BaseActivity requires the host to be a
         // BaseActivity.
-        classifyService.getSearchParams().doOnSubscribe(presenter)
+        classifyService.getSearchParams().doOnSubscribe(loadingDialogHelper)
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                ClassifyDataCallback(this, context as BaseActivity, presenter as ConsumerDialog)
+                ClassifyDataCallback(this, context as BaseActivity, loadingDialogHelper as ConsumerDialog)
             )
     }
 
