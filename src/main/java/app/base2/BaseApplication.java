@@ -17,8 +17,8 @@ public abstract class BaseApplication extends Application {
      * Call this after onCreate so that the network client and request parameters are set up before
      * any request.
      */
-    public void initSdk(String userAgent, String appCode, String appVersion) {
-        HttpHelper.instance.setUserAgent(userAgent);
+    public void initSdk(String baseUrl, String appCode, String appVersion) {
+        HttpHelper.instance.setBaseUrl(baseUrl);
         ReqParams.getInstance().initReqMap(appCode, appVersion);
     }
 

@@ -26,8 +26,8 @@ public class HttpHelper {
         return builder;
     }
 
-    public void setUserAgent(String userAgent){
-        baseUrl = userAgent;
-        builder.baseUrl(userAgent);
+    public void setBaseUrl(String baseUrl){
+        this.baseUrl = baseUrl;
+        builder.baseUrl(baseUrl);
     }
 }
