@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
     public SwipeRefreshLayout refreshLayout = null;
     //Toolbar
     public Toolbar toolbar = null;
-    public DisposableManager stateManager = DisposableManager.Companion.getInstance();
+    public DisposableManager disposableManager = DisposableManager.Companion.getInstance();
     public Toast toast;
     public LoadingDialogHelper loadingDialog;
     public LoadingDialogHelper dialog;
@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Pending work is dropped on every pause, so work started earlier does not carry over when
         // the screen resumes.
-        stateManager.disposeAll();
+        disposableManager.disposeAll();
     }
 
     @Override
