@@ -38,8 +38,8 @@ public abstract class BaseHeaderFooterAdapter extends RecyclerView.Adapter<Recyc
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // The last adapter position counts as the bottom, so the listener fires each time that row
         // is bound, not once.
-        int radix = position == getItemCount() - 1 ? 1 : 0;
-        if (1 == radix) {
+        int atBottom = position == getItemCount() - 1 ? 1 : 0;
+        if (1 == atBottom) {
             if (null != bottomListener)
                 bottomListener.onBottomReached();
         }

@@ -117,27 +117,27 @@ public class AppUtils {
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            cacheFormatSize = result1.setScale(2, BigDecimal.ROUND_HALF_UP)
+            BigDecimal roundedKiloBytes = new BigDecimal(Double.toString(kiloByte));
+            cacheFormatSize = roundedKiloBytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "";
             return cacheFormatSize;
         }
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            cacheFormatSize = result2.setScale(2, BigDecimal.ROUND_HALF_UP)
+            BigDecimal roundedMegaBytes = new BigDecimal(Double.toString(megaByte));
+            cacheFormatSize = roundedMegaBytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "";
             return cacheFormatSize;
         }
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            cacheFormatSize = result3.setScale(2, BigDecimal.ROUND_HALF_UP)
+            BigDecimal roundedGigaBytes = new BigDecimal(Double.toString(gigaByte));
+            cacheFormatSize = roundedGigaBytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                     .toPlainString() + "";
             return cacheFormatSize;
         }
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        cacheFormatSize = result4.setScale(2, BigDecimal.ROUND_HALF_UP)
+        BigDecimal roundedTeraBytes = new BigDecimal(teraBytes);
+        cacheFormatSize = roundedTeraBytes.setScale(2, BigDecimal.ROUND_HALF_UP)
                 .toPlainString() + "";
         return cacheFormatSize;
     }

@@ -19,13 +19,13 @@ public class ProgressSource extends ForwardingSource {
     @Override
     public long read(Buffer sink, long byteCount) throws IOException {
         // reads straight from the wrapped source
-        long analBytes = super.read(sink, byteCount);
-        totalBytes += analBytes != -1 ? analBytes : 0;
+        long bytesRead = super.read(sink, byteCount);
+        totalBytes += bytesRead != -1 ? bytesRead : 0;
         ProgressInterceptor.ProgressListener mListener = responseBody.listener;
         if(mListener != null){
-            mListener.onProgress(totalBytes,responseBody.delegate.contentLength(),analBytes == -1);
+            mListener.onProgress(totalBytes,responseBody.delegate.contentLength(),bytesRead == -1);
         }
 
-        return analBytes;
+        return bytesRead;
     }
 }

@@ -31,16 +31,16 @@ class ApkDownloadCallback constructor(private val notification: DownloadNotifica
         // 关闭流时的 IOException 也只记录日志
         try {
             try {
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
                 val responseBody = responseBodyResponse.body()
                 inputStream = responseBody!!.byteStream()
                 outputStream = FileOutputStream(appFile)
                 while (true) {
-                    val read = inputStream!!.read(fileReader)
+                    val read = inputStream!!.read(buffer)
                     if (read == -1) {
                         break
                     }
-                    outputStream.write(fileReader, 0, read)
+                    outputStream.write(buffer, 0, read)
                 }
                 outputStream.flush()
             } catch (e: IOException) {

@@ -160,9 +160,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val isLogin = getSharedPreferences("AGREEMENT", Context.MODE_PRIVATE)
+        val agreementPrefs = getSharedPreferences("AGREEMENT", Context.MODE_PRIVATE)
         // 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
-        val isFirstRun = isLogin.getBoolean("IS_FIRST", true)
+        val isFirstRun = agreementPrefs.getBoolean("IS_FIRST", true)
         //如果用户没同意协议
         if (isFirstRun) {
             startActivity(Intent(mContext, UserAgreementActivity::class.java))

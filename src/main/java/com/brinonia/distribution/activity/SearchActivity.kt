@@ -122,14 +122,14 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         searchHistory?.let {
             for (keyword in searchHistory!!) {
                 val flexText = TextView(activity)
-                val mPs = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
-                mPs.setMargins(AppUtils.dpToPx(20f), AppUtils.dpToPx(20f), 0, 0)
+                val tagParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT)
+                tagParams.setMargins(AppUtils.dpToPx(20f), AppUtils.dpToPx(20f), 0, 0)
                 flexText.text = keyword
                 flexText.setBackgroundResource(R.drawable.shape_search_goods_box_raduis_30dp)
                 flexText.gravity = Gravity.CENTER
                 flexText.setTextColor(ContextCompat.getColor(activity, R.color.default_color))
                 flexText.setPadding(AppUtils.dpToPx(20f), AppUtils.dpToPx(8f), AppUtils.dpToPx(20f), AppUtils.dpToPx(8f))
-                flexText.layoutParams = mPs
+                flexText.layoutParams = tagParams
                 findViewById<FlexboxLayout>(ViewIds.fl_history).addView(flexText)
 
                 // Tapping a tag starts a search with that keyword directly, without touching the
