@@ -17,43 +17,43 @@ class BannerRouter {
 
     companion object {
         // HomeBanner 处理
-        fun navigate(mContext: Context, map: HomeBanner) {
-            val scene = map.scene
-            val bundle = Intent()
+        fun navigate(mContext: Context, banner: HomeBanner) {
+            val scene = banner.scene
+            val intent = Intent()
             when (scene) {
                 "ProductList" -> {
 
                     var params: MutableMap<String, Any?> = HashMap()
-                    val temp = map.params
-                    params["brandId"] = temp!!.brandId
+                    val bannerParams = banner.params
+                    params["brandId"] = bannerParams!!.brandId
                     params.remove("scene")
 
-                    bundle.setClass(mContext, ProductFilterActivity::class.java)
-                    bundle.putExtra("params", (params as HashMap<String, Any>))
-                    mContext.startActivity(bundle)
+                    intent.setClass(mContext, ProductFilterActivity::class.java)
+                    intent.putExtra("params", (params as HashMap<String, Any>))
+                    mContext.startActivity(intent)
                 }
                 "BrandStore" -> {
-                    bundle.setClass(mContext, BrandHomeActivity::class.java)
-                    bundle.putExtra("brandId", map.params?.brandId)
-                    mContext.startActivity(bundle)
+                    intent.setClass(mContext, BrandHomeActivity::class.java)
+                    intent.putExtra("brandId", banner.params?.brandId)
+                    mContext.startActivity(intent)
                 }
                 "WebSite" -> {
-                    bundle.setClass(mContext, H5Activity::class.java)
-                    bundle.putExtra("url", map.params!!.uri)
-                    mContext.startActivity(bundle)
+                    intent.setClass(mContext, H5Activity::class.java)
+                    intent.putExtra("url", banner.params!!.uri)
+                    mContext.startActivity(intent)
                 }
             }
         }
 
         // MainBannerBean 处理
-        fun navigate(mContext: Context, map: Ad.MainBannerBean) {
-            val scene = map.scene
-            val bundle = Intent()
+        fun navigate(mContext: Context, banner: Ad.MainBannerBean) {
+            val scene = banner.scene
+            val intent = Intent()
             when (scene) {
                 "WebSite" -> {
-                    bundle.setClass(mContext, H5Activity::class.java)
-                    bundle.putExtra("url", map.params!!.uri)
-                    mContext.startActivity(bundle)
+                    intent.setClass(mContext, H5Activity::class.java)
+                    intent.putExtra("url", banner.params!!.uri)
+                    mContext.startActivity(intent)
                 }
             }
         }
