@@ -7,23 +7,23 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
- * ViewPager whose swiping can be switched off: after setScanScroll(false) touches neither start nor
+ * ViewPager whose swiping can be switched off: after setSwipeEnabled(false) touches neither start nor
  * continue a page drag, so pages change only through setCurrentItem.
  */
 class ControllableViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
-    private var scanScroll = true
+    private var swipeEnabled = true
 
-    fun setScanScroll(scanScroll: Boolean) {
-        this.scanScroll = scanScroll
+    fun setSwipeEnabled(swipeEnabled: Boolean) {
+        this.swipeEnabled = swipeEnabled
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return scanScroll && super.onInterceptTouchEvent(ev)
+        return swipeEnabled && super.onInterceptTouchEvent(ev)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return scanScroll && super.onTouchEvent(ev)
+        return swipeEnabled && super.onTouchEvent(ev)
     }
 }

@@ -51,7 +51,7 @@ class HomeActivity : BaseActivity() {
         // rebuild those fragments.
         findViewById<ControllableViewPager>(R.id.vp_main).offscreenPageLimit = 4
         findViewById<ControllableViewPager>(R.id.vp_main).adapter = pagerAdapter
-        findViewById<ControllableViewPager>(R.id.vp_main).setScanScroll(false)
+        findViewById<ControllableViewPager>(R.id.vp_main).setSwipeEnabled(false)
         findViewById<TabLayout>(R.id.tl_tab).addOnTabSelectedListener(TabSelectListener(this))
     }
 
