@@ -23,13 +23,13 @@ class RetrofitManager {
     fun getDefaultRetrofit(clientBuilder: OkHttpClient.Builder, gson: Gson): Retrofit =
             getDefaultBuilder().client(clientBuilder.build()).addConverterFactory(GsonConverterFactory.create(gson)).build()
 
-    fun getDefaultBuilderGson(): Retrofit = getDefaultRetrofit(GsonBuilder().serializeNulls().create())
+    fun getDefaultRetrofit(): Retrofit = getDefaultRetrofit(GsonBuilder().serializeNulls().create())
 
     fun getDefUrlRetrofit(gson: Gson, builder: Retrofit.Builder, baseUrl: String): Retrofit =
             builder.baseUrl(baseUrl).client(HttpManager.getInstance().builder.build())
                     .addConverterFactory(GsonConverterFactory.create(gson)).build()
 
-    fun <T> getDefaultService(service: Class<T>): T = getDefaultBuilderGson().create(service)
+    fun <T> getDefaultService(service: Class<T>): T = getDefaultRetrofit().create(service)
 
     companion object {
         @JvmStatic

@@ -88,9 +88,9 @@ class ConfirmOrderActivity : BaseActivity(), View.OnClickListener {
         confirm_order_rv.layoutManager = layoutManager
         confirm_order_rv.adapter = confirmOrderAdapter
 
-        cartService = RetrofitManager().getDefaultBuilderGson().create(CartApi::class.java)
-        aliPayService = RetrofitManager().getDefaultBuilderGson().create(OrderDetailApi::class.java)
-        userService = RetrofitManager().getDefaultBuilderGson().create(UserApi::class.java)
+        cartService = RetrofitManager().getDefaultRetrofit().create(CartApi::class.java)
+        aliPayService = RetrofitManager().getDefaultRetrofit().create(OrderDetailApi::class.java)
+        userService = RetrofitManager().getDefaultRetrofit().create(UserApi::class.java)
 
         val rows  = mutableListOf<ShoppingCartTopData>()
         confirmOrder = Gson().fromJson(intent.getStringExtra("cartIds"), ConfirmOrder::class.java)
