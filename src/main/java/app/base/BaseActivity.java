@@ -1,7 +1,6 @@
 package app.base;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -165,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
         if (10001 == requestCode) {
             //判断版本是否在8.0以上
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
-                AppUtils.installApk((Context) activity, "");  //App安装到手机
+                AppUtils.installApk(activity, "");  //App安装到手机
             }
         }
     }

@@ -124,7 +124,7 @@ public class ImageLoader {
     public static Bitmap loadBitmap(Context context, String url) {
         try {
             // The get() call blocks until the load ends, so do not call this on the main thread.
-            return (Bitmap) Glide.with(context).asBitmap().load(url).submit().get();
+            return Glide.with(context).asBitmap().load(url).submit().get();
         } catch (Throwable thrown) {
             // Any failure, including checked ones, is rethrown unwrapped.
             throw sneakyThrow(thrown);

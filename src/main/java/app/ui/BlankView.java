@@ -16,8 +16,8 @@ public class BlankView extends RelativeLayout {
     public BlankView(Context context){
         super(context);
         inflate(context, LayoutRes.layout_blank, this);
-        imageView = (ImageView) findViewById(ResId.iv_bad_network);
-        tipView = (TextView) findViewById(ResId.tv_tip);
+        imageView = findViewById(ResId.iv_bad_network);
+        tipView = findViewById(ResId.tv_tip);
     }
 
 }
