@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alipay.apmobilesecuritysdk.f.a_2;
+import com.alipay.apmobilesecuritysdk.f.a;
 import com.brinonia.distribution.activity.ApkDownloadCallback;
 import com.brinonia.distribution.activity.MainActivity;
 import com.brinonia.distribution.activity.home.HomeActivity;
@@ -124,8 +124,8 @@ public class StartTest extends AppTest {
     /** The config store gives back what it stored. */
     @Test
     public void theConfigStoreKeepsWhatItStores() {
-        a_2.a("distribution.test", "key", "value");
-        assertEquals("value", a_2.a("distribution.test", "key"));
+        a.a("distribution.test", "key", "value");
+        assertEquals("value", a.a("distribution.test", "key"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 安全存储工具，数据加密后存入SharedPreferences或配置中,加密密钥{@link CryptoUtil#getKey()}
  */
-public class a_2 {
+public class a {
     
     /**
      * 存储数据
@@ -84,7 +84,7 @@ public class a_2 {
      */
     public static void a(String appKey, String key, String content) {
         // Locking on the class serialises this method with the config reader below.
-        synchronized (a_2.class) {
+        synchronized (a.class) {
             if (AppHolder.isBlank(appKey) || AppHolder.isBlank(key)) {
                 return;
             }
@@ -143,7 +143,7 @@ public class a_2 {
      * @param key  存储的key
      */
     public static String a(String appKey, String key) {
-        synchronized (a_2.class) {
+        synchronized (a.class) {
             if (AppHolder.isBlank(appKey) || AppHolder.isBlank(key)) {
                 return null;
             }
