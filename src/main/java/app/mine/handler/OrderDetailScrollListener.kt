@@ -41,16 +41,16 @@ class OrderDetailScrollListener(val activity: OrderDetailActivity) : NestedScrol
             var decorView = activity.window.decorView
             var option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             decorView.systemUiVisibility = option
-            // isInitialized and isPaying act as one-shot flags, so the back icon reloads only when
-            // the state crosses over, not on every scroll event.
-            if (!activity.isInitialized) {
-                activity.isInitialized = true
+            // whiteBackIconShown and blackBackIconShown act as one-shot flags, so the back icon
+            // reloads only when the state crosses over, not on every scroll event.
+            if (!activity.whiteBackIconShown) {
+                activity.whiteBackIconShown = true
                 val ivBack = activity.findViewById<ImageView>(ViewIds.iv_back)
                 Glide.with(ivBack.context).load(R.drawable.ic_back_white).into(activity.findViewById<ImageView>(ViewIds.iv_back))
             }
             // Clearing the opposite flag lets the black icon load again the next time the
             // threshold is passed.
-            activity.isPaying = false
+            activity.blackBackIconShown = false
         } else {
             // 滚动后状态：完全不透明
             activity.findViewById<RelativeLayout>(ViewIds.detail_toolbar).alpha = 1F
@@ -61,13 +61,13 @@ class OrderDetailScrollListener(val activity: OrderDetailActivity) : NestedScrol
             // Light status bar mode gives dark status icons on the white bar.
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             decorView.systemUiVisibility = option
-            if (!activity.isPaying) {
-                activity.isPaying = true
+            if (!activity.blackBackIconShown) {
+                activity.blackBackIconShown = true
                 val ivBack = activity.findViewById<ImageView>(ViewIds.iv_back)
                 Glide.with(ivBack.context).load(R.drawable.ic_back_black).into(activity.findViewById<ImageView>(ViewIds.iv_back))
             }
             // Lets the white icon reload when scrolling back above the threshold.
-            activity.isInitialized = false
+            activity.whiteBackIconShown = false
         }
         // The field is reset after each event, so it holds no value between callbacks.
         this.scrollY = 0

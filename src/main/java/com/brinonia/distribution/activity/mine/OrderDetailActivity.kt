@@ -67,8 +67,8 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
     // on the main thread and may update views.
     val postHandler = Handler()
 
-    var isInitialized = false
-    var isPaying = false
+    var whiteBackIconShown = false
+    var blackBackIconShown = false
     private var isLoaded = false
     fun refresh() {}
 
