@@ -303,7 +303,7 @@ class OrderActivity : BaseActivity() {
                         // "payUrl" is handed unchanged to the Alipay SDK as the order string; a
                         // missing key becomes the text "null".
                         val orderString = excuteResult.data["payUrl"].toString()
-                        pay2(orderString, money)
+                        startAlipayTask(orderString, money)
                     } else {
                         ToastUtils.show(R.drawable.ic_toast_error, excuteResult.message.toString())
                     }
@@ -311,7 +311,7 @@ class OrderActivity : BaseActivity() {
             })
     }
 
-    fun pay2(payInfo: String, money: String) {
+    fun startAlipayTask(payInfo: String, money: String) {
         // Alipay's PayTask blocks, so it runs off the main thread
         val payRunnable = Runnable {
             val alipay = PayTask(this@OrderActivity)
@@ -374,11 +374,11 @@ class OrderActivity : BaseActivity() {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.show(R.drawable.ic_toast_correct,"\u652F\u4ED8\u6210\u529F")
                         val data = msg.data
-                        val accountNumber = data.getString("money")
+                        val money = data.getString("money")
                         // "money" is passed through as it came from the adapter, without
                         // conversion.
                         val intent = Intent(mContext, PaySuccessActivity::class.java)
-                        intent.putExtra("money", accountNumber)
+                        intent.putExtra("money", money)
                         startActivity(intent)
                     } else {
                         // Any status other than 9000 and 8000 counts as failure.
