@@ -9,7 +9,7 @@ import com.brinonia.distribution.activity.mine.OrderActivity
  */
 class OrderCloseListener(val activity: OrderActivity) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val intent = Intent()
         // Callers reading requestCode 103 get the fixed extra "order"="orderData" rather than any
         // order content.

@@ -186,8 +186,8 @@ class OrderActivity : BaseActivity() {
             .subscribe(ConfirmReceiptCallback(mContext, dialog))
     }
 
-    private inner class ConfirmReceiptCallback(c: BaseActivity, k: LoadingDialogHelper) :
-        RequestSubscriber<RespMsg<HashMap<String, Any>>>(c, k) {
+    private inner class ConfirmReceiptCallback(context: BaseActivity, loadingDialogHelper: LoadingDialogHelper) :
+        RequestSubscriber<RespMsg<HashMap<String, Any>>>(context, loadingDialogHelper) {
         override fun onNext(excuteResult: RespMsg<HashMap<String, Any>>) {
             super.onNext(excuteResult)
             if (excuteResult.code == 200) {
@@ -335,20 +335,20 @@ class OrderActivity : BaseActivity() {
      * Show the confirmReceipt dialog
      * */
     fun showConfirmReceiptDialog(orderId: String) {
-        val c = BaseDialog(mContext, R.layout.layout_confirm_receipt_dialog)
-        c.setWindowGravity(Gravity.CENTER)
-        c.show()
+        val confirmDialog = BaseDialog(mContext, R.layout.layout_confirm_receipt_dialog)
+        confirmDialog.setWindowGravity(Gravity.CENTER)
+        confirmDialog.show()
         // The size is set after show() so the width (75% of the screen, e.g. 810 px on a 1080 px
         // screen) applies to the shown window.
-        c.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
-        c.findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener { c.dismiss() }
-        c.findViewById<Button>(R.id.btn_confirm_receipt)!!.run {
+        confirmDialog.setSize((AppUtils.getScreenWidth() * 0.75).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+        confirmDialog.findViewById<Button>(R.id.btn_cancel)!!.setOnClickListener { confirmDialog.dismiss() }
+        confirmDialog.findViewById<Button>(R.id.btn_confirm_receipt)!!.run {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The dialog is closed before the request starts, so the request's own loading
                     // dialog is not stacked under it.
-                    if (c.isShowing) {
-                        c.dismiss()
+                    if (confirmDialog.isShowing) {
+                        confirmDialog.dismiss()
                     }
                     confirmReceipt(orderId)
                 }

@@ -530,9 +530,9 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             messageHandler.sendMessage(msg)
         }
 
-        val t = Thread(payRunnable)
+        val payThread = Thread(payRunnable)
 
-        t.start()
+        payThread.start()
     }
 
     private fun showCancelDialog() {
