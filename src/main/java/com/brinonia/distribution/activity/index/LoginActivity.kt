@@ -143,15 +143,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         when (view.id) {
             // 隐私政策
             R.id.login_privacy_tv -> {
-                val ints = Intent(activity, H5Activity::class.java)
-                ints.putExtra("url", "https://privacy.belreren.com/privacy.html")
-                startActivity(ints)
+                val intent = Intent(activity, H5Activity::class.java)
+                intent.putExtra("url", "https://privacy.belreren.com/privacy.html")
+                startActivity(intent)
             }
             // 服务协议
             R.id.login_service_tv -> {
-                val intss = Intent(activity, H5Activity::class.java)
-                intss.putExtra("url", "https://privacy.belreren.com/agreement.html")
-                startActivity(intss)
+                val intent = Intent(activity, H5Activity::class.java)
+                intent.putExtra("url", "https://privacy.belreren.com/agreement.html")
+                startActivity(intent)
             }
             R.id.login_select_rg_ll -> {  //点击隐私勾选框
                 // agreementChecked, agreedPrivacy and the checkbox's selected state are always
@@ -249,8 +249,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
             // 忘记密码
             R.id.tv_forget_password -> {   //点击进行密码修改
-                val mint = Intent(activity, ForgetPasswordActivity::class.java)
-                startActivity(mint)
+                val intent = Intent(activity, ForgetPasswordActivity::class.java)
+                startActivity(intent)
             }
 
             R.id.cl_root -> {

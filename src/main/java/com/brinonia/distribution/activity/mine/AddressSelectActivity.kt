@@ -132,11 +132,11 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
     override fun onClick(v: android.view.View) {
         when (v.id) {
             R.id.btn_add_address -> {
-                val it = Intent(this, AddAddressActivity::class.java)
+                val intent = Intent(this, AddAddressActivity::class.java)
                 // An empty addressId starts AddAddressActivity for a new address rather than an
                 // edit.
-                it.putExtra("addressId", "")
-                startActivity(it)
+                intent.putExtra("addressId", "")
+                startActivity(intent)
             }
         }
     }
@@ -181,11 +181,11 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
                         .subscribe(AddressOperationCallback(this, mContext))
             }
             R.id.iv_modify -> {
-                val it = Intent(this, AddAddressActivity::class.java)
-                it.putExtra("editAddressType", "editAddress")
-                it.putExtra("address", addressList!![position])
+                val intent = Intent(this, AddAddressActivity::class.java)
+                intent.putExtra("editAddressType", "editAddress")
+                intent.putExtra("address", addressList!![position])
 
-                startActivity(it);
+                startActivity(intent);
             }
             R.id.right_menu_delete -> {
                 val addressId = addressList!![position].addressId!!

@@ -157,10 +157,10 @@ class LogisticsSelectActivity : BaseActivity(), OnItemClickListener, View.OnClic
                             t.data?.run {
                                 logisticsBeanList = t.data.toMutableList()
                                 logisticsBeanList?.let {
-                                    for (i in it) {
+                                    for (logisticsBean in it) {
                                         // For each non-default entry, the stored companyName and
                                         // logisticsIdStr under "address" are removed.
-                                        if (i.isDefault != 1) {
+                                        if (logisticsBean.isDefault != 1) {
                                             AppHolder.remove("address", "companyName")
                                             AppHolder.remove("address", "logisticsIdStr")
                                         }
