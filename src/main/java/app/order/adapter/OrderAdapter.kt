@@ -113,19 +113,19 @@ class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
             }
 
             // 产品列表适配器
-            val orderAdapter = OrderProductAdapter(context, order.dsOrderDetails!!).apply {
+            val productAdapter = OrderProductAdapter(context, order.dsOrderDetails!!).apply {
                 // Tapping a product in the inner list forwards the click to this order row's item
                 // view.
                 itemClickListener = HolderClickListener(holder)
             }
-            holder.itemView.rv_product.adapter = orderAdapter
+            holder.itemView.rv_product.adapter = productAdapter
 
             // 创建水平的线性布局管理器
-            val orderAdapterManager = LinearLayoutManager(context)
+            val productLayoutManager = LinearLayoutManager(context)
             // 设置布局方向为水平
-            orderAdapterManager.orientation = RecyclerView.HORIZONTAL
+            productLayoutManager.orientation = RecyclerView.HORIZONTAL
             // The product list scrolls sideways, one card per product.
-            holder.itemView.rv_product.layoutManager = orderAdapterManager
+            holder.itemView.rv_product.layoutManager = productLayoutManager
 
             // 获取产品总件数
             var totalCount = 0
@@ -139,8 +139,8 @@ class OrderAdapter(context: Context, val orders: MutableList<OrDerBean>) :
             // is passed to the pay and cancel buttons; the displayed total and the paid money come
             // from totalFee instead.
             var originalTotalPrice = 0.toFloat()
-            orders[position].dsOrderDetails?.forEach { price ->
-                originalTotalPrice += price.price.toFloat() * price.count
+            orders[position].dsOrderDetails?.forEach { detail ->
+                originalTotalPrice += detail.price.toFloat() * detail.count
             }
 
             // 总价格

@@ -28,7 +28,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
     /**
      * 是否是选择地址的请求界面
      */
-    private var type: Boolean = false
+    private var isPicking: Boolean = false
 
     private lateinit var userService: UserApi
 
@@ -82,7 +82,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
                                     addressAdapter?.notifyDataSetChanged()
 
                                     if (addressAdapter == null) {
-                                        addressAdapter = AddressSelectAdapter(mContext, type, addressList!!.toMutableList())
+                                        addressAdapter = AddressSelectAdapter(mContext, isPicking, addressList!!.toMutableList())
                                         rv_address.adapter = addressAdapter
                                         addressAdapter!!.onItemClickListener = this@AddressSelectActivity
                                     } else {
@@ -109,7 +109,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
         super.onCreate(savedInstanceState)
         initLayout(R.layout.activity_select_address, ToolbarMode.DEFAULT)
 
-        type = intent.getBooleanExtra(
+        isPicking = intent.getBooleanExtra(
                 "isGetData", false)
         val gson = GsonBuilder().serializeNulls().create()
         val clientBuilder = HttpManager.getInstance().builder
@@ -157,7 +157,7 @@ class AddressSelectActivity : BaseActivity(), OnItemClickListener, android.view.
             R.id.content -> {
                 // Only when opened with isGetData true does tapping an entry return it; otherwise
                 // the tap does nothing.
-                if (type) {
+                if (isPicking) {
                     val gson = Gson()
                     // 获取选择的收货地址
                     val obj = gson.toJson(addressList?.get(position))

@@ -489,10 +489,10 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             // Only messages with what == 1 are handled. That is the value payWithAlipay sends; any
             // other value is ignored.
             if (msg.what == 1) {
-                val aliPayResultMap =
+                val aliPayResult =
                     AliPayResult(msg.obj as String)
-                aliPayResultMap.result
-                val resultStatus = aliPayResultMap.resultStatus
+                aliPayResult.result
+                val resultStatus = aliPayResult.resultStatus
                 // Alipay reports "9000" as paid and "8000" as still being confirmed. Every other
                 // status, including a null one, is shown as a failure.
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -574,9 +574,9 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                         // The response data is parsed into an untyped map, where Gson reads every
                         // JSON number as a Double. That is why "status" is cast to Double and then
                         // compared as an Int. A missing or non-numeric status throws at this cast.
-                        val flag: Double = (orderRespMsg.data as HashMap<String, Any>)["status"] as Double
+                        val status: Double = (orderRespMsg.data as HashMap<String, Any>)["status"] as Double
 
-                        if (flag.toInt() == 200) {//更改订单成功
+                        if (status.toInt() == 200) {//更改订单成功
                             ToastUtils.showToast(
                                 R.drawable.ic_toast_correct,
                                 (orderRespMsg.data as HashMap<String, Any>)["message"].toString()
