@@ -19,11 +19,10 @@ class ClearCacheClickListener(
         private val dialog: BaseDialog
 ): View.OnClickListener {
     override fun onClick(v: View?) {
-        val context = activity
-        AppUtils.deleteRecursively(context.cacheDir)
+        AppUtils.deleteRecursively(activity.cacheDir)
         // External storage is touched only when it is mounted.
         if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            AppUtils.deleteRecursively(context.externalCacheDir)
+            AppUtils.deleteRecursively(activity.externalCacheDir)
         }
         val cacheSize = AppUtils.getCacheSize(activity.activity)
         // The success toast and the label update happen only if the measured size is "0M"; the

@@ -28,9 +28,6 @@ class OrderDetailCallback(
         if (result.code == 200) {
             activity.orderDetail = result.data
 
-            // 获取下单时间
-            val addTimeStamp = activity.orderDetail?.eds2Order?.addDateString
-
             // 根据订单状态显示不同的UI
             when (activity.orderDetail?.eds2Order?.status) {
                 // Only status 0 with settleStatus 0 or 1 changes the UI; any other combination

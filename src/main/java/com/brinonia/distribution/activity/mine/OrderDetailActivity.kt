@@ -227,7 +227,6 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
             val createTime = order!!.addDateDf
             val endTime = order!!.completionDateDf //完成时间(表示客户已经收货)
             val deliveryTime = order!!.deliveryDateDf
-            val payTime = order!!.completionDateDf
             val payTimeV2 = order!!.onlinePayDateDf
             val cancelTime = order!!.cancelDateDf
             if (!orderNumber.isNullOrBlank()) {
