@@ -23,7 +23,7 @@ class OrderScrollListener(val activity: OrderActivity) : NestedScrollView.OnScro
 
         // 滚动到底部时加载更多
         if (scrollY == scrollDistance && !activity.noMoreData) {
-            // The page number rises before the request, so a failed load still leaves it advanced.
+            // The page number rises before the request; loadOrders takes it back if the page fails.
             activity.pageNum = activity.pageNum + 1
             activity.loadOrders()
         }

@@ -394,7 +394,7 @@ class OrderActivity : BaseActivity() {
                 }
             }
             // Whatever the outcome, including unknown message codes, the list restarts at page 1.
-            // loadOrders appends after this reset, so rows already shown stay in the adapter.
+            // A non-empty first page then replaces the rows shown; an empty or null one leaves them.
             pageNum = 1
             noMoreData = false
             loadingView.showLoading()
