@@ -135,8 +135,8 @@ class AccountInfoActivity : BaseActivity(), View.OnClickListener {
         dialog.setSize(AppUtils.getScreenWidth() * 1, ViewGroup.LayoutParams.WRAP_CONTENT)
         val tvTitle: TextView = dialog.findViewById<TextView>(R.id.tv_title)!!
         tvTitle.text = title
-        val iveClose = dialog.findViewById<ImageView>(R.id.iv_close)!!
-        iveClose.setOnClickListener(DismissDialogListener(dialog))
+        val ivClose = dialog.findViewById<ImageView>(R.id.iv_close)!!
+        ivClose.setOnClickListener(DismissDialogListener(dialog))
         val info: EditText = dialog.findViewById<EditText>(R.id.et_info)!!
         info.hint = "请输入$title"
 
@@ -173,14 +173,14 @@ class AccountInfoActivity : BaseActivity(), View.OnClickListener {
      * counts as granted.
      */
     public override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        var flag = true
-        for (grand in grantResults) {
-            if (grand != PackageManager.PERMISSION_GRANTED) {
-                flag = false
+        var allGranted = true
+        for (grantResult in grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                allGranted = false
             }
         }
         //已经同意
-        if (flag) {
+        if (allGranted) {
             // The camera opens again only if the photo dialog is still showing. If the dialog was
             // never created, the !! here throws.
             if (bottomDialog?.isShowing!!) {

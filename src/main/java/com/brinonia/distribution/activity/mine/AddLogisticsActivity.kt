@@ -142,13 +142,13 @@ class AddLogisticsActivity : BaseActivity(), View.OnClickListener {
 
                         // The area label joins the three names with no separator, so a pick of
                         // province, city and district reads as one run of text.
-                        val build = StringBuilder()
+                        val areaText = StringBuilder()
                                 .append(province.getName())
                                 .append(city.getName())
                                 .append(district.getName())
 
-                        val address = build.toString()
-                        tv_area_value.text = address
+                        val areaName = areaText.toString()
+                        tv_area_value.text = areaName
                     }
 
                     override fun onCancel() {
